@@ -1,0 +1,22 @@
+package app.chat.input.listener;
+
+import android.view.View;
+
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayoutUI;
+
+/**
+ * Package app.chat.input.listener.
+ */
+
+public final class VideoCallClickListener implements View.OnClickListener {
+    public final InputLayoutUI inputLayoutUI;
+    public VideoCallClickListener(InputLayoutUI inputLayoutUI){
+        this.inputLayoutUI = inputLayoutUI;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Each click starts a video call; nothing here guards against repeated taps.
+        this.inputLayoutUI.startVideoCall();
+    }
+}

@@ -1,0 +1,108 @@
+package com.tencent.qcloud.tim.uikit.modules.contact;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
+
+import i.d.a.b;
+import i.e.c.e.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the friend list; the list it holds is shared with ContactListLayout and changed
+ * there in place.
+ */
+public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHolder> {
+
+    public List<ContactItemBean> mDatas = new ArrayList<>();
+
+    private ContactListLayout.OnItemClickListener mOnClickListener;
+
+    public List<ContactItemBean> getDataSource() {
+        return mDatas;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list is shown as empty instead of failing.
+        return mDatas != null ? mDatas.size() : 0;
+    }
+
+    public void setDataSource(@NonNull List<ContactItemBean> dataSource) {
+        // Keeps the reference, not a copy, so later changes made by the caller show after the next
+        // notify.
+        mDatas = dataSource;
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(ContactListLayout.OnItemClickListener listener) {
+        mOnClickListener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        ContactItemBean contact = mDatas.get(position);
+        // Display name falls back from remark to nickname to id when the former are empty.
+        if (!TextUtils.isEmpty(contact.getRemark())) {
+            holder.tvName.setText(contact.getRemark());
+        } else if (!TextUtils.isEmpty(contact.getNickname())) {
+            holder.tvName.setText(contact.getNickname());
+        } else {
+            holder.tvName.setText(contact.getId());
+        }
+        // Groups and users currently get the same default avatar.
+        if (TextUtils.isEmpty(contact.getAvatarurl())) {
+            if (contact.isGroup()) {
+                holder.avatar.setImageResource(R.drawable.default_head);
+            } else {
+                holder.avatar.setImageResource(R.drawable.default_head);
+            }
+        } else {
+            b.D(holder.itemView.getContext()).r(contact.getAvatarurl()).n1(holder.avatar);
+        }
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnClickListener != null) {
+                // Captures the bind-time position, which can be stale if items move without a
+                // rebind.
+                mOnClickListener.onItemClick(position, contact);
+            }
+        });
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(h_2.d(parent, R.layout.contact_adapter));
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull ViewHolder holder) {
+        // Cancels any pending image load so a late result cannot land on the reused row, then
+        // clears the image.
+        GlideEngine.clear(holder.avatar);
+        holder.avatar.setImageResource(0);
+        super.onViewRecycled(holder);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        public final ImageView avatar;
+        public final TextView tvName;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            avatar = itemView.findViewById(R.id.item_contact_avatar);
+            tvName = itemView.findViewById(R.id.item_contact_name);
+        }
+    }
+}

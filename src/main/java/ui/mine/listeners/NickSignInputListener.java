@@ -1,0 +1,32 @@
+package ui.mine.listeners;
+
+import android.view.View;
+
+import com.midaza.timchat.ui.modules.mine.PersonalNickSignActivity;
+
+/**
+ * 个性签名--输入框点击
+ *
+ */
+public final class NickSignInputListener implements View.OnClickListener {
+
+    /**
+     * 个性签名应用层表示
+     */
+    public final PersonalNickSignActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+        // Focuses etNickSign through InputHelper; the field must be set on the activity before a
+        // click.
+        common.utils.InputHelper.focus(activity.etNickSign);
+    }
+
+    /**
+     * 构造方法
+     */
+    public NickSignInputListener(PersonalNickSignActivity activity) {
+        this.activity = activity;
+    }
+
+}
