@@ -1,0 +1,50 @@
+package com.tencent.qcloud.tim.uikit.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * This device and the other devices signed in to the account.
+ */
+public class DeviceBean {
+    @SerializedName("dangqian")
+    private DeviceData curDevice;
+    @SerializedName("qita")
+    private List<DeviceData> otherDevices;
+
+    public DeviceData getCurDevice() {
+        return curDevice;
+    }
+
+    public List<DeviceData> getOtherDevices() {
+        return otherDevices;
+    }
+
+    public static class DeviceData {
+        @SerializedName("loginsite")
+        private String loginSite;
+        @SerializedName("logintime")
+        private String loginTime;
+        @SerializedName("phonetype")
+        private String loginType;
+        @SerializedName("loginversion")
+        private String loginVersion;
+
+        public String getLoginSite() {
+            return loginSite;
+        }
+
+        public String getLoginTime() {
+            return loginTime;
+        }
+
+        public String getLoginType() {
+            return loginType;
+        }
+
+        public String getLoginVersion() {
+            return loginVersion;
+        }
+    }
+}

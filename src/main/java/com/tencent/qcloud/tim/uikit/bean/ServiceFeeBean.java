@@ -1,0 +1,33 @@
+package com.tencent.qcloud.tim.uikit.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The fee of a withdrawal.
+ */
+public class ServiceFeeBean {
+    @SerializedName("shouxvfei")
+    private String fee;
+    @SerializedName("money")
+    private String money;
+    @SerializedName("feilv")
+    private String rate;
+    @SerializedName("shijimoney")
+    private String realMoney;
+
+    public String getFee() {
+        return fee;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public String getRate() {
+        return rate;
+    }
+
+    public String getRealMoney() {
+        return realMoney;
+    }
+}
