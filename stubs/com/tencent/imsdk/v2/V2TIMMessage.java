@@ -1,0 +1,31 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk 5.1.62, whose native libraries cannot
+// load on a JVM): V2TIMMessage, the members the app reads.
+package com.tencent.imsdk.v2;
+
+public class V2TIMMessage {
+    public static final int V2TIM_ELEM_TYPE_NONE = 0;
+    public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
+
+    int elemType = V2TIM_ELEM_TYPE_NONE;
+    String userID;
+    String groupID;
+    V2TIMCustomElem customElem;
+
+    public int getElemType() {
+        return elemType;
+    }
+
+    /** The peer of a one-to-one message, null in a group. */
+    public String getUserID() {
+        return userID;
+    }
+
+    /** The group of a group message, null otherwise. */
+    public String getGroupID() {
+        return groupID;
+    }
+
+    public V2TIMCustomElem getCustomElem() {
+        return customElem;
+    }
+}
