@@ -18,8 +18,10 @@ import com.tencent.liteav.basic.log.TXCLog;
 import com.tencent.liteav.trtc.impl.TRTCCloudImpl;
 import com.tencent.smtt.utils.TbsLog;
 
+/* Not in the build: see README ("Left out of the build").
 import i.j.a.c.j.b.t4;
 import i.k.e.a.a.h.g.g_2;
+*/
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,9 +29,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+/* Not in the build: see README ("Left out of the build").
 import m.a2;
 import m.b2;
-import m.b3.g0.g.n0.e.a0.b;
+*/
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags;
+/* Not in the build: see README ("Left out of the build").
 import m.m1;
 import m.n1;
 import m.q1;
@@ -37,7 +42,8 @@ import m.r1;
 import m.u1;
 import m.v1;
 import m.w2.t.l_2;
-import m.w2.u.k0;
+*/
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers that fold a few string, log or collection steps into one call; each one only
@@ -49,6 +55,7 @@ public class StringUtils2 {
      * Reads array[position] through n1.o, wraps it with m1.b and hands the boxed result to block;
      * an out-of-range position fails before block runs.
      */
+/* Not in the build: see README ("Left out of the build").
     public static Object invokeOnByte(byte[] array, int position, l_2 block) {
         return block.invoke(m1.b(n1.o(array, position)));
     }
@@ -64,13 +71,16 @@ public class StringUtils2 {
     public static Object invokeOnShort(short[] array, int position, l_2 block) {
         return block.invoke(a2.b(b2.o(array, position)));
     }
+*/
 
     /**
      * charAt throws when position is outside 0..length-1, so block never sees a bad index.
      */
+/* Not in the build: see README ("Left out of the build").
     public static Object invokeOnChar(CharSequence text, int position, l_2 block) {
         return block.invoke(text.charAt(position));
     }
+*/
 
     public static void logDebugFloat(String prefix, float value, String tag) {
         TXCLog.d(tag, prefix + value);
@@ -102,6 +112,7 @@ public class StringUtils2 {
         Log.i(tag, sb.toString());
     }
 
+/* Not in the build: see README ("Left out of the build").
     public static void logLibError(Exception ex, StringBuilder sb, String tag) {
         sb.append(ex.getMessage());
         i.o.a.a.a.f(tag, sb.toString());
@@ -111,6 +122,7 @@ public class StringUtils2 {
         sb.append(ex.getMessage());
         g_2.f(tag, sb.toString());
     }
+*/
 
     public static void logQLogError(String prefix, int value, String middle, String suffix, String tag) {
         QLog.e(tag, prefix + value + middle + suffix);
@@ -320,9 +332,9 @@ public class StringUtils2 {
      * map.d(index) may hand back null; k0.o is given the value and suffix before unboxing, and the
      * return unboxes value, so null cannot come back as false.
      */
-    public static boolean checkedBoolean(b.b_2 map, int index, String suffix) {
-        Boolean value = map.d(index);
-        k0.o(value, suffix);
+    public static boolean checkedBoolean(Flags.BooleanFlagField map, int index, String suffix) {
+        Boolean value = map.get(index);
+        Intrinsics.checkNotNullExpressionValue(value, suffix);
         return value;
     }
 
@@ -362,10 +374,12 @@ public class StringUtils2 {
         return list;
     }
 
+/* Not in the build: see README ("Left out of the build").
     public static String appendExceptionLabel(RecyclerView rv, StringBuilder sb) {
         sb.append(rv.exceptionLabel());
         return sb.toString();
     }
+*/
 
     public static void logWarnAppend(StringBuilder sb, String prefix, String value, String tag) {
         sb.append(prefix);
@@ -391,6 +405,7 @@ public class StringUtils2 {
         return EasyHttp.post(url).params(requestParams);
     }
 
+/* Not in the build: see README ("Left out of the build").
     public static void logViaPrimaryLogger(t4 service, String message) {
         service.f().o().a(message);
     }
@@ -402,6 +417,7 @@ public class StringUtils2 {
     public static void logViaTertiaryLogger(t4 service, String message) {
         service.f().w().a(message);
     }
+*/
 
     /**
      * Maps value linearly; for example start 10, scale 2, offset 5 turns 13 into (13-10)*2+5 = 11.
@@ -419,9 +435,11 @@ public class StringUtils2 {
      * Adds offset to the raw int of value and wraps the sum back with q1.h, so it wraps around on
      * overflow instead of failing.
      */
+/* Not in the build: see README ("Left out of the build").
     public static int addUnsigned(q1 value, int offset) {
         return q1.h(value.h0() + offset);
     }
+*/
 
     public static void logTxcInfo(StringBuilder sb, int value, String tag) {
         sb.append(value);

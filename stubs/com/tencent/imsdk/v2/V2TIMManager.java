@@ -15,6 +15,7 @@ import standin.server.ServerState;
 import standin.server.StandInServer;
 
 public class V2TIMManager {
+    private int logLevel = V2TIMSDKConfig.V2TIM_LOG_INFO;
     public static final int V2TIM_STATUS_LOGINED = 1;
     public static final int V2TIM_STATUS_LOGINING = 2;
     public static final int V2TIM_STATUS_LOGOUT = 3;
@@ -81,6 +82,7 @@ public class V2TIMManager {
             return false;
         }
         this.listener = listener;
+        logLevel = config == null ? V2TIMSDKConfig.V2TIM_LOG_INFO : config.logLevel;
         initialized = true;
         return true;
     }
@@ -127,6 +129,7 @@ public class V2TIMManager {
             }
             state.imOnline(userID, sig.phoneCode, s);
         }
+        logInfo("login " + userID);
         succeed(callback);
     }
 
@@ -135,8 +138,15 @@ public class V2TIMManager {
             fail(callback, ERR_SDK_NOT_INITIALIZED, "sdk not init");
             return;
         }
+        logInfo("logout " + getLoginUser());
         goOffline();
         succeed(callback);
+    }
+
+    private void logInfo(String msg) {
+        if (logLevel != V2TIMSDKConfig.V2TIM_LOG_NONE && logLevel <= V2TIMSDKConfig.V2TIM_LOG_INFO) {
+            android.util.Log.i("V2TIMManager", msg);
+        }
     }
 
     public String getLoginUser() {

@@ -10,6 +10,8 @@ public class V2TIMMessage {
     String userID;
     String groupID;
     V2TIMCustomElem customElem;
+    String sender;
+    long timestamp;
 
     public int getElemType() {
         return elemType;
@@ -23,6 +25,16 @@ public class V2TIMMessage {
     /** The group of a group message, null otherwise. */
     public String getGroupID() {
         return groupID;
+    }
+
+    /** The IM user id of the sender. */
+    public String getSender() {
+        return sender;
+    }
+
+    /** Seconds since the epoch, when the server took the message. */
+    public long getTimestamp() {
+        return timestamp;
     }
 
     public V2TIMCustomElem getCustomElem() {

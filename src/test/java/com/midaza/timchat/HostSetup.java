@@ -56,7 +56,11 @@ public final class HostSetup {
      */
     public static synchronized StandInServer start() {
         if (server == null) {
-            server = StandInServer.start(0, appString(KEY_RESOURCE));
+            try {
+                server = StandInServer.start(0, appString(KEY_RESOURCE));
+            } catch (IOException e) {
+                throw new IllegalStateException("the stand-in server cannot start", e);
+            }
         }
         System.setProperty(BASE_URL_PROPERTY, server.baseUrl());
         return server;

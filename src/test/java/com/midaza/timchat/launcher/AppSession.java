@@ -205,13 +205,23 @@ public class AppSession {
     /** The current activity's window and the windows shown above it (dialogs, popups), topmost last. */
     private List<View> windows() {
         View decor = current().getWindow().getDecorView();
-        List<View> all = WindowManagerGlobal.getInstance().getWindowViews(); // in the order they were added
+        // in the order they were added; a dialog shown in onCreate is added before the activity's own window
+        List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
         List<View> out = new ArrayList<>(List.of(decor));
-        for (View v : all.subList(all.contains(decor) ? all.indexOf(decor) + 1 : all.size(), all.size())) {
-            if (((LayoutParams) v.getLayoutParams()).type != LayoutParams.TYPE_BASE_APPLICATION
+        for (View v : all) {
+            if (v != decor && owner(v.getContext()) == current()
+                    && ((LayoutParams) v.getLayoutParams()).type != LayoutParams.TYPE_BASE_APPLICATION
                     && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) out.add(v);
         }
         return out;
+    }
+
+    /** The activity a window's context belongs to, or null. */
+    private static Activity owner(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private String label(View root) {

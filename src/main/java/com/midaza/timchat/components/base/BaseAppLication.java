@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import app.notify.MessageVibrator;
 import com.app.chat.support.im.NotifyConfigBuilder;
 import com.app.chat.utils.ProcessUtils;
-import com.app.chat.utils.SessionHelper;
+import app.core.base.utils.SessionHelper;
 import com.crossgate.kommon.app.KRuntime;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
@@ -72,7 +72,7 @@ public class BaseAppLication extends TXApplication {
                 , Integer.MAX_VALUE);
         ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context);
         // 内存缓存参数固定为上面的配置
-        builder.O(() -> cacheParams);
+        builder.setBitmapMemoryCacheParamsSupplier(() -> cacheParams);
         return builder.build();
     }
 
@@ -82,8 +82,8 @@ public class BaseAppLication extends TXApplication {
      */
     private void initKRuntime() {
         if (KRuntime.isDebug()) {
-            ARouter.q();
-            ARouter.p();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
         ARouter.init(this);
     }

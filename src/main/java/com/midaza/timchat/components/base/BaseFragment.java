@@ -12,6 +12,7 @@ import android.view.animation.AlphaAnimation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -19,14 +20,16 @@ import butterknife.Unbinder;
 import com.app.chat.support.helper.VisibilityHelper;
 import com.tencent.RxRetrofitHttp.dialog.LoadingUtils;
 
-import m.e3.e0;
+import kotlin.text.StringsKt;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loads data on first visibility: dataPending is set when the view is created and cleared once
  * loading starts while visible.
  */
 public abstract class BaseFragment extends Fragment implements VisibilityHelper.Callback {
-    public final String logTag = e0.C8(this.getClass().getSimpleName(), 22);
+    public final String logTag = StringsKt.take(this.getClass().getSimpleName(), 22);
     public boolean dataPending = false;
     private VisibilityHelper visibilityHelper = new VisibilityHelper(this, this);
     /**
@@ -92,8 +95,8 @@ public abstract class BaseFragment extends Fragment implements VisibilityHelper.
     public void onDestroy() {
         // Unregisters from the event bus only if registered, so subclasses that never register
         // don't fail.
-        if (n.b.a.c.f().o(this)) {
-            n.b.a.c.f().A(this);//解除事件注册
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);//解除事件注册
         }
         super.onDestroy();
     }
@@ -164,7 +167,7 @@ public abstract class BaseFragment extends Fragment implements VisibilityHelper.
      */
     public void showLoading() {
         if (loadingUtils == null) {
-            loadingUtils = new LoadingUtils(h());
+            loadingUtils = new LoadingUtils(getActivity());
         }
         loadingUtils.showLoadingDialog();
     }
@@ -175,7 +178,7 @@ public abstract class BaseFragment extends Fragment implements VisibilityHelper.
      */
     public void showLoading(String title) {
         if (loadingUtils == null) {
-            loadingUtils = new LoadingUtils(h());
+            loadingUtils = new LoadingUtils(getActivity());
         }
         loadingUtils.setTitle(title);
         loadingUtils.showLoadingDialog();
@@ -195,8 +198,15 @@ public abstract class BaseFragment extends Fragment implements VisibilityHelper.
      * the UI from callbacks.
      */
     public boolean isFinishing() {
-        Activity act = this.h();
+        Activity act = this.getActivity();
         return (this.isDetached() || act == null || act.isFinishing());
+    }
+
+    /**
+     * The activity hosting this fragment, or null when detached.
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
     }
 
     public static void fadeIn(final View v) {

@@ -50,10 +50,10 @@ import com.midaza.timchat.ui.modules.MainActivity;
 import com.midaza.timchat.ui.modules.chat.SystemMessageActivity;
 
 import lib.extra.common.utils.DateUtil;
-import lib.main.base.utils.AppInfo;
-import lib.main.base.utils.LocationHelper;
-import lib.main.base.utils.SessionHelper;
-import lib.main.base.utils.WindowHelper;
+import app.core.base.utils.AppInfoHelper;
+import app.core.base.utils.LocationHelper;
+import app.core.base.utils.SessionHelper;
+import com.midaza.timchat.utils.StatusBarHelper;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -103,8 +103,8 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        WindowHelper.applyWindowStyle(this);
-        WindowHelper.applyStatusBar(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightStatusBar(this);
         String userArgStr = getString(R.string.user_agreement);
         // The newline is part of this string, so the template breaks after the privacy link.
         // setClickableSpan searches for the same string, so the newline falls inside the clickable
@@ -263,9 +263,9 @@ public class LoginActivity extends BaseActivity {
      * The helper is registered with this activity before the listener is set and location starts.
      */
     private void startLocation() {
-        LocationHelper.instance().register(this);
-        LocationHelper.instance().setLocationListener(locationListener);
-        LocationHelper.instance().start();
+        LocationHelper.getInstance().register(this);
+        LocationHelper.getInstance().setLocationListener(locationListener);
+        LocationHelper.getInstance().start();
         Log.i("signature", "sha1: " + getSignatureSha1(this));
     }
 
@@ -406,7 +406,7 @@ public class LoginActivity extends BaseActivity {
         // The device label is the app name, two spaces, the channel, then "(v" and the version
         // name, for example "App  store(v1.0)". The location fields may still be empty here.
         UserParams usrParams = UserParams.login(phoneNumber, password,
-                SessionHelper.getDeviceId(this), AppInfo.getAppName(this) + "  " + AppInfo.getChannel(this) + "(v" + AppInfo.getVersionName(this) + ")",
+                SessionHelper.getDeviceId(this), AppInfoHelper.getAppName(this) + "  " + AppInfoHelper.getBuildChannel(this) + "(v" + AppInfoHelper.getVersionName(this) + ")",
                 SessionHelper.getBrand(), SessionHelper.getModel(),
                 this.location, this.longitude, this.latitude);
         LoginManagerKit.instance().login(usrParams);

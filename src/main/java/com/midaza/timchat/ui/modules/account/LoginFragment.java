@@ -13,7 +13,7 @@ import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseFragment;
 import com.midaza.timchat.ui.modules.mine.PersonForgetPasswordActivity;
 
-import app.common.ui.input.DialogHelper;
+import app.common.ui.DialogHelper;
 
 /**
  * Login form hosted by LoginActivity; it only checks input and hands phone and password to the
@@ -68,7 +68,7 @@ public class LoginFragment extends BaseFragment {
             return;
         }
         //3.判断合法.调用登录
-        ((LoginActivity) getHostActivity()).login(phone, password);
+        ((LoginActivity) getHostActivity()).loginWithPassword(phone, password);
     }
 
     @OnClick(R.id.frag_login_verify_code_btn)

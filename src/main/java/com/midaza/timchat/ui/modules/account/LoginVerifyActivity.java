@@ -44,8 +44,8 @@ import app.core.base.utils.AppInfoHelper;
 import app.core.base.utils.LocationHelper;
 import app.core.base.utils.LoadingUtils2;
 import app.core.base.utils.SessionHelper;
-import app.core.base.utils.StatusBarHelper;
-import app.common.ui.input.DialogHelper;
+import com.midaza.timchat.utils.StatusBarHelper;
+import app.common.ui.DialogHelper;
 
 /**
  * SMS code login screen; it also gathers location and server config so the login request can carry
@@ -154,7 +154,7 @@ public class LoginVerifyActivity
 
     private void startLocation() {
         LocationHelper.getInstance().register(this);
-        LocationHelper.getInstance().setListener(locationListener);
+        LocationHelper.getInstance().setLocationListener(locationListener);
         LocationHelper.getInstance().start();
     }
 

@@ -19,7 +19,7 @@ import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 import com.midaza.timchat.ui.widget.PwdEditText;
 
-import app.base.ui.helper.DialogHelper;
+import app.common.ui.DialogHelper;
 
 /**
  * 修改支付密码

@@ -43,7 +43,7 @@ import com.midaza.timchat.components.base.BaseActivity;
 import com.midaza.timchat.ui.modules.chat.SystemMessageActivity;
 
 import app.util.StringUtils2;
-import internal.resource.android.view.LoadingUtils2;
+import app.core.base.utils.LoadingUtils2;
 
 /**
  * One screen with two layouts chosen by the "extra_type_int" extra: type 1 shows the
@@ -344,7 +344,7 @@ public class PersonForgetPasswordActivity extends BaseActivity implements TextWa
                 if (data.isSuccess()) {
                     // The countdown runs on the type 1 button only after a successful send, so a
                     // failed send leaves the button usable for retry.
-                    LoadingUtils2.startCountdown(verifyBtn);
+                    LoadingUtils2.startCountDown(verifyBtn);
                 }
             }
         });
@@ -366,7 +366,7 @@ public class PersonForgetPasswordActivity extends BaseActivity implements TextWa
                 if (data.isSuccess()) {
                     // Counts down on the payment form's button, not verifyBtn, since that is the
                     // one visible for type 2.
-                    LoadingUtils2.startCountdown(tvGetCodeForget);
+                    LoadingUtils2.startCountDown(tvGetCodeForget);
                 }
             }
         });

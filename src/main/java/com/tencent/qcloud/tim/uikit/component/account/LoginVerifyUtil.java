@@ -27,8 +27,8 @@ import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
 import com.tencent.qcloud.tim.uikit.component.widgets.CodeCountDownTimer;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.ui.dialog.helper.DialogHelper;
-import app.ui.dialog.helper.DialogInflater;
+import app.common.ui.DialogHelper;
+import common.util.LayoutInflaterUtils;
 
 /**
  * 异地登陆验证
@@ -51,7 +51,7 @@ public class LoginVerifyUtil {
      */
     public static PopupWindow buildPopupWindow(@NonNull TXBaseActivity activity, @NonNull UserParams params) {
         ViewGroup container = DialogHelper.getContentRoot(activity);
-        View rootView = DialogInflater.inflate(activity, R.layout.dialog_verification, container);
+        View rootView = LayoutInflaterUtils.inflate(activity, R.layout.dialog_verification, container);
         PopupWindow pop = new DimPopupWindow(rootView, activity);
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);

@@ -28,6 +28,7 @@ import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class UserAPI {
@@ -40,8 +41,8 @@ public class UserAPI {
      */
     public static void checkFriend(@NonNull String userId, @NonNull final SingleCallBack<Boolean> callBack) {
         // check type 2: both directions; result type 3: mutual friends
-        V2TIMManager.getFriendshipManager().checkFriend(userId, 2,
-                new V2TIMValueCallback<V2TIMFriendCheckResult>() {
+        V2TIMManager.getFriendshipManager().checkFriend(Collections.singletonList(userId), 2,
+                new V2TIMValueCallback<List<V2TIMFriendCheckResult>>() {
                     @Override
                     public void onError(int code, String desc) {
                         super.onError(code, desc);
@@ -51,7 +52,8 @@ public class UserAPI {
                     }
 
                     @Override
-                    public void onSuccess(V2TIMFriendCheckResult v2) {
+                    public void onSuccess(List<V2TIMFriendCheckResult> results) {
+                        V2TIMFriendCheckResult v2 = results == null || results.isEmpty() ? null : results.get(0);
                         // A null result counts as not friends, as does any result type other than
                         // 3.
                         boolean isF = v2 != null && v2.getResultType() == 3;

@@ -1,0 +1,111 @@
+package com.midaza.timchat.ui.modules;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.midaza.timchat.R;
+import com.midaza.timchat.components.base.BaseActivity;
+import com.midaza.timchat.components.base.BaseFragment;
+
+/**
+ * The main screen: five tabs (messages, contacts, moments, shop, me) switched by the bottom bar.
+ * A tab's fragment is made when the tab is first shown and kept, hidden, while another is shown.
+ */
+@Route(path = "/app/main")
+public class MainActivity extends BaseActivity {
+    private static final int[] TAB_IDS = {R.id.main_tab_message, R.id.main_tab_contact,
+            R.id.main_tab_discovery, R.id.main_tab_shop, R.id.main_tab_mine};
+
+    private final Fragment[] fragments = new Fragment[TAB_IDS.length];
+    private int currentTab = -1;
+
+    /**
+     * The main screen at the top of a new task.
+     */
+    public static void startNewTask(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The main screen alone in a fresh task, e.g. to show a changed language everywhere.
+     */
+    public static void startClearTask(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initView() {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            final int index = i;
+            findViewById(TAB_IDS[i]).setOnClickListener(v -> selectTab(index));
+        }
+        selectTab(0);
+    }
+
+    /**
+     * The fragment of a tab, or null for a tab that has none.
+     */
+    private Fragment createTabFragment(int index) {
+        return null;
+    }
+
+    private void selectTab(int index) {
+        if (index == currentTab || isFinishing()) {
+            return;
+        }
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            findViewById(TAB_IDS[i]).setSelected(i == index);
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0 && fragments[currentTab] != null) {
+            transaction.hide(fragments[currentTab]);
+        }
+        if (fragments[index] == null) {
+            fragments[index] = createTabFragment(index);
+            if (fragments[index] != null) {
+                transaction.add(R.id.main_fragment_container, fragments[index]);
+            }
+        } else {
+            transaction.show(fragments[index]);
+        }
+        transaction.commitNowAllowingStateLoss();
+        if (currentTab >= 0) {
+            applyHidden(fragments[currentTab], true);
+        }
+        applyHidden(fragments[index], false);
+        currentTab = index;
+    }
+
+    private static void applyHidden(Fragment fragment, boolean hidden) {
+        if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).applyHidden(hidden);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Fragment current = currentTab >= 0 ? fragments[currentTab] : null;
+        if (current instanceof BaseFragment && ((BaseFragment) current).onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,31 @@
+package com.midaza.timchat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Waiting in tests for what the app does on the main looper, after replies of the stand-in server. */
+public final class Ui {
+    private Ui() {}
+
+    /** Runs the main looper until the condition holds (replies of the server come on other threads). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets app time pass on the main looper (delayed messages run). */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
