@@ -73,7 +73,7 @@ public class LoginManagerKit {
         switch (mNextFlag) {
             case NEXT_TO_MAIN:
                 if (mObservers.size() > 0) {
-                    for (AccountObserver observer : mObservers) {
+                    for (AccountObserver observer : new ArrayList<>(mObservers)) {
                         observer.onLogin();
                     }
                 }
