@@ -24,8 +24,8 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.timchat.bean.OrderParam;
 import com.midaza.timchat.ui.widget.PwdEditText;
 
-import app.helper.DialogHelper;
-import app.loading.LoadingUtils2;
+import app.common.ui.DialogHelper;
+import app.core.base.utils.LoadingUtils2;
 
 // 支付验证码对话框
 public class PayVerifyDialog extends Dialog {

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 
 import com.crossgate.R;
 
-import i.d.a.b;
-import i.d.a.p.r.d.n_2;
-import i.d.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ImageLoaderUtils {
 
@@ -20,7 +20,7 @@ public class ImageLoaderUtils {
      */
     public static void loadRounded(Context context, Object url, ImageView imageView) {
         // The corner radius is fixed at 50; use loadRoundedWithRadius for any other size.
-        b.D(context).l(url).a(h_2.X0(new RoundCornerTransform(50))).n1(imageView);
+        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(new RoundCornerTransform(50))).into(imageView);
     }
 
 
@@ -35,7 +35,7 @@ public class ImageLoaderUtils {
      * @param cornet    圆角大小
      */
     public static void loadRoundedWithRadius(Context context, Object url, ImageView imageView, int cornet) {
-        b.D(context).l(url).a(h_2.X0(new RoundCornerTransform(cornet))).n1(imageView);
+        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(new RoundCornerTransform(cornet))).into(imageView);
     }
 
 
@@ -50,7 +50,7 @@ public class ImageLoaderUtils {
     public static void loadRoundedWithError(Context context, Object url, ImageView view, int cornet) {
         // Same as loadRoundedWithRadius, plus B0 with image_error from the app's own R rather than
         // com.crossgate.R.
-        b.D(context).l(url).B0(com.midaza.yueyou.R.mipmap.image_error).a(h_2.X0(new RoundCornerTransform(cornet))).n1(view);
+        Glide.with(context).load(url).placeholder(com.midaza.yueyou.R.mipmap.image_error).apply(RequestOptions.bitmapTransform(new RoundCornerTransform(cornet))).into(view);
     }
 
     /**
@@ -62,10 +62,10 @@ public class ImageLoaderUtils {
      */
     public static void loadAvatar(Context context, Object url, ImageView imageView) {
         // n_2 is applied first, and both B0 and z receive image_head from com.crossgate.R.
-        b.D(context).l(url).a(
-                (h_2) h_2.X0(new n_2()).B0(R.mipmap.image_head)
-                        .z(R.mipmap.image_head))
-                .n1(imageView);
+        Glide.with(context).load(url).apply(
+                (RequestOptions) RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.mipmap.image_head)
+                        .error(R.mipmap.image_head))
+                .into(imageView);
     }
 
     /**
@@ -77,7 +77,7 @@ public class ImageLoaderUtils {
      */
     public static void loadWithError(Context context, Object url, ImageView imageView) {
         // image_error comes from the app's R; no transform is applied.
-        b.D(context).l(url).B0(com.midaza.yueyou.R.mipmap.image_error).n1(imageView);
+        Glide.with(context).load(url).placeholder(com.midaza.yueyou.R.mipmap.image_error).into(imageView);
     }
 
     /**
@@ -89,7 +89,7 @@ public class ImageLoaderUtils {
      */
     public static void load(Context context, Object url, ImageView imageView) {
         // No options or transforms; the url is handed to l as is.
-        b.D(context).l(url).n1(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
 }

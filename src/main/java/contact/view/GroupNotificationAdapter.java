@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.tencent.qcloud.tim.uikit.bean.ApplyData;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
 import com.midaza.yueyou.R;
@@ -75,7 +76,7 @@ public class GroupNotificationAdapter extends ArrayAdapter<ApplyData> {
         Resources resources = context.getResources();
         if (TextUtils.isEmpty(data.getUserAvatar())) {
             GlideEngine.loadImage(holder.avatar, com.crossgate.R.drawable.default_user_icon);
-        } else i.d.a.b.D(context).r(data.getUserAvatar()).n1(holder.avatar);
+        } else Glide.with(context).load(data.getUserAvatar()).into(holder.avatar);
 
         holder.name.setText(data.getUserName());
         String text = data.getMessage();

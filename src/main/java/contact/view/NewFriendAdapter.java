@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.tencent.qcloud.tim.uikit.bean.ApplyData;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
 import com.tencent.qcloud.tim.uikit.component.widgets.RoundImageView;
@@ -72,7 +73,7 @@ public class NewFriendAdapter extends ArrayAdapter<ApplyData> {
         Resources resources = getContext().getResources();
         if (TextUtils.isEmpty(data.getUserAvatar())) {
             GlideEngine.loadImage(holder.avatar, com.crossgate.R.drawable.default_user_icon);
-        } else i.d.a.b.D(BaseAppLication.instance).r(data.getUserAvatar()).n1(holder.avatar);
+        } else Glide.with(BaseAppLication.instance).load(data.getUserAvatar()).into(holder.avatar);
 
         // Falls back to the user code when the name is null or empty.
         String name = TextUtils.isEmpty(data.getUserName()) ? data.getUserCode() : data.getUserName();

@@ -23,9 +23,12 @@ import com.midaza.yueyou.R;
 import common.util.DensityUtils;
 import common.util.LayoutInflaterUtils;
 import common.util.TextViewUtils;
-import i.h.h.b.a.d_2;
-import i.h.l.m.h_2;
-import i.h.l.m.k_2;
+import com.facebook.common.logging.FLog;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
 import app.image.ImageLoaderUtils;
 
 import java.util.List;
@@ -102,10 +105,10 @@ public class DynamicViewHolder extends BaseViewHolder {
 
             final String url = imageList.get(0);
             final AspectRatioControllerListener controllerListener = new AspectRatioControllerListener(singlePic);
-            final i.h.h.d.a controller
-                    = d_2.j()
-                    .J(controllerListener)
-                    .b(url)
+            final AbstractDraweeController controller
+                    = Fresco.newDraweeControllerBuilder()
+                    .setControllerListener(controllerListener)
+                    .setUri(url)
                     .build();
             singlePic.setController(controller);
 
@@ -146,7 +149,7 @@ public class DynamicViewHolder extends BaseViewHolder {
     /**
      * Resizes the single picture view when its image has finished loading.
      */
-    public static class AspectRatioControllerListener extends i.h.h.d.c<h_2> {
+    public static class AspectRatioControllerListener extends BaseControllerListener<ImageInfo> {
         private final SimpleDraweeView imageView;
 
         public AspectRatioControllerListener(SimpleDraweeView imageView) {
@@ -155,21 +158,21 @@ public class DynamicViewHolder extends BaseViewHolder {
 
         // Sizes the view from the loaded image: the longer side becomes 200dp, the other follows the aspect ratio.
         @Override
-        public void c(String id, @Nullable h_2 imageInfo, @Nullable Animatable animatable) {
+        public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
             // No image info means no size to work from, so the view keeps its current size.
             if (imageInfo == null) {
                 return;
             }
 
-            k_2 qualityInfo = imageInfo.a();
-            i.h.e.g.a.o("Final image received! " +
+            QualityInfo qualityInfo = imageInfo.getQualityInfo();
+            FLog.d("Final image received! " +
                             "Size %d x %d",
                     "Quality level %d, good enough: %s, full quality: %s",
                     imageInfo.getWidth(),
                     imageInfo.getHeight(),
-                    qualityInfo.c(),
-                    qualityInfo.b(),
-                    qualityInfo.a());
+                    qualityInfo.getQuality(),
+                    qualityInfo.isOfGoodEnoughQuality(),
+                    qualityInfo.isOfFullQuality());
 
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             // Width over height as a float; a 400 by 200 image gives 2.0.
@@ -190,12 +193,12 @@ public class DynamicViewHolder extends BaseViewHolder {
         }
 
         @Override
-        public void d(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
 
         }
 
         @Override
-        public void a(String id, @Nullable h_2 imageInfo) {
+        public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
 
         }
     }

@@ -13,7 +13,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMe
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.yueyou.R;
 
-import app.helper.LayoutInflaterUtils;
+import common.util.LayoutInflaterUtils;
 import app.util.StringUtils2;
 
 public class CustomMessageViewHelper {

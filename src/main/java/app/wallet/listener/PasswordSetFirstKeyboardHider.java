@@ -16,6 +16,6 @@ public final class PasswordSetFirstKeyboardHider implements Runnable {
 
     @Override
     public final void run() {
-        DialogHelper.hideKeyboard(this.activity, this.activity.mPwdEditText);
+        DialogHelper.hideSoftInput(this.activity, this.activity.mPwdEditText);
     }
 }

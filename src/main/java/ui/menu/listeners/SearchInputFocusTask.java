@@ -2,7 +2,7 @@ package ui.menu.listeners;
 
 import com.midaza.timchat.ui.modules.menu.SearchActivity;
 
-import common.utils.DialogHelper;
+import app.common.ui.DialogHelper;
 
 /**
  * 搜索--输入框焦点

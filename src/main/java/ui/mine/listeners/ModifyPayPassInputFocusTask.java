@@ -16,7 +16,7 @@ public final class ModifyPayPassInputFocusTask implements Runnable {
     @Override
     public final void run() {
         // Shows the keyboard for pwdEt; the field must exist before this task runs.
-        common.utils.DialogHelper.showSoftInput(activity, activity.pwdEt);
+        app.common.ui.DialogHelper.showSoftInput(activity, activity.pwdEt);
     }
 
     /**

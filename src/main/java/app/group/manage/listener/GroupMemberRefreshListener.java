@@ -2,13 +2,13 @@ package app.group.manage.listener;
 
 import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberListActivity;
 
-import i.p.a.b.b.j_2;
-import i.p.a.b.f.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Package app.group.manage.listener.
  */
-public final class GroupMemberRefreshListener implements d_2 {
+public final class GroupMemberRefreshListener implements OnRefreshListener {
     public final QueryGroupMemberListActivity activity;
 
     public GroupMemberRefreshListener(QueryGroupMemberListActivity activity) {
@@ -16,7 +16,7 @@ public final class GroupMemberRefreshListener implements d_2 {
     }
 
     @Override
-    public final void m(j_2 refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         // Every m callback calls loadGroupMemberListRequest with true; refreshLayout is not used.
         activity.loadGroupMemberListRequest(true);
     }

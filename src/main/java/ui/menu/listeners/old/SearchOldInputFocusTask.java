@@ -2,7 +2,7 @@ package ui.menu.listeners.old;
 
 import com.midaza.timchat.ui.modules.menu.old.SearchOldActivity;
 
-import common.utils.DialogHelper;
+import app.common.ui.DialogHelper;
 
 /**
  * 搜索--输入框焦点

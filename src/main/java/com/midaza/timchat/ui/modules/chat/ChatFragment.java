@@ -166,7 +166,7 @@ public class ChatFragment extends BaseFragment {
     private void openRedPackDetail(CustomMessageBean customMessage, MessageInfo msg) {
         // The detail screen tells group packets (2) from one-to-one packets (1) by this value.
         int chatType = msg.isGroup() ? 2 : 1;
-        RedPackDetailActivity.start(h(), customMessage.getId(), chatType, false);
+        RedPackDetailActivity.start(getActivity(), customMessage.getId(), chatType, false);
     }
 
     private void initViews() {
@@ -200,7 +200,7 @@ public class ChatFragment extends BaseFragment {
         chatLayout.getNoticeLayout().setOnNoticeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProfileActivity.start(h(), chatInfo, 1);
+                ProfileActivity.start(getActivity(), chatInfo, 1);
             }
         });
 
@@ -299,13 +299,13 @@ public class ChatFragment extends BaseFragment {
                         return;
                     }
 
-                    TransferInfoActivity.start(h(), bean);
+                    TransferInfoActivity.start(getActivity(), bean);
                 } else if ("2".equals(bean.getMsgType()) || "7".equals(bean.getMsgType())) {
                     openRedPackDetail(bean, msg);
                 } else if ("10".equals(bean.getMsgType()) || "12".equals(bean.getMsgType())) {
                     ChatInfo info = new ChatInfo();
                     info.setId(bean.getmBeiTuiRenTxcode());
-                    ProfileActivity.start(h(), info, 1);
+                    ProfileActivity.start(getActivity(), info, 1);
                 }
             }
 
@@ -330,7 +330,7 @@ public class ChatFragment extends BaseFragment {
                         }
                     }
 
-                    ProfileActivity.start(h(), bean, fromType);
+                    ProfileActivity.start(getActivity(), bean, fromType);
                 }
             }
 
@@ -341,7 +341,7 @@ public class ChatFragment extends BaseFragment {
                 // messages. The method still returns true, so the long press is always consumed.
                 if (chatInfo != null && chatInfo.isGroup()) {
                     if (msg != null && !msg.isSelf()) {
-                        MemberActionDialog dialog = new MemberActionDialog(h())
+                        MemberActionDialog dialog = new MemberActionDialog(getActivity())
                                 .setData(chatInfo.getId(), msg);
 
                         dialog.setOnMemberActionListener(new MemberActionDialog.OnMemberActionListener() {
@@ -361,7 +361,7 @@ public class ChatFragment extends BaseFragment {
                             @Override
                             public void onSendExclusiveRedPack(String actionStr, MessageInfo msg) {
                                 String user_id = msg.getFromUser();
-                                SendExclusiveRedPackActivity.start(h(), user_id, actionStr);
+                                SendExclusiveRedPackActivity.start(getActivity(), user_id, actionStr);
                             }
                         });
                         dialog.show();
@@ -379,7 +379,7 @@ public class ChatFragment extends BaseFragment {
                 groupInfo.setChatName(chatInfo.getChatName());
                 // The member picker reports back through request code 33 in onActivityResult, or
                 // through event 259.
-                StartGroupMemberSelectActivity.startForResult(h(), groupInfo);
+                StartGroupMemberSelectActivity.startForResult(getActivity(), groupInfo);
             }
 
             @Override
@@ -406,8 +406,8 @@ public class ChatFragment extends BaseFragment {
     }
 
     private void onBackClick(View view) {
-        if (h() != null && !isFinishing()) {
-            h().finish();
+        if (getActivity() != null && !isFinishing()) {
+            getActivity().finish();
         }
     }
 
@@ -417,7 +417,7 @@ public class ChatFragment extends BaseFragment {
             return;
         }
 
-        ProfileActivity.start(h(), chatInfo, 1);
+        ProfileActivity.start(getActivity(), chatInfo, 1);
     }
 
     private void onOpenDetailClick(CustomMessageBean bean, MessageInfo msg, View view) {
@@ -613,11 +613,11 @@ public class ChatFragment extends BaseFragment {
      * dismiss handlers act on that one.
      */
     private void showReceiveDialog(CustomMessageBean customMessage, MessageInfo msg, int position) {
-        if (h() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        receivePackDialog = new Dialog(h(), R.style.MyDialog);
+        receivePackDialog = new Dialog(getActivity(), R.style.MyDialog);
         receivePackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         receivePackDialog.setContentView(R.layout.popup_receive_pack);
         RoundImageView avatarView = receivePackDialog.findViewById(R.id.pack_sender_avatar);
@@ -728,7 +728,7 @@ public class ChatFragment extends BaseFragment {
         chatInfo = (ChatInfo) bundle.getSerializable("chatInfo");
         // The vibrator is fetched before the screenshot listener is registered, because that
         // listener uses it.
-        vibrator = (Vibrator) h().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // Screenshot notices are only sent for group chats (type 2).
         if (chatInfo.getType() == 2) {
             ScreenshotListenManager.instance().addOnScreenShotListener(screenShotListener);
@@ -750,17 +750,17 @@ public class ChatFragment extends BaseFragment {
         initViews();
 
         // 聊天输入区的自定义操作
-        ChatCustomActionHelper customActionHelper = new ChatCustomActionHelper(h());
+        ChatCustomActionHelper customActionHelper = new ChatCustomActionHelper(getActivity());
         customActionHelper.setActionCallback(new ChatCustomActionHelper.ChatActionCallback() {
             @Override
             public void onCarteAction() {
-                SendCarteActivity.start(h(), chatInfo.getType(), chatLayout.getChatInfo().getId());
+                SendCarteActivity.start(getActivity(), chatInfo.getType(), chatLayout.getChatInfo().getId());
             }
 
             @Override
             public void onRedPackAction() {
                 Log.i("===mChatLayout==", chatLayout.getChatInfo().getId() + "===" + chatLayout.getChatInfo().getType());
-                SendRedPackActivity.launch(h(), chatLayout.getChatInfo().getId(), chatLayout.getChatInfo().getType(), false, "");
+                SendRedPackActivity.launch(getActivity(), chatLayout.getChatInfo().getId(), chatLayout.getChatInfo().getType(), false, "");
             }
 
             @Override
@@ -768,7 +768,7 @@ public class ChatFragment extends BaseFragment {
                 if (isFinishing()) {
                     return;
                 }
-                TransferCashActivity.start(h(),chatInfo);
+                TransferCashActivity.start(getActivity(),chatInfo);
             }
 
             @Override

@@ -25,7 +25,7 @@ import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseFragment;
 import com.midaza.timchat.ui.modules.mine.DeviceActivity;
 
-import app.common.util.ui.display.DisplayUtil;
+import common.util.DensityUtils;
 import app.ui.chat.MessageFragmentDeleteListener;
 import app.ui.chat.MessageFragmentTopListener;
 import app.ui.chat.ConversationSystemActionListener;
@@ -150,7 +150,7 @@ public class MessageFragment extends BaseFragment {
         mConversationLayout.initDefault();
         mConversationLayout.getConversationList().setOnItemClickListener((view, position, messageInfo) -> startChat(messageInfo));
 
-        mConversationLayout.getConversationList().setItemAvatarRadius(DisplayUtil.dp2px(8.0F));
+        mConversationLayout.getConversationList().setItemAvatarRadius(DensityUtils.dp2px(8.0F));
         mConversationLayout.getConversationList().setOnItemLongClickListener((view, position, messageInfo) -> onConversationLongClick(view, position, messageInfo));
         mConversationLayout.setCustomActionListener(new ConversationSystemActionListener(this));
         mConversationLayout.setDeviceListener(this::openDevice);

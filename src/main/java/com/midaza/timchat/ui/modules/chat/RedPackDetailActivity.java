@@ -30,11 +30,11 @@ import com.midaza.timchat.components.base.BaseRVAdapter;
 import com.midaza.timchat.components.base.BaseViewHolder;
 import com.midaza.timchat.ui.modules.mine.wallet.RedPacketRecordsActivity;
 
-import app.chat.common.util.DateUtil;
-import i.d.a.b;
-import i.d.a.j_2;
-import i.d.a.p.r.d.e0;
-import i.d.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+import lib.extra.common.utils.DateUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,8 +121,8 @@ public class RedPackDetailActivity extends BaseActivity {
                 RedPackData item = getItem(position);
                 // Receiver avatar is drawn with rounded corners of 5 dp-based size, falling back
                 // to image_head while loading or on failure.
-                b.E(iv_head).r(item.getReceiverAvatar()).a(h_2.X0(new e0(i.p.a.b.g.b.b(5.0F))))
-                        .z(R.mipmap.image_head).n1(iv_head);
+                Glide.with(iv_head).load(item.getReceiverAvatar()).apply(RequestOptions.bitmapTransform(new RoundedCorners(SmartUtil.dp2px(5.0F))))
+                        .error(R.mipmap.image_head).into(iv_head);
                 tex_view.getPaint().setFakeBoldText(true);
                 tex_view.setText(item.getReceiverName());
                 // the "best luck" tag only applies to packet type 2
@@ -196,7 +196,7 @@ public class RedPackDetailActivity extends BaseActivity {
 
     private void fillRecords(RedPackRecords redPackRecords) {
         iv_head.setRectAdius(6);
-        b.G(this).r(redPackRecords.getAvatar()).z(R.mipmap.image_head).n1(iv_head);
+        Glide.with(this).load(redPackRecords.getAvatar()).error(R.mipmap.image_head).into(iv_head);
         tv_name.setText(getString(R.string.red_pack_sender, redPackRecords.getNickname()));
         tv_redpackTitle.setText(redPackRecords.getTitle());
         // type 2 shows the own amount and the receive progress; other types only the total

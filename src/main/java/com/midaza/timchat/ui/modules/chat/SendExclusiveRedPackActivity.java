@@ -34,11 +34,11 @@ import com.midaza.timchat.components.base.BaseActivity;
 import app.dialog.PayPassDialog;
 import com.midaza.timchat.ui.modules.mine.wallet.ForgetPayPasswordActivity;
 
-import i.d.a.b;
-import i.d.a.p.r.d.n_2;
-import i.d.a.t.h_2;
-import i.e.c.e.a;
-import i.e.c.e.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import app.common.ui.DialogHelper;
+import common.utils.ResourceHelper;
 
 /**
  * Screen for sending a red packet to one member of a group. The submit flow needs the group, the
@@ -113,7 +113,7 @@ public class SendExclusiveRedPackActivity extends BaseActivity {
     @Override
     public void initView() {
         mTitleBar.setTitle(R.string.avatar_operating_b);
-        mTitleBar.getMiddleTitle().setTextColor(c.m(R.color.red_pack_text));
+        mTitleBar.getMiddleTitle().setTextColor(ResourceHelper.getColor(R.color.red_pack_text));
         mTitleBar.setLeftIcon(R.drawable.vd_icon_back_packet);
         mTitleBar.setOnLeftClickListener(this::onCancelClick);
 
@@ -174,7 +174,7 @@ public class SendExclusiveRedPackActivity extends BaseActivity {
             return;
         }
 
-        a.a(this);
+        DialogHelper.hideSoftInput(this);
         showPasswordDialog();
     }
 
@@ -284,7 +284,7 @@ public class SendExclusiveRedPackActivity extends BaseActivity {
     }
 
     private void updateLayout() {
-        b.G(this).r(contact.getAvatarurl()).a(h_2.X0(new n_2())).n1(mAvatar);
+        Glide.with(this).load(contact.getAvatarurl()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mAvatar);
         mName.setText(contact.getAliasOrName());
     }
 

@@ -34,8 +34,8 @@ import com.midaza.timchat.components.base.BaseActivity;
 import app.dialog.PayPassDialog;
 import com.midaza.timchat.ui.modules.mine.wallet.ForgetPayPasswordActivity;
 
-import i.e.c.e.a;
-import i.e.c.e.c;
+import app.common.ui.DialogHelper;
+import common.utils.ResourceHelper;
 
 /**
  * Sends a red packet. packType 1 is a packet to a single user whose code arrives as extra_tx_code.
@@ -113,7 +113,7 @@ public class SendRedPackActivity extends BaseActivity {
     @Override
     public void initView() {
         mTitleBar.setTitle(R.string.send_red_pack);
-        mTitleBar.getMiddleTitle().setTextColor(c.m(R.color.red_pack_text));
+        mTitleBar.getMiddleTitle().setTextColor(ResourceHelper.getColor(R.color.red_pack_text));
         mTitleBar.setLeftIcon(R.drawable.vd_icon_back_packet);
         mTitleBar.setOnLeftClickListener(this::onCancelClick);
 
@@ -196,7 +196,7 @@ public class SendRedPackActivity extends BaseActivity {
             et_titleText.setText(R.string.red_pack_default_title);
         }
 
-        a.a(this);
+        DialogHelper.hideSoftInput(this);
         showPasswordDialog();
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.bean.SysMessageData;
@@ -18,7 +18,7 @@ import com.tencent.qcloud.tim.uikit.component.network.datasource.SysMessageSourc
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 
-import i.p.a.b.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged list of system messages; the first page loads on open and each pull on the refresh layout
@@ -65,7 +65,7 @@ public class SystemMessagesActivity extends BaseActivity {
         mRecyclerView.setAdapter(adapter);
         // The refresh listener loads more instead of reloading, so pulling adds the next page and
         // does not reset the list.
-        mRefreshLayout.O(this::onRefresh);
+        mRefreshLayout.setOnLoadMoreListener(this::onRefresh);
         loadMore();
     }
 
@@ -83,7 +83,7 @@ public class SystemMessagesActivity extends BaseActivity {
     private final SimpleCallBack<ResultsWrapper<SysMessageData>> messagesCallBack = new SimpleCallBack<ResultsWrapper<SysMessageData>>() {
         @Override
         public void onError(ApiException e) {
-            mRefreshLayout.G(false);
+            mRefreshLayout.finishLoadMore(false);
         }
 
         @Override
@@ -91,16 +91,16 @@ public class SystemMessagesActivity extends BaseActivity {
             // A next value of -1 marks the last page; that branch takes a separate call on the
             // refresh layout instead of finishing with success.
             if (response.next == -1) {
-                mRefreshLayout.u();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                mRefreshLayout.G(true);
+                mRefreshLayout.finishLoadMore(true);
             }
             // The whole list is redrawn because the source may have added any number of rows.
             getAdapter(SystemMessagesActivity.this).notifyDataSetChanged();
         }
     };
 
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadMore();
     }
 

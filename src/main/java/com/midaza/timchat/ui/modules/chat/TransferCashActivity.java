@@ -32,9 +32,9 @@ import com.midaza.timchat.components.base.BaseActivity;
 import com.midaza.timchat.ui.widget.PwdEditText;
 
 import app.util.StringUtils2;
-import i.d.a.b;
-import i.d.a.p.r.d.n_2;
-import i.d.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import app.dialog.PayPassDialog;
 
 /**
@@ -131,7 +131,7 @@ public class TransferCashActivity extends BaseActivity {
         if (!TextUtils.isEmpty(faceUrl)) {
             // The avatar loads only when a URL is present; otherwise the layout's default image
             // stays.
-            b.D(getApplicationContext()).r(faceUrl).a(h_2.X0(new n_2())).n1(mTransferCashAvatar);
+            Glide.with(getApplicationContext()).load(faceUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mTransferCashAvatar);
         }
     }
 

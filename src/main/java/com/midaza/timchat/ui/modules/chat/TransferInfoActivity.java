@@ -13,7 +13,7 @@ import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 
-import app.chat.core.utils.LoadingUtils2;
+import app.core.base.utils.LoadingUtils2;
 
 /**
  * Shows one received transfer: its amount, message and time, taken from the CustomMessageBean that

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.bean.ApplyData;
@@ -24,7 +24,7 @@ import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 
 import contact.view.GroupNotificationAdapter;
-import i.p.a.b.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class GroupNoticeSearchActivity extends BaseActivity {
             // Notifies right after clearing so the ListView never draws rows that are no longer in
             // the list.
             adapter.notifyDataSetChanged();
-            mRefreshLayout.C();
+            mRefreshLayout.resetNoMoreData();
         }
         dataSource.requestGroupApplyList(nextPage, keyword, new SimpleCallBack<ResultsWrapper<ApplyData>>() {
             @Override
@@ -85,7 +85,7 @@ public class GroupNoticeSearchActivity extends BaseActivity {
                 if(isFinishing()){
                     return;
                 }
-                mRefreshLayout.G(false);
+                mRefreshLayout.finishLoadMore(false);
                 ToastUtil.toastShortMessage(R.string.msg_network_error);
                 // On failure the loaded rows stay. The empty view appears only if nothing has been
                 // loaded.
@@ -119,7 +119,7 @@ public class GroupNoticeSearchActivity extends BaseActivity {
         finish();
     }
 
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadApplyList(false);
     }
 
@@ -141,7 +141,7 @@ public class GroupNoticeSearchActivity extends BaseActivity {
         root_search.setVisibility(View.GONE);
         line_all.setVisibility(View.GONE);
         // The lambda passed here appends the next page without clearing the list.
-        mRefreshLayout.O(refreshLayout -> loadApplyList(false));
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadApplyList(false));
     }
 
     @Override
@@ -169,9 +169,9 @@ public class GroupNoticeSearchActivity extends BaseActivity {
     private synchronized void setupDataList(ResultsWrapper<ApplyData> apply) {
         // next == -1 means the server has no further pages.
         if (apply.next == -1) {
-            mRefreshLayout.u();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            mRefreshLayout.g();
+            mRefreshLayout.finishLoadMore();
         }
         List<ApplyData> data = apply.data;
         // Null or empty data adds no rows, but nextPage and the empty view are still updated.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.bean.ApplyData;
@@ -24,11 +24,11 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 
-import app.helper.ui.dialog.DialogHelper;
+import app.common.ui.DialogHelper;
 import contact.view.GroupNotificationAdapter;
 import contact.view.GroupNotificationCloseListener;
 import app.util.StringUtils2;
-import i.p.a.b.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class GroupNotificationActivity extends BaseActivity implements GroupNoti
     }
 
     // 刷新
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadApplyList(false);
     }
 
@@ -99,9 +99,9 @@ public class GroupNotificationActivity extends BaseActivity implements GroupNoti
         // A next value of -1 marks the last page, so the list stops offering load-more; any other
         // value leaves paging open.
         if (result.next == -1) {
-            mRefreshLayout.u();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            mRefreshLayout.g();
+            mRefreshLayout.finishLoadMore();
         }
 
         // Pages are appended, never replaced; a null or empty page adds nothing but still moves
@@ -142,7 +142,7 @@ public class GroupNotificationActivity extends BaseActivity implements GroupNoti
             nextPage = 1;
             applyList.clear();
             adapter.notifyDataSetChanged();
-            mRefreshLayout.C();
+            mRefreshLayout.resetNoMoreData();
         }
 
         SimpleCallBack<ResultsWrapper<ApplyData>> cb = new SimpleCallBack<ResultsWrapper<ApplyData>>() {
@@ -156,7 +156,7 @@ public class GroupNotificationActivity extends BaseActivity implements GroupNoti
                 }
                 // A failed load reports failure to the refresh layout and redraws the list or
                 // empty view from whatever rows are already held.
-                mRefreshLayout.G(false);
+                mRefreshLayout.finishLoadMore(false);
                 ToastUtil.toastShortMessage(R.string.msg_network_error);
 
                 updateLayout();
@@ -183,7 +183,7 @@ public class GroupNotificationActivity extends BaseActivity implements GroupNoti
         mTitleBar.setTitle(R.string.group_notification);
         mTitleBar.setOnLeftClickListener(new GroupNotificationCloseListener(this));
         edit_search.setOnEditorActionListener((v, i, event) -> onSearchAction(v, i, event));
-        mRefreshLayout.O(refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             loadApplyList(false);
         });
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.bean.ApplyData;
@@ -24,11 +24,11 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 
-import app.helper.ui.dialog.DialogHelper;
+import app.common.ui.DialogHelper;
 import contact.view.NewFriendAdapter;
 import contact.view.NewFriendCloseListener;
 import app.util.StringUtils2;
-import i.p.a.b.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendAdapter.
     }
 
     // 刷新
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadApplyList(false);
     }
 
@@ -100,9 +100,9 @@ public class NewFriendActivity extends BaseActivity implements NewFriendAdapter.
         // A next value of -1 means no further pages, so load-more is closed; otherwise it stays
         // available.
         if (result.next == -1) {
-            mRefreshLayout.u();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            mRefreshLayout.g();
+            mRefreshLayout.finishLoadMore();
         }
 
         // New rows are appended to the held list; a null or empty page adds nothing but still
@@ -139,7 +139,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendAdapter.
             nextPage = 1;
             applyList.clear();
             adapter.notifyDataSetChanged();
-            mRefreshLayout.C();
+            mRefreshLayout.resetNoMoreData();
         }
 
         SimpleCallBack<ResultsWrapper<ApplyData>> cb = new SimpleCallBack<ResultsWrapper<ApplyData>>() {
@@ -153,7 +153,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendAdapter.
                 }
                 // On failure the refresh layout is told the load failed, and the layout is redrawn
                 // from the rows already held.
-                mRefreshLayout.G(false);
+                mRefreshLayout.finishLoadMore(false);
                 ToastUtil.toastShortMessage(R.string.msg_network_error);
 
                 updateLayout();
@@ -178,7 +178,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendAdapter.
         mTitleBar.setTitle(R.string.new_friend_a);
         mTitleBar.setOnLeftClickListener(new NewFriendCloseListener(this));
         edit_search.setOnEditorActionListener((v, i, event) -> onSearchAction(v, i, event));
-        mRefreshLayout.O(refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             loadApplyList(false);
         });
     }

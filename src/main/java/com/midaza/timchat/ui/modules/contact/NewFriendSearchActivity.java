@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.bean.ApplyData;
@@ -27,7 +27,7 @@ import com.midaza.timchat.components.base.BaseActivity;
 
 import contact.view.NewFriendAdapter;
 
-import i.p.a.b.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class NewFriendSearchActivity extends BaseActivity implements NewFriendAd
      * Load-more callback from the refresh layout. It appends the page held in nextPage without
      * clearing the list.
      */
-    private void onRefresh(@NonNull j_2 refreshLayout) {
+    private void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadFriendApplies(false);
     }
 
@@ -110,9 +110,9 @@ public class NewFriendSearchActivity extends BaseActivity implements NewFriendAd
         // A next value of -1 means no more pages, so loading more is switched off. Any other value
         // ends the load-more normally.
         if (result.next == -1) {
-            mRefreshLayout.u();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            mRefreshLayout.g();
+            mRefreshLayout.finishLoadMore();
         }
 
         List<ApplyData> applies = result.data;
@@ -137,7 +137,7 @@ public class NewFriendSearchActivity extends BaseActivity implements NewFriendAd
             nextPage = 1;
             applyList.clear();
             adapter.notifyDataSetChanged();
-            mRefreshLayout.C();
+            mRefreshLayout.resetNoMoreData();
         }
 
         dataSource.searchFriendApplyList(keyword, nextPage, new SimpleCallBack<ResultsWrapper<ApplyData>>() {
@@ -152,7 +152,7 @@ public class NewFriendSearchActivity extends BaseActivity implements NewFriendAd
 
                 // Passing false ends the load-more as failed. nextPage is left unchanged, so the
                 // same page is retried on the next pull.
-                mRefreshLayout.G(false);
+                mRefreshLayout.finishLoadMore(false);
                 ToastUtil.toastShortMessage(R.string.msg_network_error);
                 updateLayout();
             }
@@ -216,7 +216,7 @@ public class NewFriendSearchActivity extends BaseActivity implements NewFriendAd
         root_search.setVisibility(View.GONE);
         line_all.setVisibility(View.GONE);
 
-        mRefreshLayout.O(this::onRefresh);
+        mRefreshLayout.setOnLoadMoreListener(this::onRefresh);
     }
 
     @Override

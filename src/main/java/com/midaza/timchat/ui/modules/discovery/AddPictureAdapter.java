@@ -17,11 +17,12 @@ import com.midaza.timchat.bean.LocalMedia;
 import com.midaza.timchat.components.base.BaseRVAdapter;
 import com.midaza.timchat.components.base.BaseViewHolder;
 
-import app.core.base.media.image.PickerImageEngine;
+import com.midaza.timchat.components.picker.PickerImageEngine;
 import app.core.base.utils.UriUtils;
-import app.support.common.utils.LayoutInflaterUtils;
-import i.v.a.b;
-import i.v.a.g.a.a;
+import common.util.LayoutInflaterUtils;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.util.List;
 
@@ -73,22 +74,22 @@ public class AddPictureAdapter extends BaseRVAdapter<LocalMedia> {
         // nothing here.
         if (this.dataList.size() > 0) {
             if (position == this.dataList.size() - 1) {
-                b.c((Activity) this.context)
-                        .b(i.v.a.c.i(), false)
-                        .e(true)
-                        .c(true)
-                        .s(R.style.Matisse_Dracula)
-                        .d(new a(true, TXApplication.APP_FileProvider, "test"))
+                Matisse.from((Activity) this.context)
+                        .choose(MimeType.ofImage(), false)
+                        .countable(true)
+                        .capture(true)
+                        .theme(R.style.Matisse_Dracula)
+                        .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
                         // 最后一项是添加按钮，不计入已选数量
-                        .j(10 - dataList.size())
-                        .m(1)
-                        .t(0.85f)
-                        .h(new PickerImageEngine())
-                        .q(true)
-                        .l(true)
-                        .i(1)
-                        .b(true)
-                        .f(518);
+                        .maxSelectable(10 - dataList.size())
+                        .restrictOrientation(1)
+                        .thumbnailScale(0.85f)
+                        .imageEngine(new PickerImageEngine())
+                        .showSingleMediaType(true)
+                        .originalEnable(true)
+                        .maxOriginalSize(1)
+                        .autoHideToolbarOnSingleTap(true)
+                        .forResult(518);
             }
         }
     }

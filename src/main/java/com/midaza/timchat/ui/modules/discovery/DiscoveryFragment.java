@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
@@ -42,20 +42,24 @@ import com.midaza.timchat.components.base.BaseFragment;
 import com.midaza.timchat.ui.modules.contact.ProfileActivity;
 
 import app.base.common.util.DimensionUtils;
-import app.base.common.util.LayoutInflaterUtils;
+import common.util.LayoutInflaterUtils;
 import app.base.common.graphics.ColorUtils;
-import i.p.a.b.b.f_2;
-import i.p.a.b.b.j_2;
-import i.p.a.b.f.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import app.chat.main.widget.recycler.listener.OnDynamicClickListener;
-import app.chat.main.media.image.PickerImageEngine;
+import com.midaza.timchat.components.picker.PickerImageEngine;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import i.r.a.c.discovery.DiscoveryApi;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.m_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class DiscoveryFragment extends BaseFragment implements OnDynamicClickListener<Dynamic>, View.OnClickListener {
@@ -124,7 +128,7 @@ public class DiscoveryFragment extends BaseFragment implements OnDynamicClickLis
         super.onCreate(savedInstanceState);
         // Registers for bus events as soon as the fragment is created, so refresh requests are not
         // missed before the views exist.
-        n.b.a.c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -202,9 +206,9 @@ public class DiscoveryFragment extends BaseFragment implements OnDynamicClickLis
         myAvatar.setOnClickListener(this);
         topBg.setOnClickListener(this);
 
-        mRefreshLayout.y(new g_2() {
+        mRefreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void s(i.p.a.b.b.g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 // The header background moves at half the pull offset, giving a parallax effect,
                 // while the empty layout follows the full offset.
                 int offset2 = offset / 2;
@@ -213,22 +217,22 @@ public class DiscoveryFragment extends BaseFragment implements OnDynamicClickLis
             }
 
             @Override
-            public void g(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 DiscoveryFragment.this.loadDynamics(false, false);
             }
 
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 DiscoveryFragment.this.loadDynamics(true, false);
             }
 
             @Override
-            public void o(i.p.a.b.b.g_2 header, boolean success) {
+            public void onHeaderFinish(RefreshHeader header, boolean success) {
                 DiscoveryFragment.this.updateEmptyState(success);
             }
 
             @Override
-            public void l(f_2 footer, boolean success) {
+            public void onFooterFinish(RefreshFooter footer, boolean success) {
                 DiscoveryFragment.this.updateEmptyState(success);
             }
         });
@@ -271,7 +275,7 @@ public class DiscoveryFragment extends BaseFragment implements OnDynamicClickLis
         // value does not trigger a second refresh.
         if (refresh) {
             refreshSignal.set(false);
-            mRefreshLayout.z();
+            mRefreshLayout.autoRefresh();
         }
     }
 
@@ -381,9 +385,9 @@ public class DiscoveryFragment extends BaseFragment implements OnDynamicClickLis
             @Override
             public void onError(ApiException e) {
                 if (pageIndex == 1) {
-                    mRefreshLayout.k(false);
+                    mRefreshLayout.finishRefresh(false);
                 } else {
-                    mRefreshLayout.G(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
                 if (updateLayoutState) {
@@ -398,15 +402,15 @@ public class DiscoveryFragment extends BaseFragment implements OnDynamicClickLis
                     // The old list is cleared only after a first page arrives successfully, so a
                     // failed refresh keeps the items already shown.
                     dynamics.clear();
-                    mRefreshLayout.k(true);
+                    mRefreshLayout.finishRefresh(true);
                 }
 
                 // A next value of -1 means there are no more pages. pageIndex then becomes -1 and
                 // load-more is disabled in updateEmptyState.
                 if (t.next == -1) {
-                    mRefreshLayout.u();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
 
                 // When viewing another user, their background comes from this list response; for
@@ -440,7 +444,7 @@ public class DiscoveryFragment extends BaseFragment implements OnDynamicClickLis
         }
 
         // Load-more stays enabled only while a next page index (1 or more) remains.
-        mRefreshLayout.f0(pageIndex >= 1);
+        mRefreshLayout.setEnableLoadMore(pageIndex >= 1);
         if (this.dynamics.isEmpty()) {
             mEmptyLayout.setVisibility(View.VISIBLE);
             mStationView.setVisibility(View.GONE);
@@ -549,7 +553,7 @@ public class DiscoveryFragment extends BaseFragment implements OnDynamicClickLis
         // 517 matches the request code passed to the image picker in onClick; only the first
         // selected path is uploaded.
         if (requestCode == 517 && data != null) {
-            List<String> obtainResult = i.v.a.b.h(data);
+            List<String> obtainResult = Matisse.obtainPathResult(data);
             if (obtainResult != null && obtainResult.size() > 0) {
                 String bgFileUrl = obtainResult.get(0);
                 if (!TextUtils.isEmpty(bgFileUrl)) {
@@ -567,21 +571,21 @@ public class DiscoveryFragment extends BaseFragment implements OnDynamicClickLis
             return;
         }
         if (v.getId() == R.id.discovery_top_bg) {
-            i.v.a.b.d(this)
-                    .b(i.v.a.c.i(), false)
-                    .e(true)
-                    .c(true)
-                    .s(R.style.Matisse_Dracula)
-                    .d(new i.v.a.g.a.a(true, TXApplication.APP_FileProvider, "test"))
-                    .j(1)
-                    .m(1)
-                    .t(0.85F)
-                    .h(new PickerImageEngine())
-                    .q(true)
-                    .l(true)
-                    .i(1)
-                    .b(true)
-                    .f(517);
+            Matisse.from(this)
+                    .choose(MimeType.ofImage(), false)
+                    .countable(true)
+                    .capture(true)
+                    .theme(R.style.Matisse_Dracula)
+                    .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
+                    .maxSelectable(1)
+                    .restrictOrientation(1)
+                    .thumbnailScale(0.85F)
+                    .imageEngine(new PickerImageEngine())
+                    .showSingleMediaType(true)
+                    .originalEnable(true)
+                    .maxOriginalSize(1)
+                    .autoHideToolbarOnSingleTap(true)
+                    .forResult(517);
         } else if (v.getId() == R.id.discovery_my_avatar) {
             MomentsActivity.start(DiscoveryFragment.this.getHostActivity(), AccountManager.instance().getUserId());
         }
@@ -591,7 +595,7 @@ public class DiscoveryFragment extends BaseFragment implements OnDynamicClickLis
     /**
      * 刷新朋友圈
      */
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent<?> event) {
         // Both event codes request the same refresh. The event is sticky, so one posted before
         // this fragment registered still reaches it. Routing it through refreshSignal delays the

@@ -12,8 +12,8 @@ import com.midaza.timchat.components.base.BaseActivity;
 import com.midaza.timchat.components.base.BaseRVAdapter;
 import com.midaza.timchat.components.base.BaseViewHolder;
 
-import app.base.view.util.LayoutInflaterUtils;
-import app.chat.core.ui.adapter.listener.OnItemClickListener;
+import common.util.LayoutInflaterUtils;
+import app.core.base.ui.adapter.listener.OnItemClickListener;
 import discovery.view.DynamicViewHolder;
 
 import java.util.List;

@@ -34,14 +34,15 @@ import com.midaza.timchat.bean.LocalMedia;
 import com.midaza.timchat.components.base.BaseActivity;
 import com.midaza.timchat.components.base.BaseRVAdapter;
 
-import app.chat.core.location.LocationHelper;
+import app.core.base.utils.LocationHelper;
+import com.zhihu.matisse.Matisse;
 import i.r.a.c.discovery.DiscoveryApi;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.MediaType;
 
@@ -153,7 +154,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
             if(!TextUtils.isEmpty(city)){
                 tv_adrees.setText(city);
             }else{
-                LocationHelper.getInstance().startLocation();
+                LocationHelper.getInstance().start();
             }
 
         }else{//关闭定位
@@ -204,7 +205,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
         if (requestCode == 518) {
             if (resultCode == RESULT_OK) {
                 if (data == null) return;
-                List<String> mSelectList = i.v.a.b.h(data);
+                List<String> mSelectList = Matisse.obtainPathResult(data);
               List<LocalMedia> selectMedia = new ArrayList<>();
                 for (String s : mSelectList) {
                     LocalMedia localMedia = new LocalMedia();
@@ -312,7 +313,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
                     if (s.isSuccess()) {
                         // 通知动态已发布
                         MessageEvent event = MessageEvent.obtain(1026);
-                        c.f().t(event);
+                        EventBus.getDefault().postSticky(event);
                         finish();
                     }
                 }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.component.EmptyLayout;
@@ -37,9 +37,9 @@ import com.midaza.timchat.components.base.BaseViewHolder;
 import com.midaza.timchat.components.base.CommonDiffDelegate;
 
 import i.r.a.c.discovery.DiscoveryApi;
-import app.chat.core.utils.LoadingUtils2;
-import app.common.view.utils.DialogHelper;
-import app.common.view.utils.LayoutInflaterUtils;
+import app.core.base.utils.LoadingUtils2;
+import app.common.ui.DialogHelper;
+import common.util.LayoutInflaterUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
         }
         ReplyViewHolder.bindData(headerHolder, comment, true);
         headerHolder.mCbLike.setOnCheckedChangeListener(this);
-        mRefreshLayout.O(v -> loadComments(false));
+        mRefreshLayout.setOnLoadMoreListener(v -> loadComments(false));
         loadComments(false);
     }
 
@@ -244,7 +244,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                 // Only later pages report a failed load-more; a failed first load just shows the
                 // toast and the empty state.
                 if (page > 1) {
-                    mRefreshLayout.G(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
                 updateEmptyState();
@@ -260,12 +260,12 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                     // A next value of -1 marks the last page; otherwise next is the page number to
                     // request on the following load-more.
                     if (t.next == -1) {
-                        mRefreshLayout.u();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        mRefreshLayout.G(true);
+                        mRefreshLayout.finishLoadMore(true);
                         page = t.next;
                     }
-                    mRefreshLayout.f0(t.next >= 1);
+                    mRefreshLayout.setEnableLoadMore(t.next >= 1);
                     if (firstPage) {
                         comments.clear();
                     }
@@ -274,7 +274,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                     // a refresh after sending a reply goes through the diff.
                     refreshAdapter(refresh);
                 } else {
-                    mRefreshLayout.G(false);
+                    mRefreshLayout.finishLoadMore(false);
                     ToastUtil.toastLongMessage(t.msg);
                 }
                 updateEmptyState();

@@ -23,11 +23,13 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.timchat.bean.QRCodeContent;
 import com.midaza.timchat.components.zxing.CaptureActivity;
 
-import app.chat.core.base.image.AppImageEngine;
-import app.chat.core.base.permission.PermissionHelper;
+import com.midaza.timchat.components.picker.PickerImageEngine;
+import com.app.chat.support.permission.PermissionUtils;
 import app.chat.core.base.util.scan.ImageDecoder;
-import i.j.e.r;
-import i.v.a.b;
+import com.google.zxing.Result;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.util.List;
 
@@ -50,8 +52,8 @@ public class MyCaptureActivity extends CaptureActivity {
         String audio = Manifest.permission.RECORD_AUDIO;
         // Asks for camera and audio together if either one is missing; request code 1 is passed
         // back to onRequestPermissionsResult.
-        if (!PermissionHelper.hasPermission(this, camera) || !PermissionHelper.hasPermission(this, audio)) {
-            PermissionHelper.requestPermissions(this,
+        if (!PermissionUtils.hasPermission(this, camera) || !PermissionUtils.hasPermission(this, audio)) {
+            PermissionUtils.requestPermissions(this,
                     new String[]{camera, audio},
                     1);
         }
@@ -91,7 +93,7 @@ public class MyCaptureActivity extends CaptureActivity {
     private void decodeImage(String path) {
         // A decode that finds no code hands null to onScanResult, which shows the unsupported-code
         // toast.
-        r scanResult = ImageDecoder.decodePath(path);
+        Result scanResult = ImageDecoder.decodePath(path);
         onScanResult(scanResult);
     }
 
@@ -157,22 +159,22 @@ public class MyCaptureActivity extends CaptureActivity {
     private void openImagePicker() {
         // Must match the code checked in onActivityResult.
         int REQUEST_CODE_CHOOSE = 259;
-        b.c(this)
-                .b(i.v.a.c.i(), false)
-                .e(true)
-                .c(false)
-                .s(com.midaza.timchat.R.style.Matisse_Dracula)
-                .d(
-                        new i.v.a.g.a.a(true, TXApplication.APP_FileProvider, "test"))
-                .j(1)
-                .m(1)
-                .t(0.85f)
-                .h(new AppImageEngine())
-                .q(true)
-                .l(true)
-                .i(1)
-                .b(true)
-                .f(REQUEST_CODE_CHOOSE);
+        Matisse.from(this)
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .capture(false)
+                .theme(com.midaza.timchat.R.style.Matisse_Dracula)
+                .captureStrategy(
+                        new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
+                .maxSelectable(1)
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new PickerImageEngine())
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(1)
+                .autoHideToolbarOnSingleTap(true)
+                .forResult(REQUEST_CODE_CHOOSE);
     }
 
     public static void start(Activity activity) {
@@ -191,10 +193,10 @@ public class MyCaptureActivity extends CaptureActivity {
     }
 
     @Override
-    public boolean onScanResult(r rawResult) {
+    public boolean onScanResult(Result rawResult) {
         // A null result gives null text, which fails the JSON check and falls through to the
         // unsupported-code path.
-        String text = rawResult == null ? null : rawResult.f();
+        String text = rawResult == null ? null : rawResult.getText();
 
         QRCodeContent content = null;
         try {
@@ -232,7 +234,7 @@ public class MyCaptureActivity extends CaptureActivity {
         }
         int REQUEST_CODE_CHOOSE = 259;
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
-            List<String> selected = b.h(data);
+            List<String> selected = Matisse.obtainPathResult(data);
             // Only the first picked image is decoded.
             if (selected != null && selected.size() > 0) {
                 String path = selected.get(0);

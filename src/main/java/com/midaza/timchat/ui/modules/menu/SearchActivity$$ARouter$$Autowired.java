@@ -3,14 +3,14 @@ package com.midaza.timchat.ui.modules.menu;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import i.a.a.a.e.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class SearchActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = a.i().o(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     SearchActivity substitute = (SearchActivity)target;
     substitute.sourceFrom = substitute.getIntent().getIntExtra("extra_from", substitute.sourceFrom);
     substitute.searchType = substitute.getIntent().getIntExtra("extra_type", substitute.searchType);

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
@@ -32,12 +32,14 @@ import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 import com.midaza.timchat.ui.modules.chat.SendCarteActivity;
 
-import i.p.a.b.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.alibaba.android.arouter.launcher.ARouter;
+import app.common.ui.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.d.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 搜索结果界面
@@ -87,7 +89,7 @@ public class SearchActivity extends BaseActivity {
     public void initData() {
         // Injects the extras into the @Autowired fields; this must run before the data source is
         // built from them.
-        i.a.a.a.e.a.i().k(this);
+        ARouter.getInstance().inject(this);
         dataSource = new SearchDataSource(sourceFrom, searchType);
         if (sourceFrom == 2) {
             dataSource.setGroupId(content);
@@ -169,7 +171,7 @@ public class SearchActivity extends BaseActivity {
             return;
         }
 
-        i.e.c.e.a.a(this);
+        DialogHelper.hideSoftInput(this);
 
         DataLoadCallback<ResultsWrapper<?>> callback = new DataLoadCallback<ResultsWrapper<?>>() {
 
@@ -178,10 +180,10 @@ public class SearchActivity extends BaseActivity {
                 // On the last page the footer shows all data loaded and load-more is turned off;
                 // otherwise load-more stays on.
                 if (response.isLast()) {
-                    mRefreshLayout.u();
-                    mRefreshLayout.f0(false);
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
+                    mRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
 
                 // Next page 1 after a load means the first page was fetched, so the old results
@@ -206,7 +208,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(int errorCode, @e_2 String errorMessage, @e_2 Exception e) {
+            public void onLoadFailed(int errorCode, @Nullable String errorMessage, @Nullable Exception e) {
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
             }
         };
@@ -217,7 +219,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * Pull to refresh runs a new search from the first page.
      */
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         doSearch();
     }
 
@@ -249,11 +251,11 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void showKeyboard() {
-        i.e.c.e.a.i(this, edit_search);
+        DialogHelper.showSoftInput(this, edit_search);
     }
 
     public void hideKeyboard() {
-        i.e.c.e.a.i(this, edit_search);
+        DialogHelper.showSoftInput(this, edit_search);
     }
 
     @Override
@@ -293,7 +295,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void initEvent() {
-        mRefreshLayout.O(this::onRefresh);
+        mRefreshLayout.setOnLoadMoreListener(this::onRefresh);
 
         edit_search.setCursorVisible(true);
         edit_search.setOnEditorActionListener(this::onEditorAction);

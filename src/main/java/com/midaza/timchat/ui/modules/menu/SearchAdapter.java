@@ -27,9 +27,10 @@ import com.midaza.timchat.R;
 import com.midaza.timchat.ui.modules.chat.ChatActivity;
 import com.midaza.timchat.ui.modules.contact.ProfileActivity;
 
-import i.d.a.b;
-import i.d.a.p.r.d.e0;
-import i.e.c.e.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import common.util.LayoutInflaterUtils;
 
 import java.util.List;
 
@@ -125,7 +126,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
     @Override
     public SearchAdapter.SearchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         context = parent.getContext();
-        View view = h_2.d(parent, R.layout.item_add_friend);
+        View view = LayoutInflaterUtils.inflate(parent, R.layout.item_add_friend);
         return new SearchViewHolder(view);
     }
 
@@ -173,10 +174,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
 
             // Loads the avatar with rounded corners of 12 and uses the default head image as both
             // placeholder and error image.
-            b.E(mAvatar)
-                    .r(data.getAvatarurl())
-                    .a(((i.d.a.t.h_2) i.d.a.t.h_2.X0(new e0(12)).B0(R.mipmap.image_head)).z(R.mipmap.image_head))
-                    .n1(mAvatar);
+            Glide.with(mAvatar)
+                    .load(data.getAvatarurl())
+                    .apply(((RequestOptions) RequestOptions.bitmapTransform(new RoundedCorners(12)).placeholder(R.mipmap.image_head)).error(R.mipmap.image_head))
+                    .into(mAvatar);
 
             mTvName.setText(data.getNickname());
         }

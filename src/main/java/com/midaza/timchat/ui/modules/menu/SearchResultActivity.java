@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.component.EmptyLayout;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
@@ -22,13 +22,13 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 
-import i.a.a.a.e.a;
-import i.p.a.b.b.j_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.d.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Shows paged search results for the keyword and type given in the starting intent.
@@ -81,7 +81,7 @@ public class SearchResultActivity extends BaseActivity {
         mRecyclerView.setAdapter(adapter);
 
         // Pull and load-more both run loadData; paging is tracked by the data source.
-        mRefreshLayout.O(refreshLayout -> loadData());
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadData());
 
         // initData must already have created dataSource, or this call fails with a
         // NullPointerException.
@@ -91,7 +91,7 @@ public class SearchResultActivity extends BaseActivity {
     @Override
     public void initData() {
         // Injects extraType from the intent, so it must run before the data source is built.
-        a.i().k(this);
+        ARouter.getInstance().inject(this);
         dataSource = new SearchDataSource(0, extraType);
         Bundle bundle = getIntent().getExtras();
         // A missing extras bundle throws here; start always supplies one.
@@ -111,10 +111,10 @@ public class SearchResultActivity extends BaseActivity {
                 // On the last page the layout stops loading more; otherwise it stays open for the
                 // next page.
                 if (data.isLast()) {
-                    mRefreshLayout.u();
-                    mRefreshLayout.f0(false);
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
+                    mRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
 
                 // A next page of 1 means the first page was just loaded, so old results are
@@ -143,7 +143,7 @@ public class SearchResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(int errorCode, @e_2 String errorMessage, @e_2 Exception e) {
+            public void onLoadFailed(int errorCode, @Nullable String errorMessage, @Nullable Exception e) {
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
                 mEmptyLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class SearchResultActivity extends BaseActivity {
         finish();
     }
 
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadData();
     }
 

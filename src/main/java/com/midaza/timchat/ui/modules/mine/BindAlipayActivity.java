@@ -32,7 +32,7 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import app.image.GlideImageEngine;
+import com.midaza.timchat.components.picker.PickerImageEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class BindAlipayActivity extends BaseActivity {
                 .maxSelectable(1)
                 .restrictOrientation(1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new GlideImageEngine())
+                .imageEngine(new PickerImageEngine())
                 .showSingleMediaType(true)
                 .originalEnable(true)
                 .maxOriginalSize(1)

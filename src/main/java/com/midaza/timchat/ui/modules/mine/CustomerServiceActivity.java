@@ -18,7 +18,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 
-import i.w.b.f_2;
+import com.zzhoujay.richtext.RichText;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,7 +48,7 @@ public class CustomerServiceActivity extends BaseActivity {
                 hideLoading();
                 ConfigInfo config = baseResult.data;
                 if (config != null) {
-                    f_2.l(config.service).l(tvService);
+                    RichText.from(config.service).into(tvService);
                 } else {
                     ToastUtil.toastShortMessage(R.string.loading_failed);
                 }

@@ -25,8 +25,8 @@ import com.midaza.timchat.ui.modules.mine.adapter.DeviceAdapter;
 
 import app.dialog.ExitOtherPhoneDialog;
 import ui.mine.listeners.DeviceFinishListener;
-import im.chat.app.util.SessionHelper;
-import im.chat.app.util.LoadingUtils2;
+import app.core.base.utils.SessionHelper;
+import app.core.base.utils.LoadingUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 
-import im.ext.common.helper.DialogHelper;
+import app.common.ui.DialogHelper;
 import ui.mine.listeners.FeedbackFinishListener;
 
 /**
@@ -60,7 +60,7 @@ public class FeedbackActivity extends BaseActivity {
 
     private void onSubmitClick(View view) {
 
-        DialogHelper.hideKeyboard(this);
+        DialogHelper.hideSoftInput(this);
 
         // Input made only of whitespace counts as empty and is rejected.
         if(TextUtils.isEmpty(mEditText.getText().toString().trim())){

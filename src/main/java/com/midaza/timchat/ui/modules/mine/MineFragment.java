@@ -30,12 +30,12 @@ import com.midaza.timchat.ui.modules.chat.ChatActivity;
 import com.midaza.timchat.ui.modules.menu.MyCaptureActivity;
 import com.midaza.timchat.ui.modules.mine.wallet.WalletActivity;
 
-import i.d.a.b;
+import com.bumptech.glide.Glide;
 import im.chat.app.util.UpgradeUtils;
 import im.chat.app.util.AppVersionUtils;
 
-import n.b.a.c;
-import n.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -79,20 +79,20 @@ public class MineFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registers for events on create and unregisters in onDestroy; the two calls must stay
         // paired or the fragment would leak.
-        c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Sticky, so an event posted before registration is still delivered; it runs on the main
      * thread because it leads to UI updates.
      */
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent<?> event) {
 
         int code = event.getWhat();
@@ -151,8 +151,8 @@ public class MineFragment extends BaseFragment {
             return;
         }
 
-        b.G(getHostActivity()).r(userInfo.avatarUrl)
-                .n1(img_portrait);
+        Glide.with(getHostActivity()).load(userInfo.avatarUrl)
+                .into(img_portrait);
 
         txt_nickname.getPaint().setFakeBoldText(true);
         txt_sign.setText(userInfo.signature);

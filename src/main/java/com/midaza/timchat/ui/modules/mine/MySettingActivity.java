@@ -26,7 +26,7 @@ import com.midaza.timchat.components.base.BaseActivity;
 import java.util.List;
 
 import app.timchat.common.utils.CacheManager;
-import app.timchat.common.utils.ConfirmDialog;
+import com.midaza.timchat.widget.ConfirmDialog;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -29,8 +29,8 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 
-import app.common.util.view.DialogHelper;
-import app.main.core.util.LoadingUtils2;
+import app.common.ui.DialogHelper;
+import app.core.base.utils.LoadingUtils2;
 
 /**
  * Serves two modes chosen by extraType: 1 resets the password with a mobile number and an SMS

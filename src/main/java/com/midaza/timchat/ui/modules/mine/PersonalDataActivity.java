@@ -31,8 +31,11 @@ import com.midaza.timchat.components.picker.PickerImageEngine;
 import com.midaza.timchat.ui.modules.mine.wallet.BindingBankCardActivity;
 import com.midaza.timchat.widget.ConfirmDialog;
 
-import i.v.a.b;
-import i.v.a.g.a.a;
+import com.bumptech.glide.Glide;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,21 +131,21 @@ public class PersonalDataActivity extends BaseActivity {
     }
 
     private void openImagePicker() {
-        b.c(this)
-                .b(i.v.a.c.i(), false)
-                .e(true)
-                .c(true)
-                .s(R.style.Matisse_Dracula)
-                .d(new a(true, TXApplication.APP_FileProvider, "test"))
-                .j(1)
-                .m(1)
-                .t(0.85f)
-                .h(new PickerImageEngine())  //加载图片
-                .q(true)
-                .l(true)
-                .i(1)
-                .b(true)
-                .f(516);
+        Matisse.from(this)
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .capture(true)
+                .theme(R.style.Matisse_Dracula)
+                .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
+                .maxSelectable(1)
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new PickerImageEngine())  //加载图片
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(1)
+                .autoHideToolbarOnSingleTap(true)
+                .forResult(516);
     }
 
     @Override
@@ -158,7 +161,7 @@ public class PersonalDataActivity extends BaseActivity {
             }
             // The loop leaves avatarPath as the last returned path. If the list is empty,
             // avatarPath keeps its earlier value and that is what gets uploaded.
-            selectedPaths = b.h(data);
+            selectedPaths = Matisse.obtainPathResult(data);
             for (String i : selectedPaths) {
                 avatarPath = i;
             }
@@ -246,7 +249,7 @@ public class PersonalDataActivity extends BaseActivity {
     private void fillUserInfo(UserInfo user) {
 
         // An empty nickname falls back to the user code, so the name row never shows blank.
-        i.d.a.b.D(getApplication()).r(user.avatarUrl).n1(img_avatar);
+        Glide.with(getApplication()).load(user.avatarUrl).into(img_avatar);
 
         String info;
         if (!TextUtils.isEmpty(user.nickname)) {
@@ -273,7 +276,7 @@ public class PersonalDataActivity extends BaseActivity {
         // Screens that listen for it can then skip reloading when nothing changed.
         if (infoChanged) {
             MessageEvent event = MessageEvent.obtain(2);
-            n.b.a.c.f().q(event);
+            EventBus.getDefault().post(event);
         }
         finish();
     }

@@ -19,8 +19,8 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 
-import i.e.c.e.i_2;
-import i.p.a.b.g.b;
+import app.common.ui.DialogHelper;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 // 编辑昵称 或者个性签名
 public class PersonalNickSignActivity extends BaseActivity {
@@ -48,7 +48,7 @@ public class PersonalNickSignActivity extends BaseActivity {
     }
 
     private void showKeyboard(View view) {
-        i_2.i(etNickSign);
+        DialogHelper.showSoftInput(etNickSign);
     }
 
     /**
@@ -127,7 +127,7 @@ public class PersonalNickSignActivity extends BaseActivity {
 
     // 唤起输入
     public void onEditorClicked(View view) {
-        i_2.i(etNickSign);
+        DialogHelper.showSoftInput(etNickSign);
     }
 
     @Override
@@ -151,12 +151,12 @@ public class PersonalNickSignActivity extends BaseActivity {
             etNickSign.setText(content);
             // The single-line nickname area gets a smaller minimum height than the multi-line
             // signature area.
-            root_edit.setMinimumHeight(b.b(36.0F));
+            root_edit.setMinimumHeight(SmartUtil.dp2px(36.0F));
         } else if (mode.equals("2")) {
             mTitleBarLayout.setTitle(R.string.self_signature);
             etNickSign.setHint(R.string.enter_signature);
             etNickSign.setText(content);
-            root_edit.setMinimumHeight(b.b(109.0F));
+            root_edit.setMinimumHeight(SmartUtil.dp2px(109.0F));
         }
         mTitleBarLayout.getMiddleTitle().setTextColor(getResources().getColor(R.color.text_login_welcome));
         mTitleBarLayout.setOnRightClickListener(view -> onSaveClicked(view));

@@ -37,13 +37,14 @@ import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 import ui.mine.listeners.QrCodeFinishListener;
 
-import i.d.a.b;
-import i.d.a.p.r.d.n_2;
-import i.d.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import lib.extra.common.utils.DateUtil;
 
 import java.io.File;
 
-import n.a.a.a.o_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Shows one QR code picked by the "extra_type_int" extra. 1 shows the server download link, 2
@@ -172,17 +173,17 @@ public class QrCodeActivity extends BaseActivity {
   }
 
   private void showQrImage(String url) {
-    b.D(getApplication())
-        .r(url)
-        .z(R.mipmap.image_head)
-        .n1(shareQrCodeImg);
+    Glide.with(getApplication())
+        .load(url)
+        .error(R.mipmap.image_head)
+        .into(shareQrCodeImg);
   }
 
   private void applyUserInfo(UserInfo data) {
-    b.D(getApplication())
-        .r(data.avatarUrl)
-        .a(h_2.X0(new n_2()))
-        .n1(shareQrCodeIcon);
+    Glide.with(getApplication())
+        .load(data.avatarUrl)
+        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+        .into(shareQrCodeIcon);
     // userCode stands in when nickname is null or empty. The id line always shows userCode.
     String nickName = data.userCode;
     if (!TextUtils.isEmpty(data.nickname)) {
@@ -231,14 +232,14 @@ public class QrCodeActivity extends BaseActivity {
     // pixels.
     matrix.postScale(0.5f, 0.5f);    //长和宽放大缩小的比例
     final Bitmap resizeBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-    saveImageToLocal(resizeBmp, i.e.c.e.b.m() + ".png");
+    saveImageToLocal(resizeBmp, DateUtil.getTimeStamp() + ".png");
   }
 
   private void saveImageToLocal(Bitmap bitmap, String name) {
     File file = FileUtil.getExternalImage(name);
     // Any file already at this name is removed first, so the new image does not land on top of it.
     if (file.exists()) {
-      o_2.H(file); // delete if exist
+      FileUtils.deleteQuietly(file); // delete if exist
     }
     // The write runs off the UI thread. The loading state shown by onViewClicked stays up until
     // saveImage posts hideLoading.

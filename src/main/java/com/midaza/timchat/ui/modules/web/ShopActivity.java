@@ -20,8 +20,9 @@ import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 import com.ycbjie.webviewlib.view.X5WebView;
 
-import i.u.a.b.e_2;
-import i.u.a.g.d_2;
+import com.ycbjie.webviewlib.base.X5WebViewClient;
+import com.ycbjie.webviewlib.client.JsX5WebViewClient;
+import com.ycbjie.webviewlib.inter.InterWebListener;
 
 public class ShopActivity extends BaseActivity {
     @BindView(R.id.web_title_bar)
@@ -34,14 +35,14 @@ public class ShopActivity extends BaseActivity {
     private int webType;
     private boolean titleHidden;
 
-    private d_2 webCallback=new d_2() {
+    private InterWebListener webCallback=new InterWebListener() {
         @Override
-        public void e() {
+        public void hindProgressBar() {
             mProgressBar.setVisibility(View.INVISIBLE);
         }
 
         @Override
-        public void c(int newProgress) {
+        public void startProgress(int newProgress) {
             // Progress of 100 or more hides the bar; lower values show it again only if it was
             // GONE, so an INVISIBLE bar stays hidden.
             if(newProgress >= 100){
@@ -55,7 +56,7 @@ public class ShopActivity extends BaseActivity {
         }
 
         @Override
-        public void b(String title) {
+        public void showTitle(String title) {
             // With the title bar hidden, page titles are ignored.
             if(titleHidden){
                 return;
@@ -65,7 +66,7 @@ public class ShopActivity extends BaseActivity {
 
 
         @Override
-        public void a(int errorMode) {
+        public void showErrorView(int errorMode) {
             // Error codes 1001 to 1004 are only logged; other codes do nothing and no error view
             // is shown.
             switch (errorMode){
@@ -125,8 +126,8 @@ public class ShopActivity extends BaseActivity {
         }
 
         mWebView.loadUrl(title);
-        d_2 webChromeClient = webCallback;
-        e_2 webViewClient = new i.u.a.e.a(mWebView,this) {
+        InterWebListener webChromeClient = webCallback;
+        X5WebViewClient webViewClient = new JsX5WebViewClient(mWebView,this) {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
@@ -163,10 +164,10 @@ public class ShopActivity extends BaseActivity {
         };
         // The same callback goes to the new client and to the view's existing X5 client, so
         // progress and title updates arrive whichever one is active.
-        webViewClient.k(webChromeClient);
+        webViewClient.setWebListener(webChromeClient);
         mWebView.setWebViewClient(webViewClient);
 
-        mWebView.getX5WebViewClient().k(webChromeClient);
+        mWebView.getX5WebViewClient().setWebListener(webChromeClient);
         // Pages reach JsBridge as window.android.
         mWebView.addJavascriptInterface(new JsBridge(), "android");
     }
@@ -184,8 +185,8 @@ public class ShopActivity extends BaseActivity {
     public void onBackPressed() {
         // Steps back in web history while possible; only at the first page does back close the
         // screen.
-        if(mWebView.R()){
-            mWebView.S();
+        if(mWebView.pageCanGoBack()){
+            mWebView.pageGoBack();
         }else {
             finish();
         }
@@ -204,8 +205,8 @@ public class ShopActivity extends BaseActivity {
         // Consumes the back key the same way, so onBackPressed is not reached from the hardware
         // key.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (mWebView.R()) {
-                return mWebView.S();
+            if (mWebView.pageCanGoBack()) {
+                return mWebView.pageGoBack();
             } else {
                 finish();
                 return true;
@@ -219,7 +220,7 @@ public class ShopActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if(mWebView != null){
-            mWebView.w();
+            mWebView.resume();
         }
     }
 
@@ -228,7 +229,7 @@ public class ShopActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         if(mWebView != null){
-            mWebView.x();
+            mWebView.stop();
         }
     }
 

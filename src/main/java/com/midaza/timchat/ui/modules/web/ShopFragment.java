@@ -73,6 +73,6 @@ public class ShopFragment  extends BaseFragment {
         // server query.
         String createUrl= HttpUtil.createUrlFromParams(baseURL,"/shop/index.html#",par);
         // Type 258 opens the shop without a title bar.
-        ShopActivity.launch(h(),createUrl,258);
+        ShopActivity.launch(getActivity(),createUrl,258);
     }
 }

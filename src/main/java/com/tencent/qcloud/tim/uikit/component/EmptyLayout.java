@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.tencent.qcloud.tim.uikit.R;
 
-import i.e.c.e.c;
+import common.utils.ResourceHelper;
 
 import java.util.Arrays;
 
@@ -78,7 +78,7 @@ public class EmptyLayout extends FrameLayout {
             // The view's top, shifted up by mOffset, is subtracted from the value of c.g, but the
             // result is never less than the current height. Example: c.g gives 1920, top is 400,
             // offset is 100, current height is 600, so the height becomes max(1620, 600) = 1620.
-            mAdaptHeight = Math.max(c.g(getContext()) - (mLocation[1] - mOffset), bottom - top);
+            mAdaptHeight = Math.max(ResourceHelper.getScreenHeight(getContext()) - (mLocation[1] - mOffset), bottom - top);
         }
     }
 

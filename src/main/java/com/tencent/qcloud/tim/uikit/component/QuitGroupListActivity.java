@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.R;
@@ -69,9 +69,9 @@ public class QuitGroupListActivity extends TXBaseActivity  {
                 // Page 1 ends the refresh with failure, and any later page ends the load-more with
                 // failure.
                 if (mPageNo == 1) {
-                    mRefreshLayout.k(false);
+                    mRefreshLayout.finishRefresh(false);
                 } else {
-                    mRefreshLayout.G(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
 
                 updateLayout();
@@ -80,15 +80,15 @@ public class QuitGroupListActivity extends TXBaseActivity  {
             @Override
             public void onSuccess(ResultsWrapper<QuitListData> wrapper) {
                 if (mPageNo == 1) {
-                    mRefreshLayout.k(true);
+                    mRefreshLayout.finishRefresh(true);
                 }
 
                 // A next value of -1 marks the last page, so further loading is closed; otherwise
                 // load-more finishes normally.
                 if (wrapper.next == -1) {
-                    mRefreshLayout.u();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
 
                 if (wrapper.isSuccess()) {

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.bean.QuitListData;
 
-import i.d.a.b;
-import i.d.a.p.r.d.n_2;
-import i.d.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -52,10 +52,10 @@ public class QuitGroupListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // These fields are dereferenced without a null check, so a null value here throws; an
         // empty avatar skips the image load.
         if (!itemModel.touxiang.isEmpty()) {
-            b.D(context)
-                    .r(itemModel.touxiang)
-                    .a(h_2.X0(new n_2()))
-                    .n1(normalViewHolder.groupListIcon);
+            Glide.with(context)
+                    .load(itemModel.touxiang)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into(normalViewHolder.groupListIcon);
         }
 
         // The nickname is preferred, with the phone number used as a fallback. If both are empty

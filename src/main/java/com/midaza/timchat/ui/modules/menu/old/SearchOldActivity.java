@@ -19,8 +19,8 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.common.utils.keyboard.KeyboardHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import app.common.ui.DialogHelper;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
 import com.tencent.qcloud.tim.uikit.component.source.DataLoadCallback;
@@ -117,7 +117,7 @@ public class SearchOldActivity extends BaseActivity {
      * Runs 300 ms after onResume; despite its name, it shows the keyboard.
      */
     public void hideInputMethod() {
-        KeyboardHelper.showSoftInput(this, mEtInput);
+        DialogHelper.showSoftInput(this, mEtInput);
     }
 
     public void onCloseClicked(View v) {
@@ -137,17 +137,17 @@ public class SearchOldActivity extends BaseActivity {
             return;
         }
 
-        KeyboardHelper.hideSoftInput(this);
+        DialogHelper.hideSoftInput(this);
         DataLoadCallback<ResultsWrapper<?>> callback = new DataLoadCallback<ResultsWrapper<?>>() {
             @Override
             public void onDataLoaded(ResultsWrapper<?> rsResults) {
                 // On the last page loading more is finished and turned off; otherwise it is turned
                 // back on.
                 if (rsResults.isLast()) {
-                    mRefreshLayout.u();
-                    mRefreshLayout.f0(false);
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
+                    mRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
 
                 // A next page of 1 is read as a fresh search, so the earlier results are cleared.
@@ -178,7 +178,7 @@ public class SearchOldActivity extends BaseActivity {
 
     private void initEvent() {
         // The load-more gesture fetches the next page of the same keyword.
-        mRefreshLayout.O(refreshlayout -> doSearchRequest(false));
+        mRefreshLayout.setOnLoadMoreListener(refreshlayout -> doSearchRequest(false));
 
         mEtInput.setCursorVisible(true);
         mEtInput.setOnKeyListener((v, keyCode, event) -> onKey(v, keyCode, event));

@@ -15,7 +15,7 @@ import com.midaza.timchat.R;
 import com.midaza.timchat.ui.modules.mine.wallet.BillDetailActivity;
 
 import app.util.StringUtils2;
-import app.core.common.utils.LoadingUtils2;
+import app.core.base.utils.LoadingUtils2;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.tencent.qcloud.tim.uikit.bean.DeviceData;
 import com.midaza.timchat.R;
 
-import app.core.common.utils.LoadingUtils2;
+import app.core.base.utils.LoadingUtils2;
 
 import java.util.List;
 

@@ -31,12 +31,12 @@ import com.midaza.timchat.ui.modules.mine.PersonalNickSignActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import i.d.a.p.r.d.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import app.image.picker.engine.impl.ImageEngine;
+import com.midaza.timchat.components.picker.PickerImageEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,20 +211,20 @@ public class PersonalDataOldActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.personal_data_iv_avatar:
                 Matisse.from(PersonalDataOldActivity.this)
-                        .choose(MimeType.i(), false)
-                        .e(true)
-                        .c(true)
+                        .choose(MimeType.ofImage(), false)
+                        .countable(true)
+                        .capture(true)
                         .theme(R.style.Matisse_Dracula)
                         .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider,
                                 "test"))
-                        .j(1)
-                        .m(1)
+                        .maxSelectable(1)
+                        .restrictOrientation(1)
                         .thumbnailScale(0.85f)
-                        .imageEngine(new ImageEngine())
-                        .q(true)
-                        .l(true)
-                        .i(1)
-                        .b(true)
+                        .imageEngine(new PickerImageEngine())
+                        .showSingleMediaType(true)
+                        .originalEnable(true)
+                        .maxOriginalSize(1)
+                        .autoHideToolbarOnSingleTap(true)
                         .forResult(516);
                 break;
             case R.id.personal_data_ll_nickname:
@@ -244,7 +244,7 @@ public class PersonalDataOldActivity extends BaseActivity {
     private void showUserInfo(UserInfo userInfo) {
         // The application context is used so the load is not tied to this activity's lifecycle.
         Glide.with(getApplication())
-                .load(userInfo.avatarUrl).apply(RequestOptions.bitmapTransform(new n_2()))
+                .load(userInfo.avatarUrl).apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(iconPersonalAvatar);
         // Falls back to the user code when the nickname is null or empty, so the nickname field is
         // never blank.

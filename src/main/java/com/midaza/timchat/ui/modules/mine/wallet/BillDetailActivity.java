@@ -12,7 +12,7 @@ import com.tencent.qcloud.tim.uikit.bean.BillData;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
-import com.midaza.timchat.utils.LoadingUtils2;
+import app.core.base.utils.LoadingUtils2;
 
 /**
  * Shows one bill entry passed in through the intent. The bill is read in initData and used in

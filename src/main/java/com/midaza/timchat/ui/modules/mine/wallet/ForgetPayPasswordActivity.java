@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.common.ui.util.DialogHelper;
+import app.common.ui.DialogHelper;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.bean.UserInfo;
@@ -24,7 +24,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 import com.midaza.timchat.ui.widget.PwdEditText;
-import com.midaza.timchat.utils.LoadingUtils2;
+import app.core.base.utils.LoadingUtils2;
 
 /**
  * One screen for three flows chosen by type: 0 sets the pay password, 1 changes it after checking
@@ -170,7 +170,7 @@ public class ForgetPayPasswordActivity extends BaseActivity {
                 hideLoading();
                 ToastUtil.toastLongMessage(result.msg);
                 if (result.isSuccess()) {
-                    LoadingUtils2.startCountdown(btn_verify);
+                    LoadingUtils2.startCountDown(btn_verify);
                 }
             }
         });
@@ -198,7 +198,7 @@ public class ForgetPayPasswordActivity extends BaseActivity {
      * 隐藏键盘
      */
     public void hideKeyboard() {
-        DialogHelper.hideSoftKeyboard(this, mPwdEditText);
+        DialogHelper.hideSoftInput(this, mPwdEditText);
     }
 
     /**
@@ -224,7 +224,7 @@ public class ForgetPayPasswordActivity extends BaseActivity {
     }
 
     private void dismissKeyboard() {
-        DialogHelper.hideSoftKeyboard(this, mPwdEditText);
+        DialogHelper.hideSoftInput(this, mPwdEditText);
     }
 
     /**

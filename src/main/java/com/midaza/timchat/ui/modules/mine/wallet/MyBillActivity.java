@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.bean.BillData;
@@ -83,11 +83,11 @@ public class MyBillActivity extends BaseActivity {
         mRecyclerView.setHasFixedSize(true);
         // Pull-to-refresh restarts from page 1, while load-more at line 358 requests the current
         // pageIndex, which setupDataList has already moved to the server's next page.
-        mRefreshLayout.h0(j_ -> {
+        mRefreshLayout.setOnRefreshListener(j_ -> {
             pageIndex = 1;
             loadBills();
         });
-        mRefreshLayout.O(j_ -> loadBills());
+        mRefreshLayout.setOnLoadMoreListener(j_ -> loadBills());
 
         btn_type.setOnClickListener(v -> showTypeDialog(v));
         btn_all.setOnClickListener(v -> {
@@ -142,9 +142,9 @@ public class MyBillActivity extends BaseActivity {
                 // Finishes whichever indicator is active, refresh on page 1 and load-more
                 // otherwise, so it does not spin forever on error.
                 if (pageIndex == 1) {
-                    mRefreshLayout.k(false);
+                    mRefreshLayout.finishRefresh(false);
                 } else {
-                    mRefreshLayout.G(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
                 updateLayout();
             }
@@ -171,18 +171,18 @@ public class MyBillActivity extends BaseActivity {
         final int positionStart = bills.size();
         int itemCount = 0;
         if (pageIndex == 1) {
-            mRefreshLayout.k(true);
+            mRefreshLayout.finishRefresh(true);
         }
         // An empty page, or next == -1, ends load-more through u(); otherwise G(true) allows more
         // pages.
         if (li == null || li.isEmpty()) {
-            mRefreshLayout.u();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             if (wrapper.next == -1) {
                 // 已经到达结尾
-                mRefreshLayout.u();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                mRefreshLayout.G(true);
+                mRefreshLayout.finishLoadMore(true);
             }
             bills.addAll(li);
             itemCount = li.size();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.common.base.utils.DialogHelper;
+import app.common.ui.DialogHelper;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;

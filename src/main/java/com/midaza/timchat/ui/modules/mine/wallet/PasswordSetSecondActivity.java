@@ -22,7 +22,7 @@ import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 import com.midaza.timchat.ui.widget.PwdEditText;
 
-import lib.support.common.utils.DialogHelper;
+import app.common.ui.DialogHelper;
 
 /**
  * Second step of setting the payment password: the user re-enters the password, and it is

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.bean.RedPackData;
@@ -30,8 +30,8 @@ import com.midaza.timchat.components.base.BaseRVAdapter;
 import com.midaza.timchat.components.base.BaseViewHolder;
 import com.midaza.timchat.ui.modules.chat.RedPackDetailActivity;
 
-import lib.app.core.utils.LoadingUtils2;
-import lib.support.common.utils.ResourceUtils;
+import app.core.base.utils.LoadingUtils2;
+import common.utils.ResourceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
     @Override
     public void initView() {
         mTitleBar.setTitle(R.string.red_pack_records);
-        mTitleBar.getMiddleTitle().setTextColor(ResourceUtils.getColor(R.color.red_pack_text));
+        mTitleBar.getMiddleTitle().setTextColor(ResourceHelper.getColor(R.color.red_pack_text));
         mTitleBar.setLeftIcon(R.drawable.vd_icon_back_packet);
         mTitleBar.setOnLeftClickListener(this::onBackPressedClick);
 
@@ -102,13 +102,13 @@ public class RedPacketRecordsActivity extends BaseActivity {
         tv_nicheng.setText(AccountManager.instance().getUsername());
         Glide.with(this).load(AccountManager.instance().getAvatarUrl()).placeholder(R.mipmap.image_head).into(iv_head);
         // A pull-down refresh always restarts from page 1 and clears the list on success.
-        mRefreshLayout.h0(refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             loadRecords(1);
         });
 
         // A load-more request reuses pageNumber, which the previous success set to the server's
         // next page.
-        mRefreshLayout.O(refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             loadRecords(pageNumber);
         });
         mTabGroup.setOnCheckedChangeListener((group, checkedId) -> onTabSelectionChanged());
@@ -129,7 +129,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
         mRecyclerView.setAdapter(adapter);
 
         //默认加载数据
-        mRefreshLayout.z();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -185,9 +185,9 @@ public class RedPacketRecordsActivity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 if (pageNumber == 1) {
-                    mRefreshLayout.k(true);
+                    mRefreshLayout.finishRefresh(true);
                 } else {
-                    mRefreshLayout.g();
+                    mRefreshLayout.finishLoadMore();
                 }
                 refreshLayoutState();
             }
@@ -206,13 +206,13 @@ public class RedPacketRecordsActivity extends BaseActivity {
                     // screen until the new ones arrive.
                     if (pageNumber == 1) {
                         recordList.clear();
-                        mRefreshLayout.k(true);
+                        mRefreshLayout.finishRefresh(true);
                     }
                     // next == -1 marks the last page, so loading more is turned off.
                     if (wrapper.next == -1) {
-                        mRefreshLayout.u();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        mRefreshLayout.G(true);
+                        mRefreshLayout.finishLoadMore(true);
                     }
 
                     // After the last page pageNumber is reset to 1; loading more is already off,
@@ -226,9 +226,9 @@ public class RedPacketRecordsActivity extends BaseActivity {
                     // On failure the list is left as it was and only the refresh or load-more
                     // indicator is closed.
                     if (pageNumber == 1) {
-                        mRefreshLayout.k(false);
+                        mRefreshLayout.finishRefresh(false);
                     } else {
-                        mRefreshLayout.G(false);
+                        mRefreshLayout.finishLoadMore(false);
                     }
                     ToastUtil.toastLongMessage(wrapper.msg);
                 }
@@ -254,7 +254,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
         }
 
         //重新加载数据
-        mRefreshLayout.z();
+        mRefreshLayout.autoRefresh();
     }
 
     /**

@@ -35,7 +35,7 @@ import com.midaza.timchat.components.base.BaseActivity;
 import app.util.StringUtils2;
 import app.dialog.PayPassDialog;
 import app.dialog.BankCardDialog;
-import app.markup.html.HtmlText;
+import app.widget.html.HtmlText;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

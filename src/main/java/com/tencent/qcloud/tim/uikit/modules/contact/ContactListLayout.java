@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.R;
@@ -26,12 +26,12 @@ import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.tim.uikit.utils.ThreadHelper;
 
-import i.p.a.b.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Contact list with three fixed top tabs, a letter-indexed friend list with sticky headers,
@@ -119,7 +119,7 @@ public class ContactListLayout extends LinearLayout {
      *
      * @param event
      */
-    private void onRefreshEvent(j_2 event) {
+    private void onRefreshEvent(RefreshLayout event) {
         loadDataSource();
     }
 
@@ -130,7 +130,7 @@ public class ContactListLayout extends LinearLayout {
                 super.onError(code, desc);
                 // Ends the pull-to-refresh animation on failure too; updateLayout then shows the
                 // empty view if nothing was loaded.
-                mRefreshLayout.u();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
                 updateLayout();
             }
 
@@ -141,7 +141,7 @@ public class ContactListLayout extends LinearLayout {
                     v2TIMFriendInfos = new ArrayList<>();
                 }
                 TUIKitLog.i(TAG, "loadFriendListDataAsync->getFriendList:" + v2TIMFriendInfos.size());
-                mRefreshLayout.u();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
                 assembleFriendListData(v2TIMFriendInfos);
             }
         });
@@ -168,7 +168,7 @@ public class ContactListLayout extends LinearLayout {
         mTabAdapter = new ContactTabAdapter(mTabList);
         mGridView.setAdapter(mTabAdapter);
         mGridView.setOnItemClickListener((parent, view, position, id) -> onTabItemClick(parent, view, position, id));
-        mRefreshLayout.O(refreshLayout -> onRefresh(refreshLayout));
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> onRefresh(refreshLayout));
     }
 
     /**
@@ -195,10 +195,10 @@ public class ContactListLayout extends LinearLayout {
             mEmptyLayout.setVisibility(View.GONE);
             mRefreshLayout.setVisibility(View.VISIBLE);
         }
-        c.f().q(MessageEvent.obtain(1281, isShowTip));
+        EventBus.getDefault().post(MessageEvent.obtain(1281, isShowTip));
     }
 
-    public void onRefresh(j_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadDataSource();
     }
 

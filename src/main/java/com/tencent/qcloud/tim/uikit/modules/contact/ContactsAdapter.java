@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
 
-import i.d.a.b;
-import i.e.c.e.h_2;
+import com.bumptech.glide.Glide;
+import common.util.LayoutInflaterUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
                 holder.avatar.setImageResource(R.drawable.default_head);
             }
         } else {
-            b.D(holder.itemView.getContext()).r(contact.getAvatarurl()).n1(holder.avatar);
+            Glide.with(holder.itemView.getContext()).load(contact.getAvatarurl()).into(holder.avatar);
         }
         holder.itemView.setOnClickListener(v -> {
             if (mOnClickListener != null) {
@@ -82,7 +82,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(h_2.d(parent, R.layout.contact_adapter));
+        return new ViewHolder(LayoutInflaterUtils.inflate(parent, R.layout.contact_adapter));
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.TXBaseActivity;
 import com.tencent.qcloud.tim.uikit.component.CustomLinearLayoutManager;
@@ -25,8 +25,8 @@ import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupMemberSearchAdapte
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.ui.dialog.DialogHelper;
-import i.p.a.b.b.j_2;
+import app.common.ui.DialogHelper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -105,12 +105,12 @@ public class StartGroupMemberSelectSearchActivity extends TXBaseActivity {
     private void initEvent(){
         // Load-more handler on the refresh layout. It passes clear=false so the next page is
         // appended to the current results.
-        mRefreshLayout.O(refreshLayout -> doSearchRequest(false));
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> doSearchRequest(false));
         edit_search.setCursorVisible(true);
         edit_search.setOnEditorActionListener(this::onSearchAction);
     }
     
-    private void onLoadMore(j_2 refreshLayout){
+    private void onLoadMore(RefreshLayout refreshLayout){
         doSearchRequest(false);
     }
     
@@ -154,10 +154,10 @@ public class StartGroupMemberSelectSearchActivity extends TXBaseActivity {
                 
                 // A next page of -1 ends load-more. Any other value re-enables it.
                 if(groupInfo.getNextPage() == -1){
-                    mRefreshLayout.u();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 else{
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
                 
                 List<ContactItemBean> newList = groupInfo.getMemberInfos();

@@ -19,9 +19,10 @@ import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactListView;
 
-import i.d.a.b;
-import i.d.a.p.r.d.e0;
-import i.e.c.e.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import common.util.LayoutInflaterUtils;
 
 import java.util.List;
 
@@ -123,7 +124,7 @@ public class GroupMemberSearchAdapter extends RecyclerView.Adapter<GroupMemberSe
     @Override
     public SearchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        View view = h_2.d(parent, R.layout.item_group_member);
+        View view = LayoutInflaterUtils.inflate(parent, R.layout.item_group_member);
         return new SearchViewHolder(view);
     }
 
@@ -162,7 +163,7 @@ public class GroupMemberSearchAdapter extends RecyclerView.Adapter<GroupMemberSe
                 box_select_a.setVisibility(View.GONE);
             }
 
-            b.E(mAvatar).r(bean.getAvatarurl()).a(i.d.a.t.h_2.X0(new e0(12)).B0(R.mipmap.image_head).z(R.mipmap.image_head)).n1(mAvatar);
+            Glide.with(mAvatar).load(bean.getAvatarurl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(12)).placeholder(R.mipmap.image_head).error(R.mipmap.image_head)).into(mAvatar);
             mTvName.setText(bean.getNickname());
         }
     }

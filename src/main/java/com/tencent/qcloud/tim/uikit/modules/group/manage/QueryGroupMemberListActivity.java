@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
@@ -37,7 +37,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.p.a.b.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,9 +149,9 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
 
         root_search.setOnClickListener(v-> onSearchClick(v));
 
-        mRefreshLayout.f0(false);
-        mRefreshLayout.B(true);
-        mRefreshLayout.h0(refreshLayout -> onRefreshRequested(refreshLayout));
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> onRefreshRequested(refreshLayout));
     }
     private void onLeftClick(View v) {
         onBackward();
@@ -207,7 +207,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
      */
     private void updateView() {
         hideLoading();
-        mRefreshLayout.k(true);
+        mRefreshLayout.finishRefresh(true);
         if (mList.size() > 0) {
             mEmptyLayout.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
         activity.startActivityForResult(starter, 32);
     }
 
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadGroupMemberListRequest(true);
     }
 
@@ -365,7 +365,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
         });
     }
 
-    public void onRefreshRequested(j_2 refreshLayout) {
+    public void onRefreshRequested(RefreshLayout refreshLayout) {
         loadGroupMemberListRequest(true);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.R;
@@ -30,7 +30,7 @@ import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.p.a.b.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class QueryGroupMemberSearchActivity extends TXBaseActivity {
 
         mAdapter = new QueryGroupMemberSearchAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
-        mRefreshLayout.O(refreshLayout -> onRefresh(refreshLayout));
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> onRefresh(refreshLayout));
         mAdapter.setOnSelectChangedListener(bean -> onMemberSelected(bean));
 
         edit_search.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
@@ -95,7 +95,7 @@ public class QueryGroupMemberSearchActivity extends TXBaseActivity {
         finish();
     }
 
-    private void onLoadMore(j_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         doSearchRequest(false);
     }
 
@@ -168,15 +168,15 @@ public class QueryGroupMemberSearchActivity extends TXBaseActivity {
         String txCode = AccountManager.instance().getTXCode();
         GroupAPI.getGroupMemberList(queryMemberBean, new SimpleCallBack<ResultsWrapper<LocalMemberInfo>>() {
             @Override public void onError(ApiException e) {
-                mRefreshLayout.G(false);
+                mRefreshLayout.finishLoadMore(false);
                 mRecyclerView.setVisibility(View.GONE);
             }
 
             @Override public void onSuccess(ResultsWrapper<LocalMemberInfo> data) {
                 if (data.next == -1) {
-                    mRefreshLayout.u();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
                 // Example: next = 3 requests page 3 next. next = -1 resets to 1, so a later
                 // load-more starts again from page 1.
@@ -260,7 +260,7 @@ public class QueryGroupMemberSearchActivity extends TXBaseActivity {
         });
     }
 
-    public void onRefresh(j_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         doSearchRequest(false);
     }
 

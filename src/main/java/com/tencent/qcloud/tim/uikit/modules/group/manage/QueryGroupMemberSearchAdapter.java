@@ -16,7 +16,7 @@ import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngi
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.utils.BackgroundTasks;
 
-import i.e.c.e.h_2;
+import common.util.LayoutInflaterUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class QueryGroupMemberSearchAdapter extends RecyclerView.Adapter<QueryGro
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view = h_2.d(viewGroup, R.layout.group_member_del_adpater);
+        View view = LayoutInflaterUtils.inflate(viewGroup, R.layout.group_member_del_adpater);
         return new MyViewHolder(view);
     }
 

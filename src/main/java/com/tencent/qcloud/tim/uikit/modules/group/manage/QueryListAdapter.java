@@ -24,9 +24,9 @@ import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.utils.ThemeManager;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.d.a.b;
-import i.d.a.p.r.d.n_2;
-import i.d.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ public class QueryListAdapter extends RecyclerView.Adapter<QueryListAdapter.Norm
         // getAvatarurl and getNickname must not be null. An empty value leaves the recycled row's
         // old image or name in place.
         if (!contactItemBean.getAvatarurl().isEmpty())
-            b.D(context).r(contactItemBean.getAvatarurl()).a(h_2.X0(new n_2())).n1(normalViewHolder.groupListIcon);
+            Glide.with(context).load(contactItemBean.getAvatarurl()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(normalViewHolder.groupListIcon);
         if (!contactItemBean.getNickname().isEmpty())
             normalViewHolder.groupListName.setText(contactItemBean.getNickname());
         switch (queryType) {

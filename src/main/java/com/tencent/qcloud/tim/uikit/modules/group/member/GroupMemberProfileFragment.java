@@ -28,9 +28,10 @@ import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.d.a.p.r.d.e0;
-import i.d.a.t.h_2;
-import i.p.a.b.g.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Profile screen for one group member, built from the ContactItemBean passed under the "content"
@@ -57,8 +58,8 @@ public class GroupMemberProfileFragment extends ProfileFragment  {
             return;
         }
         // Avatar with rounded corners
-        i.d.a.b.F(this).r(mContactInfo.getAvatarurl())
-                .a(h_2.X0(new e0(b.b(8.0F)))).n1(mAvatar);
+        Glide.with(this).load(mContactInfo.getAvatarurl())
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(SmartUtil.dp2px(8.0F)))).into(mAvatar);
         mTvName.setText(mContactInfo.getAliasOrName());
         if(!TextUtils.isEmpty(mContactInfo.getSignature())) {
             mSignatureView.setVisibility(View.VISIBLE);
@@ -174,10 +175,10 @@ public class GroupMemberProfileFragment extends ProfileFragment  {
      * called twice.
      */
     private void exitPage(View v) {
-        if (h() == null || isFinishing()) {
+        if (getActivity() == null || isFinishing()) {
             return;
         }
-        h().finish();
+        getActivity().finish();
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.TXBaseActivity;
 import com.tencent.qcloud.tim.uikit.bean.GroupInviteMemberData;
@@ -27,7 +27,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupMemberSearchAdapter;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.p.a.b.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,7 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.d.a.e_2;
+import org.jetbrains.annotations.Nullable;
+import app.common.ui.DialogHelper;
 
 /**
  * Searches group members page by page and lets the user toggle selection. The selection map, keyed
@@ -117,10 +118,10 @@ public class GroupMemberSearchActivity extends TXBaseActivity  {
             // do nothings.
             return;
         }
-        i.e.c.e.a.a(this);
+        DialogHelper.hideSoftInput(this);
         mDataSource.subscribe(new DataLoadCallback<ResultsWrapper<?>>() {
             @Override
-            public void onLoadFailed(int errorCode, @e_2 String errMsg, @e_2 Exception e) {
+            public void onLoadFailed(int errorCode, @Nullable String errMsg, @Nullable Exception e) {
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
             }
 
@@ -167,7 +168,7 @@ public class GroupMemberSearchActivity extends TXBaseActivity  {
         mAdapter.setOnSelectChangedListener((data, isSelected) -> updateSelection(data, isSelected));
         mRecyclerView.setAdapter(mAdapter);
 
-        mRefreshLayout.O(this::onRefreshRequest);
+        mRefreshLayout.setOnLoadMoreListener(this::onRefreshRequest);
         edit_search.setOnEditorActionListener(this::onSearchAction);
     }
 
@@ -206,10 +207,10 @@ public class GroupMemberSearchActivity extends TXBaseActivity  {
         // The last page ends loading and turns off load-more; other pages finish the load-more
         // with success.
         if (data.isLast()) {
-            mRefreshLayout.u();
-            mRefreshLayout.f0(false);
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
+            mRefreshLayout.setEnableLoadMore(false);
         } else {
-            mRefreshLayout.G(true);
+            mRefreshLayout.finishLoadMore(true);
         }
 
         // 如果是第一次加载，清空已有数据
@@ -236,7 +237,7 @@ public class GroupMemberSearchActivity extends TXBaseActivity  {
         }
     }
 
-    private void onRefreshRequest(j_2 layout) {
+    private void onRefreshRequest(RefreshLayout layout) {
         doSearchRequest(false);
     }
 

@@ -22,7 +22,7 @@ import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import app.common.util.ScreenUtils;
-import app.base.util.DensityUtils;
+import common.util.DensityUtils;
 
 /**
  * Holder for notification rows. Depending on type and TX code, a row is shown as a full-width line
