@@ -64,7 +64,18 @@ public class MainActivity extends BaseActivity {
      * The fragment of a tab, or null for a tab that has none.
      */
     private Fragment createTabFragment(int index) {
-        return null;
+        switch (index) {
+            case 0:
+                return null;
+            case 1:
+                return null;
+            case 2:
+                return null;
+            case 3:
+                return null;
+            default:
+                return null;
+        }
     }
 
     private void selectTab(int index) {
