@@ -24,6 +24,36 @@ public class DialogHelper {
     }
 
     /**
+     * Focuses the view and shows the soft keyboard for it.
+     */
+    public static void showSoftInput(Activity activity, View view) {
+        if (view != null) {
+            showSoftInput(view);
+        }
+    }
+
+    /**
+     * Focuses the view and shows the soft keyboard for it, e.g. when its field is tapped.
+     */
+    public static void showSoftInput(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
+     * Shows the soft keyboard for the activity's focused field, if any.
+     */
+    public static void show(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            showSoftInput(activity, focus);
+        }
+    }
+
+    /**
      * The activity's content view (android.R.id.content).
      */
     public static ViewGroup getContentRoot(Activity activity) {

@@ -5,6 +5,10 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 
+import androidx.core.content.ContextCompat;
+
+import com.midaza.timchat.R;
+
 /**
  * Status bar styles of the screens.
  */
@@ -27,5 +31,15 @@ public class StatusBarHelper {
     public static void setLightStatusBar(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /**
+     * A status bar in the app's main color with light icons, over a title bar of that color.
+     */
+    public static void setStatusBarStyle(Activity activity) {
+        Window window = activity.getWindow();
+        window.setStatusBarColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+        View decor = window.getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 }
