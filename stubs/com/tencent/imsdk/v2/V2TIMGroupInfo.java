@@ -2,6 +2,9 @@
 // load on a JVM): V2TIMGroupInfo, a group's profile as the logged-in user sees it.
 package com.tencent.imsdk.v2;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class V2TIMGroupInfo {
     String groupID;
     String groupType;
@@ -12,6 +15,9 @@ public class V2TIMGroupInfo {
     String owner;
     int memberCount;
     int role;
+    boolean allMuted;
+    /** The group's custom fields, as the server set them (the stand-in: qunid). */
+    final HashMap<String, byte[]> customInfo = new HashMap<>();
 
     public String getGroupID() {
         return groupID;
@@ -49,5 +55,13 @@ public class V2TIMGroupInfo {
     /** The logged-in user's role in the group (a V2TIMGroupMemberFullInfo role, 0 if not a member). */
     public int getRole() {
         return role;
+    }
+
+    public boolean isAllMuted() {
+        return allMuted;
+    }
+
+    public Map<String, byte[]> getCustomInfo() {
+        return customInfo;
     }
 }

@@ -3,6 +3,7 @@
 // backend stand-in (standin.server.ServerState).
 package com.tencent.imsdk.v2;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,6 +162,7 @@ public class V2TIMGroupManager {
         info.memberCount = g.members.size();
         ServerState.Member mine = g.members.get(me.id);
         info.role = mine == null ? V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_UNDEFINED : mine.role;
+        info.customInfo.put("qunid", String.valueOf(g.id).getBytes(StandardCharsets.UTF_8));
         return info;
     }
 

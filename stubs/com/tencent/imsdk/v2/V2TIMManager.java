@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -208,6 +209,8 @@ public class V2TIMManager {
         info.nickName = a.nickname;
         info.faceUrl = a.avatar;
         info.selfSignature = a.signature;
+        info.customInfo.put("userid", String.valueOf(a.id).getBytes(StandardCharsets.UTF_8));
+        info.customInfo.put("usercode", String.valueOf(a.userCode).getBytes(StandardCharsets.UTF_8));
         return info;
     }
 

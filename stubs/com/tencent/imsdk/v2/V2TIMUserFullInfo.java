@@ -2,11 +2,16 @@
 // load on a JVM): V2TIMUserFullInfo, a user's profile.
 package com.tencent.imsdk.v2;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class V2TIMUserFullInfo {
     String userID;
     String nickName;
     String faceUrl;
     String selfSignature;
+    /** The profile's custom fields, as the server set them (the stand-in: userid and usercode). */
+    final HashMap<String, byte[]> customInfo = new HashMap<>();
 
     public String getUserID() {
         return userID;
@@ -22,6 +27,10 @@ public class V2TIMUserFullInfo {
 
     public String getSelfSignature() {
         return selfSignature;
+    }
+
+    public Map<String, byte[]> getCustomInfo() {
+        return customInfo;
     }
 
     @Override

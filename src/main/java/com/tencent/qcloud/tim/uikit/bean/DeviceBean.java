@@ -20,31 +20,4 @@ public class DeviceBean {
     public List<DeviceData> getOtherDevices() {
         return otherDevices;
     }
-
-    public static class DeviceData {
-        @SerializedName("loginsite")
-        private String loginSite;
-        @SerializedName("logintime")
-        private String loginTime;
-        @SerializedName("phonetype")
-        private String loginType;
-        @SerializedName("loginversion")
-        private String loginVersion;
-
-        public String getLoginSite() {
-            return loginSite;
-        }
-
-        public String getLoginTime() {
-            return loginTime;
-        }
-
-        public String getLoginType() {
-            return loginType;
-        }
-
-        public String getLoginVersion() {
-            return loginVersion;
-        }
-    }
 }
