@@ -2,6 +2,7 @@ package com.midaza.timchat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -16,6 +17,8 @@ import org.robolectric.res.android.CppApkAssets;
 import org.robolectric.res.android.CppAssetManager2;
 import org.robolectric.res.android.Ref;
 import org.robolectric.res.android.ResourceTypes.Res_value;
+import butterknife.internal.DebouncingOnClickListener;
+import com.tencent.qcloud.tim.uikit.base.ActivityStackManager;
 import standin.server.StandInServer;
 
 /**
@@ -92,6 +95,19 @@ public final class HostSetup {
         info.signatures = new Signature[] {SIGNATURE};
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+        // A new process: ButterKnife's click debouncer is on again (a test may end before its re-enable message runs).
+        try {
+            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // A new process has no activities; the kit's process-wide stack still holds those of the tests before.
+        ActivityStackManager.ActivityLifecycleHelper gone = new ActivityStackManager.ActivityLifecycleHelper();
+        for (Activity a; (a = ActivityStackManager.getInstance().getCurrentActivity()) != null; ) {
+            gone.onActivityDestroyed(a);
         }
     }
 

@@ -10,12 +10,15 @@ import java.util.function.BooleanSupplier;
 public final class Ui {
     private Ui() {}
 
-    /** Runs the main looper until the condition holds (replies of the server come on other threads). */
+    /**
+     * Runs the main looper, letting app time pass in step with real time, until the condition holds (replies of
+     * the server come on other threads).
+     */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
