@@ -143,6 +143,7 @@ public final class StandInServer {
         UserEndpoints.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
+        ShopEndpoints.install(http);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: any free port); it becomes {@link #current()}. */

@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
             case 2:
                 return null;
             case 3:
-                return null;
+                return com.midaza.timchat.ui.modules.web.ShopFragment.newInstance();
             default:
                 return null;
         }

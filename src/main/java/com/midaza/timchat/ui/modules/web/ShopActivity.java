@@ -43,12 +43,11 @@ public class ShopActivity extends BaseActivity {
 
         @Override
         public void startProgress(int newProgress) {
-            // Progress of 100 or more hides the bar; lower values show it again only if it was
-            // GONE, so an INVISIBLE bar stays hidden.
+            // Progress of 100 or more hides the bar; lower values show it again.
             if(newProgress >= 100){
                 mProgressBar.setVisibility(View.INVISIBLE);
             } else{
-                if(mProgressBar.getVisibility() ==View.GONE){
+                if(mProgressBar.getVisibility() !=View.VISIBLE){
                     mProgressBar.setVisibility(View.VISIBLE);
                 }
                 mProgressBar.setProgress(newProgress);
