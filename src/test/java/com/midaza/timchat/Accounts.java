@@ -1,6 +1,10 @@
 package com.midaza.timchat;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import app.core.base.utils.SessionHelper;
+import com.midaza.timchat.ui.modules.MainActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
@@ -35,11 +39,18 @@ public final class Accounts {
         }
     }
 
-    /** Signs the app in as that account through its LoginManagerKit, as the login screen does. */
+    /**
+     * Signs the app in as that account through its LoginManagerKit, as the login screen does, and waits until the
+     * IM is signed in, the profile is loaded and the main screen has been started (that start is taken off the
+     * list of started activities).
+     */
     public static void signIn(ServerState.Account account) {
         LoginManagerKit.instance().login(UserParams.login(account.phone, PASSWORD, deviceId()));
         Ui.waitUntil(() -> account.imId.equals(V2TIMManager.getInstance().getLoginUser())
                 && AccountManager.instance().getUserInfo() != null
                 && String.valueOf(account.id).equals(AccountManager.instance().getUserId()));
+        Intent[] main = new Intent[1];
+        Ui.waitUntil(() -> (main[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && MainActivity.class.getName().equals(main[0].getComponent().getClassName()));
     }
 }
