@@ -11,6 +11,7 @@ import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
 import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
 import java.util.concurrent.atomic.AtomicLong;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import standin.server.ServerState;
 
 /** Accounts on the stand-in server, and signing the app in as one of them. */
@@ -52,5 +53,9 @@ public final class Accounts {
         Intent[] main = new Intent[1];
         Ui.waitUntil(() -> (main[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && MainActivity.class.getName().equals(main[0].getComponent().getClassName()));
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+        } while (started != null && !MainActivity.class.getName().equals(started.intent.getComponent().getClassName()));
     }
 }
