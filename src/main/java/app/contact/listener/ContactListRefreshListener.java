@@ -1,6 +1,6 @@
 package app.contact.listener;
 
-import com.tencent.qcloud.tim.uikit.modules.contact.ContactListLayout;
+import com.tencent.qcloud.tim.uikit.modules.contact.ContactListView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -10,8 +10,8 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
  */
 
 public final class ContactListRefreshListener implements OnLoadMoreListener {
-    public final ContactListLayout contactListLayout;
-    public ContactListRefreshListener(ContactListLayout contactListLayout){
+    public final ContactListView contactListLayout;
+    public ContactListRefreshListener(ContactListView contactListLayout){
         this.contactListLayout = contactListLayout;
     }
     @Override

@@ -51,7 +51,7 @@ public class ContactsFragment extends BaseFragment {
     @Override
     public void initViews() {
 
-        contactMenu = new ChatPopupMenu(getHostContext(), mContactLayout.getTitleBar(), 1);
+        contactMenu = new ChatPopupMenu(getHostActivity(), mContactLayout.getTitleBar(), 1);
         mContactLayout.getTitleBar().setOnRightClickListener(view -> {
             onRightClick(view);
         });
@@ -73,7 +73,7 @@ public class ContactsFragment extends BaseFragment {
         if(isFinishing()){
             return;
         }
-        ProfileActivity.start(getHostContext(), contact, 3);
+        ProfileActivity.start(getHostActivity(), contact, 3);
     }
 
     private void onCustomTabClick(int position, ContactItemBean contact) {
@@ -83,13 +83,13 @@ public class ContactsFragment extends BaseFragment {
         // The custom tabs carry R.id values as their index. Any index not listed here is ignored.
         switch (contact.getIndex()){
             case R.id.contact_new_friend:
-                NewFriendActivity.start(getHostContext());
+                NewFriendActivity.start(getHostActivity());
                 break;
             case R.id.contact_group_notification:
-                GroupNotificationActivity.start(getHostContext());
+                GroupNotificationActivity.start(getHostActivity());
                 break;
             case R.id.contact_my_groups:
-                MyGroupsActivity.start(getHostContext());
+                MyGroupsActivity.start(getHostActivity());
                 break;
             default:
                 break;

@@ -83,7 +83,7 @@ public class FriendSendApplyActivity extends BaseActivity  {
         showLoading();
         // The trimmed text is sent, but the limit was checked on the untrimmed length.
         String advise = StringUtils2.getTrimmedText(etAdvise);
-        StringUtils2.appendAndLog(StringUtils2.newBuilder("申请id:"), applyId, "HttpUtil");
+        StringUtils2.logInfoAppend(StringUtils2.newBuilder("申请id:"), applyId, "HttpUtil");
         dataSource.submitFriendApply(applyId, advise, new SimpleCallBack<BaseResult>() {
             // On failure only the loader is hidden, and the screen stays open so the user can
             // resend. On success the screen closes.

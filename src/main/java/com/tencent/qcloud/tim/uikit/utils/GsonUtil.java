@@ -14,4 +14,8 @@ public class GsonUtil {
     public static Map<String, String> jsonToMap(String json, Type type) {
         return GSON.fromJson(json, type);
     }
+
+    public static <T> T jsonToBean(String json, Class<T> clazz) {
+        return GSON.fromJson(json, clazz);
+    }
 }

@@ -7,14 +7,18 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
- * A full-width popup that dims the activity behind it while it shows.
+ * A popup (full width unless sized) that dims the activity behind it while it shows.
  */
 public class DimPopupWindow extends PopupWindow {
     private static final float DIM_ALPHA = 0.5f;
     private final Activity activity;
 
     public DimPopupWindow(View contentView, Activity activity) {
-        super(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this(contentView, activity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    public DimPopupWindow(View contentView, Activity activity, int width, int height) {
+        super(contentView, width, height);
         this.activity = activity;
         setOnDismissListener(() -> setBackgroundAlpha(1f));
     }

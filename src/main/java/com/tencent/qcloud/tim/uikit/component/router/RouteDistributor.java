@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 public class RouteDistributor {
     public static final String PATH_MAIN = "/app/main";
     public static final String PATH_LOGIN = "/app/login";
+    public static final String PATH_SEARCH = "/app/search";
 
     public static void navigateToMain(Context context, NavCallback callback) {
         ARouter.getInstance().build(PATH_MAIN).navigation(context, callback);
@@ -27,6 +28,28 @@ public class RouteDistributor {
     public static void navigateToLogin(Context context) {
         ARouter.getInstance().build(PATH_LOGIN)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .navigation(context);
+    }
+
+    /**
+     * The search screen: from picks what is searched and how a result is used, type narrows it
+     * (SearchActivity).
+     */
+    public static void navigateToSearch(Context context, int from, int type) {
+        ARouter.getInstance().build(PATH_SEARCH)
+                .withInt("extra_from", from)
+                .withInt("extra_type", type)
+                .navigation(context);
+    }
+
+    /**
+     * The search screen with a content for the result (the chat a business card goes to).
+     */
+    public static void navigateToSearchA(Context context, int from, int type, String content) {
+        ARouter.getInstance().build(PATH_SEARCH)
+                .withInt("extra_from", from)
+                .withInt("extra_type", type)
+                .withString("content", content)
                 .navigation(context);
     }
 }

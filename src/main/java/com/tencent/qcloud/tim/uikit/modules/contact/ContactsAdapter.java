@@ -3,6 +3,7 @@ package com.tencent.qcloud.tim.uikit.modules.contact;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,16 +18,21 @@ import common.util.LayoutInflaterUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Adapter for the friend list; the list it holds is shared with ContactListLayout and changed
+ * Adapter for the friend list; the list it holds is shared with ContactListView and changed
  * there in place.
  */
 public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHolder> {
 
     public List<ContactItemBean> mDatas = new ArrayList<>();
 
-    private ContactListLayout.OnItemClickListener mOnClickListener;
+    private ContactListView.OnItemClickListener mOnClickListener;
+    private ContactListView.OnSelectChangedListener mOnSelectChangedListener;
+    /** Rows carry a check box and a tap selects them (a pick list). */
+    private boolean selectable;
+    private boolean singleSelectMode;
 
     public List<ContactItemBean> getDataSource() {
         return mDatas;
@@ -45,8 +51,49 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(ContactListLayout.OnItemClickListener listener) {
+    public void setOnItemClickListener(ContactListView.OnItemClickListener listener) {
         mOnClickListener = listener;
+    }
+
+    public void setOnSelectChangedListener(ContactListView.OnSelectChangedListener listener) {
+        mOnSelectChangedListener = listener;
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    public void setSingleSelectMode(boolean single) {
+        singleSelectMode = single;
+    }
+
+    /**
+     * Marks as selected exactly the contacts whose ids are in the map.
+     */
+    public void setSelectSource(Map<String, ContactItemBean> selected) {
+        for (ContactItemBean contact : mDatas) {
+            contact.setSelected(selected.containsKey(contact.getId()));
+        }
+        notifyDataSetChanged();
+    }
+
+    private void toggle(ContactItemBean contact) {
+        boolean selected = !contact.isSelected();
+        if (selected && singleSelectMode) {
+            for (ContactItemBean other : mDatas) {
+                if (other != contact && other.isSelected()) {
+                    other.setSelected(false);
+                    if (mOnSelectChangedListener != null) {
+                        mOnSelectChangedListener.onSelectChanged(other, false);
+                    }
+                }
+            }
+        }
+        contact.setSelected(selected);
+        notifyDataSetChanged();
+        if (mOnSelectChangedListener != null) {
+            mOnSelectChangedListener.onSelectChanged(contact, selected);
+        }
     }
 
     @Override
@@ -70,8 +117,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
         } else {
             Glide.with(holder.itemView.getContext()).load(contact.getAvatarurl()).into(holder.avatar);
         }
+        holder.checkBox.setVisibility(selectable ? View.VISIBLE : View.GONE);
+        holder.checkBox.setChecked(contact.isSelected());
         holder.itemView.setOnClickListener(v -> {
-            if (mOnClickListener != null) {
+            if (selectable) {
+                toggle(contact);
+            } else if (mOnClickListener != null) {
                 // Captures the bind-time position, which can be stale if items move without a
                 // rebind.
                 mOnClickListener.onItemClick(position, contact);
@@ -98,11 +149,13 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
 
         public final ImageView avatar;
         public final TextView tvName;
+        public final CheckBox checkBox;
 
         public ViewHolder(View itemView) {
             super(itemView);
             avatar = itemView.findViewById(R.id.item_contact_avatar);
             tvName = itemView.findViewById(R.id.item_contact_name);
+            checkBox = itemView.findViewById(R.id.contact_check_box);
         }
     }
 }

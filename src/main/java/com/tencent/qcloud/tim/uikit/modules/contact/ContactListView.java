@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.component.CustomLinearLayoutManager;
@@ -37,11 +38,11 @@ import org.greenrobot.eventbus.EventBus;
  * Contact list with three fixed top tabs, a letter-indexed friend list with sticky headers,
  * pull-to-refresh and an empty state.
  */
-public class ContactListLayout extends LinearLayout {
+public class ContactListView extends LinearLayout {
 
 
 
-    private static final String TAG = ContactListLayout.class.getSimpleName();
+    private static final String TAG = ContactListView.class.getSimpleName();
 
     private final RecyclerView mRecyclerView;
     private final TextView mTvSideBarHint;
@@ -67,15 +68,15 @@ public class ContactListLayout extends LinearLayout {
 
     private OnCustomTabListener mCustomTabListener;
 
-    public ContactListLayout(Context context) {
+    public ContactListView(Context context) {
         this(context, null);
     }
 
-    public ContactListLayout(Context context, @Nullable AttributeSet attrs) {
+    public ContactListView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ContactListLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public ContactListView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LinearLayout.inflate(getContext(), R.layout.contact_list, this);
         mRecyclerView = findViewById(R.id.contact_member_list);
@@ -101,8 +102,9 @@ public class ContactListLayout extends LinearLayout {
      */
 
     private void assembleFriendListData(final List<V2TIMFriendInfo> data) {
-        // An empty result still reaches setDataSource so the empty layout and the tip event are
-        // updated.
+        // The new result replaces the old list, which stays shown until it arrives. An empty
+        // result still reaches setDataSource so the empty layout and the tip event are updated.
+        mDatas.clear();
         if (!data.isEmpty()) {
             for (V2TIMFriendInfo friend : data) {
                 ContactItemBean contact = LocalizeHelper.convertTIMFriend(friend);
@@ -230,10 +232,41 @@ public class ContactListLayout extends LinearLayout {
         mTabList.add(new ContactItemBean().setIndex(R.id.contact_group_notification).setNickname(getResources().getString(R.string.group_notification)).setTop(true).setBaseIndexTag("↑"));
         mTabList.add(new ContactItemBean().setIndex(R.id.contact_my_groups).setNickname(getResources().getString(R.string.my_groups)).setTop(true).setBaseIndexTag("↑"));
         mTabAdapter.updateList(mTabList);
-        // Cleared before the fetch so the new result replaces the old list instead of being
-        // appended to it.
-        mDatas.clear();
         loadFriendListDataAsync();
+    }
+
+    /**
+     * The list without the tabs: 1 friends to pick one (a chat), 3 the joined groups, 7 friends to
+     * pick several (a new group), 8 friends to pick one (a business card).
+     */
+    public void loadDataSource(int dataSource) {
+        mGridView.setVisibility(GONE);
+        if (dataSource == 3) {
+            loadGroupListData();
+        } else {
+            mAdapter.setSelectable(true);
+            loadFriendListDataAsync();
+        }
+    }
+
+    private void loadGroupListData() {
+        V2TIMManager.getGroupManager().getJoinedGroupList(new V2TIMValueCallback<List<V2TIMGroupInfo>>() {
+            @Override
+            public void onError(int code, String desc) {
+                super.onError(code, desc);
+                updateLayout();
+            }
+
+            @Override
+            public void onSuccess(List<V2TIMGroupInfo> groups) {
+                mDatas.clear();
+                for (V2TIMGroupInfo group : groups) {
+                    mDatas.add(new ContactItemBean(group.getGroupID()).setGroup(true).setFriend(true)
+                            .setNickname(group.getGroupName()).setAvatarurl(group.getFaceUrl()));
+                }
+                setDataSource();
+            }
+        });
     }
 
     /**
@@ -262,6 +295,14 @@ public class ContactListLayout extends LinearLayout {
         mAdapter.setOnItemClickListener(listener);
     }
 
+    public void setOnSelectChangeListener(OnSelectChangedListener listener) {
+        mAdapter.setOnSelectChangedListener(listener);
+    }
+
+    public void setSingleSelectMode(boolean single) {
+        mAdapter.setSingleSelectMode(single);
+    }
+
     /**
      * 通讯录列表顶部活动和服务监听器
      */
@@ -274,5 +315,12 @@ public class ContactListLayout extends LinearLayout {
      */
     public interface OnItemClickListener {
         void onItemClick(int position, ContactItemBean contact);
+    }
+
+    /**
+     * 通讯录列表选中状态监听器
+     */
+    public interface OnSelectChangedListener {
+        void onSelectChanged(ContactItemBean contact, boolean selected);
     }
 }

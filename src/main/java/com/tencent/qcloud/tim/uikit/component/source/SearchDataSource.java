@@ -1,0 +1,92 @@
+package com.tencent.qcloud.tim.uikit.component.source;
+
+import com.tencent.RxRetrofitHttp.EasyHttp;
+import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
+import com.tencent.RxRetrofitHttp.exception.ApiException;
+import com.tencent.RxRetrofitHttp.model.HttpParams;
+import com.tencent.qcloud.tim.uikit.bean.LocalGroupInfo;
+import com.tencent.qcloud.tim.uikit.bean.LocalMemberInfo;
+import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
+import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
+
+/**
+ * A search by keyword, a page per load: from 0 finds anyone by phone or id (type 1, users) or a
+ * group by its id or name (type 2); 2 the members of a group; 5 the joined groups; any other from
+ * the friends. Each load asks for the page after the last one loaded, until clear() starts over;
+ * getNextPage() is the page of the last load (1: the first page).
+ */
+public class SearchDataSource extends DataSource<ResultsWrapper<?>> {
+    private final int from;
+    private final int type;
+    private String keyword = "";
+    private String groupId;
+    private int nextPage = 1;
+    /** The page the server said comes after the last load (-1: none), 0 before any load. */
+    private int following;
+
+    public SearchDataSource(int from, int type) {
+        this.from = from;
+        this.type = type;
+    }
+
+    public SearchDataSource setKeyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public int getNextPage() {
+        return nextPage;
+    }
+
+    public void clear() {
+        nextPage = 1;
+        following = 0;
+    }
+
+    @Override
+    protected void onSubscription() {
+        if (following != 0) {
+            nextPage = following;
+        }
+        HttpParams p = new HttpParams();
+        p.put("1", System.currentTimeMillis());
+        p.put("pageNo", nextPage);
+        String path;
+        ResultsWrapper<?> page;
+        if (from == 2) {
+            path = "/appqunchengyuan/list";
+            p.put("qunid", groupId);
+            p.put("nichengorcode", keyword);
+            page = new ResultsWrapper<LocalMemberInfo>() {
+            };
+        } else {
+            p.put("guanjianzi", keyword);
+            if (from == 5 || (from == 0 && type == 2)) {
+                path = from == 5 ? "/appqun/myList" : "/appqun/souSuo";
+                page = new ResultsWrapper<LocalGroupInfo>() {
+                };
+            } else {
+                path = from == 0 ? "/appuser/souSuo" : "/apphaoyou/souSuo";
+                page = new ResultsWrapper<LocalUserInfo>() {
+                };
+            }
+        }
+        EasyHttp.post(path).params(p).accessToken(true).timeStamp(true).execute(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                setFailure(e.getCode(), e.getMessage(), e);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                page.obtain(s);
+                following = page.next;
+                setResult(page);
+            }
+        });
+    }
+}
