@@ -354,6 +354,38 @@ public class ServerState {
         return list;
     }
 
+    // contacts: friend and group requests, mutes; groups made by the contacts' endpoints
+
+    public final ContactState contacts = new ContactState();
+    private int nextGroupId = 1;
+
+    /** A new group owned by the account (its only member yet). */
+    public synchronized Group createGroup(Account owner, String name) {
+        int id = nextGroupId++;
+        Group g = new Group(id, "g" + id, System.currentTimeMillis());
+        g.name = name;
+        g.owner = owner;
+        Member m = new Member(owner, g.createTime);
+        m.role = Group.ROLE_OWNER;
+        g.members.put(owner.id, m);
+        groups.put(g.imId, g);
+        return g;
+    }
+
+    /** The account with that server id (as text), or null. */
+    public synchronized Account accountById(String id) {
+        try {
+            return accounts.get(Integer.parseInt(id.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Every group, in creation order. */
+    public synchronized List<Group> allGroups() {
+        return new ArrayList<>(groups.values());
+    }
+
     private String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);

@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
             case 0:
                 return null;
             case 1:
-                return null;
+                return com.midaza.timchat.ui.modules.contact.ContactsFragment.newInstance();
             case 2:
                 return null;
             case 3:
