@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: the contacts' part of its data (friend requests,
-// requests to join a groups, muted friends). Friendships and group members themselves are in
+// requests to join a group, muted friends). Friendships and group members themselves are in
 // ServerState, where the IM SDK stand-in reads them.
 package standin.server;
 
@@ -37,7 +37,7 @@ public class ContactState {
     /** Newest first. */
     public final List<Apply> applies = new ArrayList<>();
     /** "a:b": account a muted friend b. */
-    final Set<String> mutes = new HashSet<>();
+    public final Set<String> mutes = new HashSet<>();
     private int nextApplyId = 1;
 
     /** The pending request from that user to that user or group, made new or with the new message. */

@@ -96,9 +96,7 @@ public class GroupNotificationAdapter extends ArrayAdapter<ApplyData> {
             default:
                 break;
             case 1:
-                // This state hides the button, yet still styles and enables it, so it can be
-                // clicked only once something makes it visible again.
-                holder.agreeButton.setVisibility(View.GONE);
+                holder.agreeButton.setVisibility(View.VISIBLE);
                 // 可被同意。
                 holder.agreeButton.setBackgroundResource(com.crossgate.R.drawable.shape_radius_blue_a);
                 holder.agreeButton.setTextColor(resources.getColor(com.crossgate.R.color.white));

@@ -228,8 +228,9 @@ public class NewFriendActivity extends BaseActivity implements NewFriendAdapter.
             public void onSuccess(BaseResult result) {
                 hideLoading();
 
-                // On success only the button changes, and it is disabled so the same request
-                // cannot be accepted twice; failure just hides loading.
+                // On success the item and its button change, and the button is disabled so the same
+                // request cannot be accepted twice; failure just hides loading.
+                data.setState(2);
                 v.setText(NewFriendActivity.this.getString(R.string.accepted));
                 v.setBackgroundResource(R.color.white);
                 v.setEnabled(false);

@@ -192,6 +192,7 @@ public class NewFriendSearchActivity extends BaseActivity implements NewFriendAd
             @Override
             public void onSuccess(BaseResult result) {
                 hideLoading();
+                data.setState(2);
                 textView.setText(getString(R.string.accepted));
                 textView.setBackgroundResource(R.color.white);
                 textView.setEnabled(false);

@@ -168,6 +168,12 @@ public class ContactPersonActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result so EasyPermissions can dispatch its callbacks on this activity.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        // The address book was read on create, before the permission: read it again once granted.
+        if (checkPermissions(new String[]{Manifest.permission.READ_CONTACTS})) {
+            phoneList.clear();
+            initData();
+            contactAdapter.notifyDataSetChanged();
+        }
     }
 
     public void requestContactPermissions() {

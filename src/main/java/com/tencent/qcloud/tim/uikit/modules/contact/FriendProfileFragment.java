@@ -337,6 +337,7 @@ public class FriendProfileFragment extends ProfileFragment implements View.OnCli
         String remark = obj.toString();
 
         mRemarkView.setContent(remark);
+        mContactInfo.setRemark(remark);
 
         String key = mContactInfo.getLocalId();
         OnActionsListener listener = mListener;

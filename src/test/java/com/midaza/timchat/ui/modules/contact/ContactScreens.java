@@ -1,0 +1,72 @@
+package com.midaza.timchat.ui.modules.contact;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.midaza.timchat.Accounts;
+import com.midaza.timchat.HostSetup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.ServerState;
+
+/** What the contacts' tests share: named accounts, friendships, the screens that the app starts. */
+final class ContactScreens {
+    private ContactScreens() {}
+
+    static ServerState state() {
+        return HostSetup.server().state();
+    }
+
+    /** A new account with that nickname. */
+    static ServerState.Account person(String nickname) {
+        ServerState.Account a = Accounts.register();
+        synchronized (state()) {
+            a.nickname = nickname;
+        }
+        return a;
+    }
+
+    static void befriend(ServerState.Account a, ServerState.Account b) {
+        synchronized (state()) {
+            a.friends.put(b.id, new ServerState.Friend(b, System.currentTimeMillis()));
+            b.friends.put(a.id, new ServerState.Friend(a, System.currentTimeMillis()));
+        }
+    }
+
+    /** The activity that was started last (from that activity, or from the application). */
+    static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the screen an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The row at that position of a list, laid out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+}

@@ -1,0 +1,240 @@
+package com.midaza.timchat.ui.modules.contact;
+
+import static com.midaza.timchat.ui.modules.contact.ContactScreens.befriend;
+import static com.midaza.timchat.ui.modules.contact.ContactScreens.next;
+import static com.midaza.timchat.ui.modules.contact.ContactScreens.person;
+import static com.midaza.timchat.ui.modules.contact.ContactScreens.row;
+import static com.midaza.timchat.ui.modules.contact.ContactScreens.start;
+import static com.midaza.timchat.ui.modules.contact.ContactScreens.state;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.midaza.timchat.Accounts;
+import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.R;
+import com.midaza.timchat.Ui;
+import com.midaza.timchat.ui.modules.MainActivity;
+import com.midaza.timchat.ui.modules.chat.ChatActivity;
+import com.midaza.timchat.ui.modules.menu.FriendSendApplyActivity;
+import com.midaza.timchat.ui.modules.menu.LookupActivity;
+import com.midaza.timchat.ui.modules.menu.SearchResultActivity;
+import com.tencent.qcloud.tim.uikit.component.SelectionActivity;
+import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
+import com.tencent.qcloud.tim.uikit.modules.contact.ContactListView;
+import com.tencent.qcloud.tim.uikit.modules.contact.ContactsAdapter;
+import com.tencent.qcloud.tim.uikit.modules.message.ApplyMessage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.ServerState;
+
+/** The contacts tab, friend requests, profiles, group requests and my groups. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+    @BeforeClass
+    public static void host() {
+        HostSetup.start();
+    }
+
+    @AfterClass
+    public static void hostDone() {
+        HostSetup.stop();
+    }
+
+    @Before
+    public void install() {
+        HostSetup.prepare();
+    }
+
+    /** The names the contact list of the main screen's contacts tab shows, in order. */
+    static List<String> contactsTab(MainActivity main) {
+        main.findViewById(R.id.main_tab_contact).performClick();
+        ContactListView list = main.findViewById(R.id.contact_layout).findViewById(R.id.contact_listview);
+        RecyclerView rows = list.findViewById(R.id.contact_member_list);
+        Ui.waitUntil(() -> list.findViewById(R.id.contact_loading_bar).getVisibility() == View.GONE);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) row(rows, i).findViewById(R.id.item_contact_name)).getText().toString());
+        }
+        return names;
+    }
+
+    static ProfileActivity profile(Intent intent) {
+        ProfileActivity profile = start(intent);
+        Ui.waitUntil(() -> profile.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
+        return profile;
+    }
+
+    @Test
+    public void contactsTabListsFriendsByLetterUnderItsEntries() {
+        ServerState.Account me = person("我");
+        befriend(me, person("张三"));
+        befriend(me, person("李四"));
+        befriend(me, person("阿明"));
+        befriend(me, person("123"));
+        Accounts.signIn(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals(List.of("阿明", "李四", "张三", "123"), contactsTab(main));
+        ContactListView list = main.findViewById(R.id.contact_listview);
+        RecyclerView rows = list.findViewById(R.id.contact_member_list);
+        ContactItemBean first = ((ContactsAdapter) rows.getAdapter()).getDataSource().get(0);
+        assertEquals("A", first.getBaseIndexTag());
+
+        EventBus.getDefault().postSticky(MessageEvent.obtain(3, new ApplyMessage(2, 0)));
+        Ui.waitUntil(() -> true);
+        GridView tabs = list.findViewById(R.id.contact_tab_list);
+        View newFriends = tabs.getAdapter().getView(0, null, tabs);
+        assertEquals("新的朋友", ((TextView) newFriends.findViewById(R.id.contact_tab_name)).getText().toString());
+        assertEquals("2", ((TextView) newFriends.findViewById(R.id.contact_tab_badge)).getText().toString());
+        assertEquals(View.VISIBLE, newFriends.findViewById(R.id.contact_tab_badge).getVisibility());
+        EventBus.getDefault().removeAllStickyEvents();
+
+        tabs.performItemClick(newFriends, 0, 0);
+        assertEquals(NewFriendActivity.class.getName(), next(main).getComponent().getClassName());
+        tabs.performItemClick(tabs.getAdapter().getView(2, null, tabs), 2, 2);
+        assertEquals(MyGroupsActivity.class.getName(), next(main).getComponent().getClassName());
+        row(rows, 2).performClick();
+        Intent profile = next(main);
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("张三", ((ContactItemBean) profile.getSerializableExtra("content")).getNickname());
+    }
+
+    @Test
+    public void aPersonFoundByPhoneAsksToBeFriendsAndTheAcceptedRequestShowsInBothLists() {
+        ServerState.Account asker = person("甲");
+        ServerState.Account asked = person("乙");
+        Accounts.signIn(asker);
+
+        LookupActivity lookup = start(new Intent(RuntimeEnvironment.getApplication(), LookupActivity.class));
+        EditText search = lookup.findViewById(R.id.act_look_up_search_edit);
+        search.setText(asked.phone);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity results = start(next(lookup));
+        RecyclerView found = results.findViewById(R.id.act_search_result_recycler_view);
+        Ui.waitUntil(() -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+
+        ProfileActivity profile = profile(next(results));
+        TextView button = profile.findViewById(R.id.friend_profile_btn_send_msg);
+        assertEquals("添加到通讯录", button.getText().toString());
+        button.performClick();
+        FriendSendApplyActivity apply = start(next(profile));
+        ((EditText) apply.findViewById(R.id.et_advise)).setText("我是甲");
+        apply.findViewById(R.id.apply_btn_button).performClick();
+        Ui.waitUntil(apply::isFinishing);
+
+        Accounts.signIn(asked);
+        NewFriendActivity newFriends = start(new Intent(RuntimeEnvironment.getApplication(), NewFriendActivity.class));
+        ListView requests = newFriends.findViewById(R.id.new_friend_list);
+        Ui.waitUntil(() -> requests.getAdapter().getCount() == 1);
+        View request = row(requests, 0);
+        assertEquals("甲", ((TextView) request.findViewById(R.id.name)).getText().toString());
+        assertEquals("我是甲", ((TextView) request.findViewById(R.id.description)).getText().toString());
+        Button agree = request.findViewById(R.id.agree);
+        agree.performClick();
+        Ui.waitUntil(() -> !agree.isEnabled());
+        assertEquals(3, state().relation(asked, asker));
+        Button again = row(requests, 0).findViewById(R.id.agree);
+        assertEquals("已接受", again.getText().toString());
+        assertFalse(again.isEnabled());
+
+        assertEquals(List.of("甲"), contactsTab(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        Accounts.signIn(asker);
+        assertEquals(List.of("乙"), contactsTab(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    }
+
+    @Test
+    public void aFriendsProfileSetsTheRemarkAndMuteAndStartsTheChat() {
+        ServerState.Account me = person("甲");
+        ServerState.Account friend = person("乙");
+        befriend(me, friend);
+        Accounts.signIn(me);
+        ProfileActivity profile = profile(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+                .putExtra("content", new ContactItemBean(friend.imId).setFriend(true)).putExtra("from", 3));
+
+        SwitchCompat mute = profile.findViewById(R.id.friend_profile_mute_notifications).findViewById(R.id.line_controller_switch);
+        assertFalse(mute.isChecked());
+        mute.setChecked(true);
+        Ui.waitUntil(() -> state().contacts.mutes.contains(me.id + ":" + friend.id));
+
+        profile.findViewById(R.id.friend_profile_remark).performClick();
+        SelectionActivity selection = start(next(profile));
+        EditText remark = selection.findViewById(R.id.selection_edit);
+        remark.setText("老乙的备注名字写得太长太长太长了超过二十个字");
+        assertEquals(20, remark.getText().length());
+        remark.setText("老乙");
+        selection.findViewById(R.id.page_title_right_group).performClick();
+        Ui.waitUntil(() -> "老乙".equals(me.friends.get(friend.id).remark));
+
+        profile.findViewById(R.id.friend_profile_btn_send_msg).performClick();
+        Intent chat = next(profile);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        ChatInfo info = (ChatInfo) chat.getSerializableExtra("chatInfo");
+        assertEquals(friend.imId, info.getId());
+        assertEquals(1, info.getType());
+        assertEquals("老乙", info.getChatName());
+
+        ProfileActivity again = profile(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+                .putExtra("content", new ContactItemBean(friend.imId)).putExtra("from", 3));
+        assertTrue(((SwitchCompat) again.findViewById(R.id.friend_profile_mute_notifications).findViewById(R.id.line_controller_switch)).isChecked());
+    }
+
+    @Test
+    public void deletingAFriendTakesThemOffBothLists() {
+        ServerState.Account me = person("甲");
+        ServerState.Account friend = person("乙");
+        befriend(me, friend);
+        Accounts.signIn(me);
+        ProfileActivity profile = profile(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+                .putExtra("content", new ContactItemBean(friend.imId).setFriend(true)).putExtra("from", 3));
+
+        profile.findViewById(R.id.friend_profile_delete_friend).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        Ui.waitUntil(profile::isFinishing);
+        assertEquals(0, state().relation(me, friend));
+        assertEquals(List.of(), contactsTab(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    }
+
+    @Test
+    public void theOlderProfileScreenShowsTheFriend() {
+        ServerState.Account me = person("甲");
+        ServerState.Account friend = person("乙");
+        befriend(me, friend);
+        Accounts.signIn(me);
+        FriendProfileActivity profile = start(new Intent(RuntimeEnvironment.getApplication(), FriendProfileActivity.class)
+                .putExtra("content", new ContactItemBean(friend.imId)).putExtra("from", 3));
+        Ui.waitUntil(() -> profile.findViewById(R.id.friend_profile_name) != null);
+
+        assertEquals("乙", ((TextView) profile.findViewById(R.id.friend_profile_name)).getText().toString());
+        profile.findViewById(R.id.friend_profile_btn_send_msg).performClick();
+        assertEquals(friend.imId, ((ChatInfo) next(profile).getSerializableExtra("chatInfo")).getId());
+    }
+}
