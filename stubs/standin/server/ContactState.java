@@ -41,7 +41,7 @@ public class ContactState {
     private int nextApplyId = 1;
 
     /** The pending request from that user to that user or group, made new or with the new message. */
-    Apply apply(ServerState.Account from, ServerState.Account to, ServerState.Group group, String message) {
+    public Apply apply(ServerState.Account from, ServerState.Account to, ServerState.Group group, String message) {
         for (Apply a : applies) {
             if (a.state == Apply.PENDING && a.from == from && a.to == to && a.group == group) {
                 applies.remove(a);

@@ -7,7 +7,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import com.midaza.timchat.Accounts;
 import com.midaza.timchat.HostSetup;
@@ -68,5 +73,16 @@ final class ContactScreens {
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The user pulls the list up to load more (the layout's own drag animation does not run here). */
+    static void pullUp(SmartRefreshLayout layout) {
+        try {
+            Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+            listener.setAccessible(true);
+            ((OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

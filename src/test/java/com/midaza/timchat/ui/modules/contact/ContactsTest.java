@@ -31,6 +31,8 @@ import com.midaza.timchat.ui.modules.chat.ChatActivity;
 import com.midaza.timchat.ui.modules.menu.FriendSendApplyActivity;
 import com.midaza.timchat.ui.modules.menu.LookupActivity;
 import com.midaza.timchat.ui.modules.menu.SearchResultActivity;
+import com.midaza.timchat.ui.modules.menu.old.LookupOldActivity;
+import com.midaza.timchat.ui.modules.menu.old.SearchOldActivity;
 import com.tencent.qcloud.tim.uikit.component.SelectionActivity;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -236,5 +238,88 @@ public class ContactsTest {
         assertEquals("乙", ((TextView) profile.findViewById(R.id.friend_profile_name)).getText().toString());
         profile.findViewById(R.id.friend_profile_btn_send_msg).performClick();
         assertEquals(friend.imId, ((ChatInfo) next(profile).getSerializableExtra("chatInfo")).getId());
+    }
+
+    @Test
+    public void newFriendsComeAPageAtATimeAndCanBeSearched() {
+        ServerState.Account me = person("我");
+        for (int i = 1; i <= 21; i++) {
+            synchronized (state()) {
+                state().contacts.apply(person(String.format("人%02d", i)), me, null, "你好");
+            }
+        }
+        Accounts.signIn(me);
+        NewFriendActivity newFriends = start(new Intent(RuntimeEnvironment.getApplication(), NewFriendActivity.class));
+        ListView requests = newFriends.findViewById(R.id.new_friend_list);
+        Ui.waitUntil(() -> requests.getAdapter().getCount() == 20);
+        assertEquals("人21", ((TextView) row(requests, 0).findViewById(R.id.name)).getText().toString());
+        ContactScreens.pullUp(newFriends.findViewById(R.id.add_more_refresh_layout));
+        Ui.waitUntil(() -> requests.getAdapter().getCount() == 21);
+
+        EditText search = newFriends.findViewById(R.id.act_new_friend_search_edit);
+        search.setText("人07");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        NewFriendSearchActivity found = start(next(newFriends));
+        ListView matches = found.findViewById(R.id.new_friend_list);
+        Ui.waitUntil(() -> matches.getAdapter().getCount() == 1);
+        assertEquals("人07", ((TextView) row(matches, 0).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void aGroupFoundByItsIdIsJoinedOnceItsOwnerAcceptsTheRequest() {
+        ServerState.Account owner = person("群主");
+        ServerState.Account applicant = person("甲");
+        ServerState.Group group = state().createGroup(owner, "读书会");
+        Accounts.signIn(applicant);
+
+        LookupOldActivity lookup = start(new Intent(RuntimeEnvironment.getApplication(), LookupOldActivity.class).putExtra("isGroup", true));
+        lookup.findViewById(R.id.et_add_more).performClick();
+        SearchOldActivity search = start(next(lookup));
+        ((EditText) search.findViewById(R.id.et_add_more_friend)).setText(String.valueOf(group.id));
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView found = search.findViewById(R.id.add_more_recycler_view);
+        Ui.waitUntil(() -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+        ProfileActivity profile = profile(next(search));
+        TextView button = profile.findViewById(R.id.friend_profile_btn_send_msg);
+        assertEquals("申请加入群聊", button.getText().toString());
+        button.performClick();
+        FriendSendApplyActivity apply = start(next(profile));
+        ((EditText) apply.findViewById(R.id.et_advise)).setText("想加入");
+        apply.findViewById(R.id.apply_btn_button).performClick();
+        Ui.waitUntil(apply::isFinishing);
+
+        Accounts.signIn(owner);
+        GroupNotificationActivity notices = start(new Intent(RuntimeEnvironment.getApplication(), GroupNotificationActivity.class));
+        ListView requests = notices.findViewById(R.id.group_notice_list);
+        Ui.waitUntil(() -> requests.getAdapter().getCount() == 1);
+        View request = row(requests, 0);
+        assertEquals("读书会", ((TextView) request.findViewById(R.id.join_group)).getText().toString());
+        Button agree = request.findViewById(R.id.agree);
+        assertEquals(View.VISIBLE, agree.getVisibility());
+        agree.performClick();
+        Ui.waitUntil(() -> "已同意".contentEquals(agree.getText()));
+        assertTrue(group.members.containsKey(applicant.id));
+    }
+
+    @Test
+    public void myGroupsListsTheJoinedGroupsAndOpensTheirChats() {
+        ServerState.Account me = person("甲");
+        ServerState.Group group = state().createGroup(person("群主"), "读书会");
+        synchronized (state()) {
+            group.members.put(me.id, new ServerState.Member(me, System.currentTimeMillis()));
+        }
+        state().createGroup(person("别人"), "别的群");
+        Accounts.signIn(me);
+
+        MyGroupsActivity groups = start(new Intent(RuntimeEnvironment.getApplication(), MyGroupsActivity.class));
+        RecyclerView list = groups.findViewById(R.id.contact_member_list);
+        Ui.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        View row = row(list, 0);
+        assertEquals("读书会", ((TextView) row.findViewById(R.id.item_contact_name)).getText().toString());
+        row.performClick();
+        ChatInfo chat = (ChatInfo) next(groups).getSerializableExtra("chatInfo");
+        assertEquals(group.imId, chat.getId());
+        assertEquals(2, chat.getType());
     }
 }
