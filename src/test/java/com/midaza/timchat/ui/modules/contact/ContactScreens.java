@@ -23,15 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.ServerState;
 
 /** What the contacts' tests share: named accounts, friendships, the screens that the app starts. */
-final class ContactScreens {
+public final class ContactScreens {
     private ContactScreens() {}
 
-    static ServerState state() {
+    public static ServerState state() {
         return HostSetup.server().state();
     }
 
     /** A new account with that nickname. */
-    static ServerState.Account person(String nickname) {
+    public static ServerState.Account person(String nickname) {
         ServerState.Account a = Accounts.register();
         synchronized (state()) {
             a.nickname = nickname;
@@ -39,7 +39,7 @@ final class ContactScreens {
         return a;
     }
 
-    static void befriend(ServerState.Account a, ServerState.Account b) {
+    public static void befriend(ServerState.Account a, ServerState.Account b) {
         synchronized (state()) {
             a.friends.put(b.id, new ServerState.Friend(b, System.currentTimeMillis()));
             b.friends.put(a.id, new ServerState.Friend(a, System.currentTimeMillis()));
@@ -47,14 +47,14 @@ final class ContactScreens {
     }
 
     /** The activity that was started last (from that activity, or from the application). */
-    static Intent next(Activity from) {
+    public static Intent next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Starts the screen an intent names, as the system would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T start(Intent intent) {
+    public static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).setup().get();
@@ -64,19 +64,19 @@ final class ContactScreens {
     }
 
     /** The row at that position of a list, laid out. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static View row(ListView list, int position) {
+    public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
     /** The user pulls the list up to load more (the layout's own drag animation does not run here). */
-    static void pullUp(SmartRefreshLayout layout) {
+    public static void pullUp(SmartRefreshLayout layout) {
         try {
             Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
             listener.setAccessible(true);
