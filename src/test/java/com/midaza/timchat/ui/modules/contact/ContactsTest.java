@@ -30,6 +30,7 @@ import com.midaza.timchat.ui.modules.MainActivity;
 import com.midaza.timchat.ui.modules.chat.ChatActivity;
 import com.midaza.timchat.ui.modules.menu.FriendSendApplyActivity;
 import com.midaza.timchat.ui.modules.menu.LookupActivity;
+import com.midaza.timchat.ui.modules.menu.SearchActivity;
 import com.midaza.timchat.ui.modules.menu.SearchResultActivity;
 import com.midaza.timchat.ui.modules.menu.old.LookupOldActivity;
 import com.midaza.timchat.ui.modules.menu.old.SearchOldActivity;
@@ -127,6 +128,15 @@ public class ContactsTest {
         Intent profile = next(main);
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("张三", ((ContactItemBean) profile.getSerializableExtra("content")).getNickname());
+
+        SearchActivity search = start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("extra_from", 3).putExtra("extra_type", 1));
+        ((EditText) search.findViewById(R.id.et_add_more_friend)).setText("李");
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView found = search.findViewById(R.id.add_more_recycler_view);
+        Ui.waitUntil(() -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+        assertEquals("李四", ((ContactItemBean) next(search).getSerializableExtra("content")).getNickname());
     }
 
     @Test
@@ -321,5 +331,14 @@ public class ContactsTest {
         ChatInfo chat = (ChatInfo) next(groups).getSerializableExtra("chatInfo");
         assertEquals(group.imId, chat.getId());
         assertEquals(2, chat.getType());
+
+        SearchActivity search = start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("extra_from", 5).putExtra("extra_type", 2));
+        ((EditText) search.findViewById(R.id.et_add_more_friend)).setText("读书");
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView found = search.findViewById(R.id.add_more_recycler_view);
+        Ui.waitUntil(() -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+        assertEquals(group.imId, ((ChatInfo) next(search).getSerializableExtra("chatInfo")).getId());
     }
 }
