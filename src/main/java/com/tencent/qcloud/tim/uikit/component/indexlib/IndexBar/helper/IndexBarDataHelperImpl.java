@@ -73,7 +73,7 @@ public class IndexBarDataHelperImpl implements IIndexBarDataHelper {
             try {
                 readings = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
             } catch (BadHanyuPinyinOutputFormatCombination e) {
-                // not with this format
+                // only tone marks with "v" throw this, which FORMAT never asks for
             }
             sb.append(readings != null && readings.length > 0 ? readings[0] : String.valueOf(Character.toUpperCase(c)));
         }
