@@ -131,6 +131,9 @@ public class ServerState {
 
         public final int type;
         public final String peer;
+        /** Messages of others not read yet, and the newest message (ChatStore). */
+        public int unread;
+        public ChatStore.Message last;
 
         public Conversation(int type, String peer) {
             this.type = type;
@@ -153,6 +156,18 @@ public class ServerState {
 
         /** The server stopped: this client is now offline. */
         void serverStopped();
+
+        /** A message from another user reached this client's account (ChatStore). */
+        default void received(ChatStore.Message m) {
+        }
+
+        /** One of the account's conversations was added or changed (ChatStore). */
+        default void conversationChanged(Conversation c) {
+        }
+
+        /** A message of one of the account's chats was revoked (ChatStore). */
+        default void revoked(ChatStore.Message m) {
+        }
     }
 
     private static class ImSession {
@@ -181,6 +196,8 @@ public class ServerState {
     private final Map<String, Group> groups = new LinkedHashMap<>();
     private final Account service;
     private int nextAccountId = 1;
+    /** The IM's messages and the system messages. */
+    public final ChatStore chat = new ChatStore(this);
 
     public ServerState() {
         service = createAccount(null, null);
@@ -308,6 +325,12 @@ public class ServerState {
         if (previous != null && previous.client != client) {
             previous.client.kickedOffline();
         }
+    }
+
+    /** The IM client online for imId, or null. */
+    public synchronized ImClient imClient(String imId) {
+        ImSession s = imOnline.get(imId);
+        return s == null ? null : s.client;
     }
 
     public synchronized void imOffline(String imId, ImClient client) {

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.ChatStore;
 import standin.server.ServerState;
 import standin.server.StandInServer;
 
@@ -57,6 +58,35 @@ public class V2TIMManager {
         public void serverStopped() {
             end(this);
         }
+
+        @Override
+        public void received(ChatStore.Message m) {
+            V2TIMMessage msg = V2TIMMessage.of(state, m, userID);
+            post(() -> {
+                if (session == this) {
+                    V2TIMMessageManager.getInstance().received(msg);
+                }
+            });
+        }
+
+        @Override
+        public void conversationChanged(ServerState.Conversation c) {
+            V2TIMConversation conv = V2TIMConversation.of(state, account(), c);
+            post(() -> {
+                if (session == this) {
+                    V2TIMConversationManager.getInstance().changed(conv);
+                }
+            });
+        }
+
+        @Override
+        public void revoked(ChatStore.Message m) {
+            post(() -> {
+                if (session == this) {
+                    V2TIMMessageManager.getInstance().revoked(m.id);
+                }
+            });
+        }
     }
 
     V2TIMManager() {
@@ -68,6 +98,10 @@ public class V2TIMManager {
 
     public static V2TIMMessageManager getMessageManager() {
         return V2TIMMessageManager.getInstance();
+    }
+
+    public static V2TIMConversationManager getConversationManager() {
+        return V2TIMConversationManager.getInstance();
     }
 
     public static V2TIMGroupManager getGroupManager() {

@@ -79,8 +79,7 @@ public class ChatCustomActionHelper {
         // 当前用户是客服，或对方是客服
         String customerCode = AccountManager.instance().getCustomerTXCode();
         String accountCode = AccountManager.instance().getUserInfo().txCode;
-        // Comparing from customerCode means a null customer code throws here.
-        return customerCode.equals(accountCode)
+        return TextUtils.equals(customerCode, accountCode)
             || chatInfo.getId().equals(AccountManager.instance().getCustomerTXCode());
     }
 

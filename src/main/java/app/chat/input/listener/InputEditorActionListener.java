@@ -17,7 +17,7 @@ public final class InputEditorActionListener implements TextView.OnEditorActionL
     public static final InputEditorActionListener instance = new InputEditorActionListener();
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        InputLayout.p(v, actionId, event);
+        InputLayout.onEditorAction(v, actionId, event);
         return false;
     }
 }

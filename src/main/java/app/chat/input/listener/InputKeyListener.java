@@ -16,7 +16,7 @@ public final class InputKeyListener implements View.OnKeyListener {
     public static final InputKeyListener instance = new InputKeyListener();
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        InputLayout.o(v, keyCode, event);
+        InputLayout.onInputKey(v, keyCode, event);
         return false;
     }
 }

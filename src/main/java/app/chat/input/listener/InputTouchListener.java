@@ -19,8 +19,8 @@ public final class InputTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         // Returning false leaves the touch unconsumed, so the view's own touch handling still runs
-        // after r is called.
-        inputLayout.r(v,event);
+        // after onInputTouch is called.
+        inputLayout.onInputTouch(v,event);
         return false;
     }
 }

@@ -3,6 +3,8 @@ package com.midaza.timchat.ui.modules;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -11,6 +13,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 import com.midaza.timchat.components.base.BaseFragment;
+import com.midaza.timchat.ui.modules.chat.MessageFragment;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 
 /**
  * The main screen: five tabs (messages, contacts, moments, shop, me) switched by the bottom bar.
@@ -58,6 +62,11 @@ public class MainActivity extends BaseActivity {
             findViewById(TAB_IDS[i]).setOnClickListener(v -> selectTab(index));
         }
         selectTab(0);
+        TextView unread = findViewById(R.id.main_tab_message_unread);
+        ConversationManagerKit.getInstance().addUnreadWatcher(count -> {
+            unread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+            unread.setText(count > 99 ? "99+" : String.valueOf(count));
+        });
     }
 
     /**
@@ -66,7 +75,7 @@ public class MainActivity extends BaseActivity {
     private Fragment createTabFragment(int index) {
         switch (index) {
             case 0:
-                return null;
+                return MessageFragment.newInstance();
             case 1:
                 return null;
             case 2:

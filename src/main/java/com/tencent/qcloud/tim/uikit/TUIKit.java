@@ -11,6 +11,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.base.IMEventListener;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageRevokedManager;
 
 import java.util.ArrayList;
@@ -90,6 +91,7 @@ public class TUIKit {
      */
     public static void unInit() {
         MessageRevokedManager.getInstance().clear();
+        ConversationManagerKit.getInstance().destroyConversation();
     }
 
     public static Context getAppContext() {

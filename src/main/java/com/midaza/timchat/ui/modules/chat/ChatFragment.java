@@ -73,6 +73,7 @@ public class ChatFragment extends BaseFragment {
     private Dialog receivePackDialog;
 
     private Vibrator vibrator;
+    private final ConversationManagerKit.MessageUnreadWatcher unreadWatcher = this::updateUnreadTitle;
     private ScreenshotListenManager.OnScreenShotListener screenShotListener = new ScreenshotListenManager.OnScreenShotListener() {
         @Override
         public void onShot(String imagePath) {
@@ -191,7 +192,7 @@ public class ChatFragment extends BaseFragment {
 
         // The title's left side shows the unread count from the whole conversation list, not only
         // from this chat.
-        ConversationManagerKit.getInstance().addUnreadWatcher(this::updateUnreadTitle);
+        ConversationManagerKit.getInstance().addUnreadWatcher(unreadWatcher);
 
         if ((chatInfo.getId()).equals(AccountManager.instance().getCustomerTXCode())) {
             titleBarTitleBar.getRightIcon().setVisibility(View.GONE);
@@ -793,6 +794,9 @@ public class ChatFragment extends BaseFragment {
             EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
+        ConversationManagerKit.getInstance().removeUnreadWatcher(unreadWatcher);
+        ScreenshotListenManager.instance().removeOnScreenShotListener(screenShotListener);
+        ScreenshotListenManager.instance().stopListening();
         if (chatLayout != null) {
             chatLayout.exitChat();
         }

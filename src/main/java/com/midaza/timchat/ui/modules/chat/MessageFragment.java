@@ -94,7 +94,7 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void openDevice() {
-        DeviceActivity.start(getHostContext());
+        DeviceActivity.start(getHostActivity());
     }
 
     private void onConversationLongClick(View view, int position, ConversationInfo conversationInfo) {
@@ -146,7 +146,7 @@ public class MessageFragment extends BaseFragment {
         firstResume = true;
         // The popup menu must exist before initTitleBar wires the right-click toggle, or
         // onRightClick would hit a null menu.
-        titleBarPopMenu = new ChatPopupMenu(getHostContext(), mConversationLayout.getTitleBar(), 2);
+        titleBarPopMenu = new ChatPopupMenu(getHostActivity(), mConversationLayout.getTitleBar(), 2);
         mConversationLayout.initDefault();
         mConversationLayout.getConversationList().setOnItemClickListener((view, position, messageInfo) -> startChat(messageInfo));
 
@@ -180,7 +180,7 @@ public class MessageFragment extends BaseFragment {
         if (popMenuActions == null || popMenuActions.size() == 0) {
             return;
         }
-        View contentView = LayoutInflater.from(getHostContext()).inflate(R.layout.pop_menu_layout, null);
+        View contentView = LayoutInflater.from(getHostActivity()).inflate(R.layout.pop_menu_layout, null);
         popMenuListView = contentView.findViewById(R.id.pop_menu_list);
         popMenuListView.setOnItemClickListener((parent, view, itemPosition, id) -> onPopMenuItemClick(position, conversationInfo, parent, view, itemPosition, id));
         // Only the pin entry's label changes, to unpin or pin depending on the conversation's
@@ -245,7 +245,7 @@ public class MessageFragment extends BaseFragment {
             chatInfo.setConversationId(conversationInfo.getConversationId());
         }
 
-        Intent intent = new Intent(getHostContext(), ChatActivity.class);
+        Intent intent = new Intent(getHostActivity(), ChatActivity.class);
         intent.putExtra("chatInfo", chatInfo);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -254,7 +254,7 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void tryLoadData(boolean isVisibleToUser) {
         // the first visible call is skipped because initViews already loaded the list
-        if (isVisibleToUser && isViewPrepared()) {
+        if (isVisibleToUser && getView() != null) {
             if (firstResume){
                 firstResume = false;
                 return;

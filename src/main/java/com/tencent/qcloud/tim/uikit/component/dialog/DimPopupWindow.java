@@ -14,7 +14,11 @@ public class DimPopupWindow extends PopupWindow {
     private final Activity activity;
 
     public DimPopupWindow(View contentView, Activity activity) {
-        super(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this(contentView, activity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    public DimPopupWindow(View contentView, Activity activity, int width, int height) {
+        super(contentView, width, height);
         this.activity = activity;
         setOnDismissListener(() -> setBackgroundAlpha(1f));
     }

@@ -1,5 +1,7 @@
 package com.tencent.qcloud.tim.uikit.modules.conversation.base;
 
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +19,10 @@ public class ConversationInfo implements Serializable {
     private String title;
     private boolean isGroup;
     private boolean top;
+    private int unRead;
+    /** The newest message, or null; its time orders the list (seconds). */
+    private transient MessageInfo lastMessage;
+    private long lastMessageTime;
 
     public String getConversationId() {
         return conversationId;
@@ -64,6 +70,30 @@ public class ConversationInfo implements Serializable {
 
     public void setTop(boolean top) {
         this.top = top;
+    }
+
+    public int getUnRead() {
+        return unRead;
+    }
+
+    public void setUnRead(int unRead) {
+        this.unRead = unRead;
+    }
+
+    public MessageInfo getLastMessage() {
+        return lastMessage;
+    }
+
+    public void setLastMessage(MessageInfo lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
+    public long getLastMessageTime() {
+        return lastMessageTime;
+    }
+
+    public void setLastMessageTime(long lastMessageTime) {
+        this.lastMessageTime = lastMessageTime;
     }
 
     @Override
