@@ -44,7 +44,7 @@ public class V2TIMConversationManager {
                 all.add(V2TIMConversation.of(s.state, me, c));
             }
         }
-        Collections.sort(all, (a, b) -> Long.compare(time(b), time(a)));
+        Collections.sort(all, (a, b) -> time(b) != time(a) ? Long.compare(time(b), time(a)) : Long.compare(seq(b), seq(a)));
         int from = (int) Math.min(nextSeq, all.size());
         int to = Math.min(from + count, all.size());
         V2TIMManager.succeed(callback, new V2TIMConversationResult(to, to == all.size(), new ArrayList<>(all.subList(from, to))));
@@ -52,6 +52,11 @@ public class V2TIMConversationManager {
 
     private static long time(V2TIMConversation c) {
         return c.getLastMessage() == null ? 0 : c.getLastMessage().getTimestamp();
+    }
+
+    /** The server numbers messages in the order it takes them. */
+    private static long seq(V2TIMConversation c) {
+        return c.getLastMessage() == null ? 0 : Long.parseLong(c.getLastMessage().getMsgID());
     }
 
     /** Removes the conversation ("c2c_…" or "group_…") from the list; its messages stay on the server. */

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.midaza.timchat.components.picker.PickerImageEngine;
 import com.tencent.liteav.login.UserModel;
 import com.tencent.liteav.trtccalling.TRTCCallingActivity;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -144,7 +145,8 @@ public class InputLayout extends InputLayoutUI {
 
     @Override
     public void startSendPhoto() {
-        Matisse.from(pickerFragment()).choose(MimeType.ofImage(), false).maxSelectable(9).forResult(REQUEST_PHOTO);
+        Matisse.from(pickerFragment()).choose(MimeType.ofImage(), false).maxSelectable(9)
+                .imageEngine(new PickerImageEngine()).forResult(REQUEST_PHOTO);
     }
 
     @Override
