@@ -84,20 +84,17 @@ public class ConversationManagerKit {
         });
     }
 
+    /** The changed conversations go first among those of the same time: they have the newest news. */
     private void onRefreshConversation(List<V2TIMConversation> changed) {
         List<ConversationInfo> infos = new ArrayList<>(ConversationProvider.getInstance().getDataSource());
         for (V2TIMConversation conv : changed) {
             ConversationInfo info = convert(conv);
-            boolean replaced = false;
-            for (int i = 0; i < infos.size(); i++) {
+            for (int i = infos.size() - 1; i >= 0; i--) {
                 if (TextUtils.equals(infos.get(i).getConversationId(), info.getConversationId())) {
-                    infos.set(i, info);
-                    replaced = true;
+                    infos.remove(i);
                 }
             }
-            if (!replaced) {
-                infos.add(info);
-            }
+            infos.add(0, info);
         }
         ConversationProvider.getInstance().setDataSource(sort(infos));
         updateUnreadTotal();
