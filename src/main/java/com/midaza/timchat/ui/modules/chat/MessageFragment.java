@@ -205,12 +205,13 @@ public class MessageFragment extends BaseFragment {
         popDialogAdapter.setDataSource(popMenuActions);
         // Each long-press makes a new popup; only the latest one is stored, so dismissPopWindow
         // closes only that one.
-        popupWindow = PopWindowUtil.popupWindow(contentView, mConversationLayout, (int) (x), (int) y);
+        PopupWindow shown = PopWindowUtil.popupWindow(contentView, mConversationLayout, (int) (x), (int) y);
+        popupWindow = shown;
         // Auto-closes after 10 * 1000 = 10000 ms, so 10 seconds.
         mConversationLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                popupWindow.dismiss();
+                shown.dismiss();
             }
         }, 10 * 1000);
     }

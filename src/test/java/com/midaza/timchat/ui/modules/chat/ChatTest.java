@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.constants.AppConstants;
 
 import com.midaza.timchat.Accounts;
 import com.midaza.timchat.HostSetup;
@@ -260,5 +264,16 @@ public class ChatTest {
             return failed != null && failed.getVisibility() == View.VISIBLE;
         });
         assertTrue(a.conversations.isEmpty());
+    }
+
+    @Test
+    public void chatScreenAnswersItsDeepLinkAndWithoutAChatGoesToTheMainScreen() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.baseUri + AppConstants.chatPath))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(ChatActivity.class.getName(), target.activityInfo.name);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, link).setup().get();
+        assertTrue(chat.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 }
