@@ -142,6 +142,7 @@ public final class StandInServer {
         ConfigEndpoints.install(this);
         UserEndpoints.install(this);
         ContactEndpoints.install(this);
+        ChatEndpoints.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
         ShopEndpoints.install(http);
