@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: its data (accounts, sessions, devices, SMS codes, IM user
-// signatures, friendships, groups, conversations), kept in memory. One per StandInServer; the IM
+// signatures, friendships, groups, conversations, moments), kept in memory. One per StandInServer; the IM
 // SDK stand-in (com.tencent.imsdk) reads it through StandInServer.current().state().
 package standin.server;
 
@@ -22,6 +22,8 @@ public class ServerState {
         public String nickname = "";
         public String avatar = "";
         public String signature = "";
+        /** URL of the picture above my moments feed, "" if none. */
+        public String dynamicBg = "";
         public double money;
         /** Devices by phone code; a device is trusted once {@link Device#known} is set. */
         public final Map<String, Device> devices = new LinkedHashMap<>();
@@ -181,6 +183,12 @@ public class ServerState {
     private final Map<String, Group> groups = new LinkedHashMap<>();
     private final Account service;
     private int nextAccountId = 1;
+    /** The posts of moments, with their likes and comments. */
+    public final Moments moments = new Moments();
+
+    public synchronized Account accountById(int id) {
+        return accounts.get(id);
+    }
 
     public ServerState() {
         service = createAccount(null, null);

@@ -2,7 +2,7 @@
 // (ServerState). Every call is a POST (form-encoded or multipart) with the headers PhoneCode and
 // Token; the reply is {"code":…,"msg":…,"data":…} with data the 3DES (DESede/ECB/PKCS5Padding)
 // and Base64 encoding of a JSON text. Endpoints are one handler per path (see ConfigEndpoints,
-// UserEndpoints).
+// UserEndpoints). Uploaded files that an endpoint keeps are served back at GET /files/NAME.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -26,6 +27,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -125,10 +127,13 @@ public final class StandInServer {
         }
     }
 
+    private static final String FILES = "/files/";
     private static volatile StandInServer current;
 
     private final ServerState state = new ServerState();
     private final Map<String, Endpoint> routes = new HashMap<>();
+    /** Uploaded files by name, served back at GET /files/NAME. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecretKeySpec key;
     private final HttpServer http;
@@ -141,6 +146,7 @@ public final class StandInServer {
         key = new SecretKeySpec(k, "DESede");
         ConfigEndpoints.install(this);
         UserEndpoints.install(this);
+        MomentsEndpoints.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
     }
@@ -179,6 +185,19 @@ public final class StandInServer {
         state.serverStopped();
     }
 
+    /** Keeps an uploaded file; returns its new name (see {@link #fileUrl}). */
+    public String keep(Upload upload) {
+        int dot = upload.fileName.lastIndexOf('.');
+        String name = (files.size() + 1) + (dot < 0 ? "" : upload.fileName.substring(dot).toLowerCase());
+        files.put(name, upload.data);
+        return name;
+    }
+
+    /** The URL that serves a kept file, or null if no file has that name. */
+    public String fileUrl(String name) {
+        return files.containsKey(name) ? baseUrl() + FILES + name : null;
+    }
+
     /** Adds (or replaces) the handler of a path. */
     public void route(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
@@ -198,6 +217,17 @@ public final class StandInServer {
     private void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith(FILES) && "GET".equals(ex.getRequestMethod())) {
+                String name = path.substring(FILES.length());
+                byte[] file = files.get(name);
+                if (file == null) {
+                    send(ex, 404, "text/plain; charset=utf-8", "Not Found");
+                } else {
+                    String type = URLConnection.guessContentTypeFromName(name);
+                    send(ex, 200, type == null ? "application/octet-stream" : type, file);
+                }
+                return;
+            }
             Endpoint endpoint = routes.get(path);
             if (endpoint == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "Not Found");
@@ -248,7 +278,10 @@ public final class StandInServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         OutputStream os = ex.getResponseBody();

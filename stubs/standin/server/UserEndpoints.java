@@ -112,7 +112,7 @@ final class UserEndpoints {
         u.put("tengxuncode", a.imId);
         u.put("gexingqianming", a.signature);
         u.put("money", a.money);
-        u.put("dongtaibeijing", "");
+        u.put("dongtaibeijing", a.dynamicBg);
         u.put("erweima", "");
         u.put("shoukuanma", "");
         u.put("zhifubao", "");

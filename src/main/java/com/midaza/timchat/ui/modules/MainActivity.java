@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
             case 1:
                 return null;
             case 2:
-                return null;
+                return com.midaza.timchat.ui.modules.discovery.DiscoveryFragment.newInstance("", true);
             case 3:
                 return null;
             default:

@@ -301,12 +301,12 @@ public class DiscoveryApi {
      * @param callBack 回调
      */
     public static void getDynamicList(int pageNo, CallBack<ResultsWrapper<Dynamic>> callBack) {
-        // Unlike most calls here, this list and the other user's list send no access token, and
-        // they are the only two methods that check the server's success flag before calling back.
+        // This list and the other user's list are the only two methods that check the server's
+        // success flag before calling back.
         final CallBack<ResultsWrapper<Dynamic>> thiCall = callBack;
         ((PostRequest) EasyHttp.post("/appdongtai/list")
                 .params("pageNo", String.valueOf(pageNo))
-                .accessToken(false)
+                .accessToken(true)
                 .timeStamp(true))
                 .execute(new SimpleCallBack<String>() {
                     @Override
@@ -384,7 +384,7 @@ public class DiscoveryApi {
         final CallBack<ResultsWrapper<Dynamic>> thiCall = callBack;
         ((PostRequest) EasyHttp.post("/appdongtai/taList")
                 .params(params)
-                .accessToken(false)
+                .accessToken(true)
                 .timeStamp(true))
                 .execute(new SimpleCallBack<String>() {
                     @Override

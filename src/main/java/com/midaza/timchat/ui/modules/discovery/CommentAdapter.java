@@ -72,11 +72,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             holder.repliesLayout.setVisibility(View.GONE);
         } else {
             holder.repliesLayout.setVisibility(View.VISIBLE);
-            // The nested adapter is created once per holder and bound to the reply list of the
-            // first comment it showed. When the holder is reused for another comment, only
-            // notifyDataSetChanged is called, so the rows keep reading that first list rather than
-            // item.getReplyList().
-            if (holder.repliesAdapter == null) {
+            // The nested adapter reads the reply list it was made with, so a holder reused for
+            // another comment gets a new one.
+            if (holder.repliesAdapter == null || holder.repliesAdapter.dataList != item.getReplyList()) {
                 holder.repliesAdapter = new BaseRVAdapter<Comment>(context, item.getReplyList()) {
                     @Override
                     public void bindItem(BaseViewHolder holder, int position) {

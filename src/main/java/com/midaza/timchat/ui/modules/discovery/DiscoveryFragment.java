@@ -48,7 +48,7 @@ import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
-import app.chat.main.widget.recycler.listener.OnDynamicClickListener;
+import app.core.base.ui.adapter.listener.OnItemClickListener;
 import com.midaza.timchat.components.picker.PickerImageEngine;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class DiscoveryFragment extends BaseFragment implements OnDynamicClickListener<Dynamic>, View.OnClickListener {
+public class DiscoveryFragment extends BaseFragment implements OnItemClickListener<Dynamic>, View.OnClickListener {
     private static final String DYNAMIC_BG_KEY = "dongtaibeijing";
     private static final int LIKE_CANCEL_ACTION = 2;
     /**
@@ -288,7 +288,7 @@ public class DiscoveryFragment extends BaseFragment implements OnDynamicClickLis
     }
 
     @Override
-    public void onDynamicChildClick(View view, Dynamic dynamic, int position) {
+    public void onItemClick(View view, Dynamic dynamic, int position) {
         switch (view.getId()) {
             case R.id.moment_cb_like:
                 // Action 1 likes and LIKE_CANCEL_ACTION (2) unlikes, chosen from the current liked
@@ -598,8 +598,9 @@ public class DiscoveryFragment extends BaseFragment implements OnDynamicClickLis
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent<?> event) {
         // Both event codes request the same refresh. The event is sticky, so one posted before
-        // this fragment registered still reaches it. Routing it through refreshSignal delays the
-        // refresh until the fragment's lifecycle lets the observer run.
+        // this fragment registered still reaches it, once: it is removed here. Routing it through
+        // refreshSignal delays the refresh until the fragment's lifecycle lets the observer run.
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.getWhat() == 1026) {
             refreshSignal.set(true);
         } else if (event.getWhat() == 1027) {

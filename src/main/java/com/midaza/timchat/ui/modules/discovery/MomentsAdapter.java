@@ -60,6 +60,8 @@ public class MomentsAdapter extends BaseRVAdapter<Dynamic> {
         // adapter row.
         if (position == getItemCount() - 2) {
             viewHolder.divider.setVisibility(View.GONE);
+        } else {
+            viewHolder.divider.setVisibility(View.VISIBLE);
         }
 
         if (clickEnabled) {
@@ -75,7 +77,7 @@ public class MomentsAdapter extends BaseRVAdapter<Dynamic> {
         List<String> image = dynamic.getImageList();
         // With a picture grid, the tapped grid item is passed on; a single image opens the outer
         // dynamic instead. An empty list wires nothing.
-        if (image != null && viewHolder.picAdapter != null) {
+        if (image != null && image.size() > 1 && viewHolder.picAdapter != null) {
             viewHolder.picAdapter.setOnItemClickListener((view, item, pos) -> openDetailsAt(position, view, item, pos));
         } else if (image != null && image.size() > 0) {
             viewHolder.singlePic.setOnClickListener(view -> openDetails(dynamic, position, view));

@@ -355,14 +355,15 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                 }
             };
         } else {
-            // After dispatching the diff, the snapshot is synced to the live list so the next diff
-            // starts from what is shown now.
+            // After dispatching the diff or redrawing, the snapshot is synced to the live list so
+            // the next diff starts from what is shown now.
             if (refresh) {
                 DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffDelegate,false);
                 diffResult.dispatchUpdatesTo(adapter);
                 diffDelegate.updateOldList();
             } else {
                 adapter.notifyDataSetChanged();
+                diffDelegate.updateOldList();
             }
         }
     }
