@@ -51,7 +51,7 @@ final class MomentsEndpoints {
         r.session();
         List<String> names = new ArrayList<>();
         for (Upload u : r.uploads("image")) {
-            names.add(r.server.keep(u));
+            names.add(r.server.keep(u.fileName, u.data));
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("urllist", String.join(",", names));
@@ -193,7 +193,8 @@ final class MomentsEndpoints {
         if (files.isEmpty()) {
             throw new Failure(Failure.ERROR, "请选择图片");
         }
-        me.dynamicBg = r.server.fileUrl(r.server.keep(files.get(0)));
+        Upload picture = files.get(0);
+        me.dynamicBg = r.server.fileUrl(r.server.keep(picture.fileName, picture.data));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("url", me.dynamicBg);
         return Reply.ok("设置成功", data);

@@ -185,11 +185,11 @@ public final class StandInServer {
         state.serverStopped();
     }
 
-    /** Keeps an uploaded file; returns its new name (see {@link #fileUrl}). */
-    public String keep(Upload upload) {
-        int dot = upload.fileName.lastIndexOf('.');
-        String name = (files.size() + 1) + (dot < 0 ? "" : upload.fileName.substring(dot).toLowerCase());
-        files.put(name, upload.data);
+    /** Keeps a file (e.g. an upload's); returns its new name (see {@link #fileUrl}). */
+    public String keep(String fileName, byte[] data) {
+        int dot = fileName.lastIndexOf('.');
+        String name = (files.size() + 1) + (dot < 0 ? "" : fileName.substring(dot).toLowerCase());
+        files.put(name, data);
         return name;
     }
 

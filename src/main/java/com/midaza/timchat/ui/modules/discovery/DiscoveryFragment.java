@@ -598,9 +598,8 @@ public class DiscoveryFragment extends BaseFragment implements OnItemClickListen
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent<?> event) {
         // Both event codes request the same refresh. The event is sticky, so one posted before
-        // this fragment registered still reaches it, once: it is removed here. Routing it through
-        // refreshSignal delays the refresh until the fragment's lifecycle lets the observer run.
-        EventBus.getDefault().removeStickyEvent(event);
+        // this fragment registered still reaches it. Routing it through refreshSignal delays the
+        // refresh until the fragment's lifecycle lets the observer run.
         if (event.getWhat() == 1026) {
             refreshSignal.set(true);
         } else if (event.getWhat() == 1027) {
