@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: its data (accounts, sessions, devices, SMS codes, IM user
-// signatures, friendships, groups, conversations, moments), kept in memory. One per StandInServer; the IM
-// SDK stand-in (com.tencent.imsdk) reads it through StandInServer.current().state().
+// signatures, friendships, groups, conversations, moments), kept in memory. One per StandInServer;
+// the IM SDK stand-in (com.tencent.imsdk) reads it through StandInServer.current().state().
 package standin.server;
 
 import java.security.SecureRandom;
