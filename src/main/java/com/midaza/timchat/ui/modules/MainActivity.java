@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
             case 1:
                 return com.midaza.timchat.ui.modules.contact.ContactsFragment.newInstance();
             case 2:
-                return null;
+                return com.midaza.timchat.ui.modules.discovery.DiscoveryFragment.newInstance("", true);
             case 3:
                 return com.midaza.timchat.ui.modules.web.ShopFragment.newInstance();
             default:

@@ -48,7 +48,7 @@ import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
-import app.chat.main.widget.recycler.listener.OnDynamicClickListener;
+import app.core.base.ui.adapter.listener.OnItemClickListener;
 import com.midaza.timchat.components.picker.PickerImageEngine;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class DiscoveryFragment extends BaseFragment implements OnDynamicClickListener<Dynamic>, View.OnClickListener {
+public class DiscoveryFragment extends BaseFragment implements OnItemClickListener<Dynamic>, View.OnClickListener {
     private static final String DYNAMIC_BG_KEY = "dongtaibeijing";
     private static final int LIKE_CANCEL_ACTION = 2;
     /**
@@ -288,7 +288,7 @@ public class DiscoveryFragment extends BaseFragment implements OnDynamicClickLis
     }
 
     @Override
-    public void onDynamicChildClick(View view, Dynamic dynamic, int position) {
+    public void onItemClick(View view, Dynamic dynamic, int position) {
         switch (view.getId()) {
             case R.id.moment_cb_like:
                 // Action 1 likes and LIKE_CANCEL_ACTION (2) unlikes, chosen from the current liked
