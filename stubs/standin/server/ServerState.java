@@ -23,6 +23,9 @@ public class ServerState {
         public String avatar = "";
         public String signature = "";
         public double money;
+        /** The verified name and ID number ("" until verified, e.g. by a bound bank card). */
+        public String realName = "";
+        public String idCardNum = "";
         /** Devices by phone code; a device is trusted once {@link Device#known} is set. */
         public final Map<String, Device> devices = new LinkedHashMap<>();
         /** My friend list (one direction), by the friend's account id. */
@@ -181,6 +184,8 @@ public class ServerState {
     private final Map<String, Group> groups = new LinkedHashMap<>();
     private final Account service;
     private int nextAccountId = 1;
+    /** The wallet's data: bank cards, pay passwords, recharge orders, withdrawals, bills. */
+    public final WalletState wallet = new WalletState(this);
 
     public ServerState() {
         service = createAccount(null, null);

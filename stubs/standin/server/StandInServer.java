@@ -141,6 +141,7 @@ public final class StandInServer {
         key = new SecretKeySpec(k, "DESede");
         ConfigEndpoints.install(this);
         UserEndpoints.install(this);
+        WalletEndpoints.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
     }

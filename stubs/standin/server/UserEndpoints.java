@@ -117,8 +117,8 @@ final class UserEndpoints {
         u.put("shoukuanma", "");
         u.put("zhifubao", "");
         u.put("zhifubaoerweima", "");
-        u.put("xingming", "");
-        u.put("shenfenzhenghao", "");
+        u.put("xingming", a.realName);
+        u.put("shenfenzhenghao", a.idCardNum);
         u.put("yinhang", "");
         u.put("yinhangkahao", "");
         u.put("yinhangming", "");

@@ -101,9 +101,11 @@ public class PayVerifyDialog extends Dialog {
         this.inputCode = code;
     }
 
-    // 发送验证码点击
+    // 发送验证码点击：只有充值（类型 2）由它下单；绑卡的验证码在第一步已经发出
     private void onSendCodeClick(View v) {
-        requestRecharge();
+        if (payType == 2) {
+            requestRecharge();
+        }
     }
 
     // 显示键盘对话框
@@ -136,12 +138,10 @@ public class PayVerifyDialog extends Dialog {
             @Override
             public void onSuccess(BaseResult t) {
                 MessageEventHelper.onStopLoading();
-                // Loading is stopped on both channels here, but only the shared loading is stopped
-                // on error.
-                LoadingUtils2.dismissLoading(sendCodeText);
 
                 if (t.isSuccess()) {
                     // 请求成功
+                    LoadingUtils2.startCountDown(sendCodeText);
                     saveOrderIdFromResult(t);
                 } else {
                     ToastUtil.toastShortMessage(t.msg);

@@ -125,7 +125,7 @@ public class ModifyPayPassActivity extends BaseActivity {
     private void submitPayPassModification() {
         // Both callbacks hide the loader, so every path out of the request clears it.
         showLoading();
-        UserAPI.modifyPayPass(UserParams.modifyPwd(phone,payPassword,token), new SimpleCallBack<BaseResult>() {
+        UserAPI.setPayPass(UserParams.modifyPwd(phone,payPassword,token), new SimpleCallBack<BaseResult>() {
             @Override
             public void onError(ApiException e) {
                 hideLoading();

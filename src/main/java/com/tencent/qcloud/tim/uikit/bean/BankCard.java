@@ -2,10 +2,12 @@ package com.tencent.qcloud.tim.uikit.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A bound bank card.
  */
-public class BankCard {
+public class BankCard implements Serializable {
     @SerializedName("id")
     public int id;
     @SerializedName("yinhangname")

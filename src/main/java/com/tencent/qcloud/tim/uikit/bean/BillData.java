@@ -2,20 +2,22 @@ package com.tencent.qcloud.tim.uikit.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One row of the bills.
  */
-public class BillData {
+public class BillData implements Serializable {
     @SerializedName("createdate")
     public String createdate;
     @SerializedName("leixing")
-    public String leixing;
+    public int leixing;
     @SerializedName("leixingname")
     public String leixingname;
     @SerializedName("money")
     public String money;
     @SerializedName("paytype")
-    public String payType;
+    public int payType;
     @SerializedName("duifangnicheng")
     public String duifangnicheng;
 }

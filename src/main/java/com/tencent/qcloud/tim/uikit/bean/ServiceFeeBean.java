@@ -9,7 +9,7 @@ public class ServiceFeeBean {
     @SerializedName("shouxvfei")
     private String fee;
     @SerializedName("money")
-    private String money;
+    private float money;
     @SerializedName("feilv")
     private String rate;
     @SerializedName("shijimoney")
@@ -19,7 +19,7 @@ public class ServiceFeeBean {
         return fee;
     }
 
-    public String getMoney() {
+    public float getMoney() {
         return money;
     }
 

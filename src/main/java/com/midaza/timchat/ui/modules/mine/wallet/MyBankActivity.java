@@ -24,6 +24,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 import app.wallet.adapter.BankCardAdapter;
+import app.wallet.listener.MyBankFinishListener;
 import com.midaza.timchat.ui.widget.SwipeListView;
 import com.midaza.timchat.utils.StatusBarHelper;
 

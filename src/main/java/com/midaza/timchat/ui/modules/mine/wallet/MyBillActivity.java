@@ -23,6 +23,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 import app.dialog.BillTypeDialog;
+import app.wallet.listener.MyBillFinishListener;
 import com.midaza.timchat.ui.modules.mine.adapter.BillAdapter;
 import com.midaza.timchat.utils.StatusBarHelper;
 

@@ -12,7 +12,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.common.ui.DialogHelper;
+import app.wallet.listener.PasswordSetFirstFinishListener;
+import app.wallet.listener.PasswordSetFirstKeyboardHider;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 import com.midaza.timchat.ui.widget.PwdEditText;
@@ -114,8 +117,11 @@ public class PasswordSetFirstActivity extends BaseActivity {
             bundle.putString("phone", phone);
             bundle.putString("tokenpass", tokenPass);
         }
-        // payPwd stays null until a full-length password has been entered, and confirming earlier
-        // forwards null.
+        // payPwd stays null until a full-length password has been entered.
+        if (payPwd == null) {
+            ToastUtil.toastShortMessage(R.string.enter_six_digit_payment_password);
+            return;
+        }
         bundle.putString("pay_pwd", payPwd);
         PasswordSetSecondActivity.start(this, openType, bundle);
         // This screen finishes so Back from the second step skips it.

@@ -121,11 +121,10 @@ public class WithdrawActivity extends BaseActivity {
             return;
         }
         if (resultCode == RESULT_OK) {
-            // 515 is the request code this screen expects for a card picked elsewhere. Only the
-            // displayed name is updated here, while selectedBankId keeps its old value.
+            // 515 is the request code this screen expects for a card picked elsewhere.
             if (requestCode == 515) {
                 BankCard bankCard = (BankCard) data.getSerializableExtra("extra_data");
-                txt_bank.setText(bankCard.getBankName());
+                onBankSelected(bankCard);
             }
         }
     }
@@ -316,7 +315,7 @@ public class WithdrawActivity extends BaseActivity {
     private void showPasswordDialog(float amount) {
         String sAmount = StringUtil.transformMoney(amount);
         dialog = new PayPassDialog(this)
-                .setTitleRes(R.string.withdraw_title)
+                .setTitle(R.string.withdraw_title)
                 .setAmount(sAmount)
                 .setCloseListener((pwd, isClose) -> onPayPassInput(amount, pwd, isClose));
         dialog.show();
