@@ -244,9 +244,11 @@ public final class WalletState {
         }
     }
 
-    void removeCard(Account a, int cardId) throws Failure {
-        wallet(a).cards.remove(ownCard(a, cardId));
-        cards.remove(cardId);
+    public void removeCard(Account a, int cardId) throws Failure {
+        synchronized (state) {
+            wallet(a).cards.remove(ownCard(a, cardId));
+            cards.remove(cardId);
+        }
     }
 
     /** A card bound by the account; refused otherwise. */

@@ -22,6 +22,7 @@ import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
 import com.midaza.timchat.Wallets;
 import com.midaza.timchat.ui.widget.SwipeListView;
+import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -50,7 +51,7 @@ public class BankCardTest {
 
     @Before
     public void install() {
-        HostSetup.prepare();
+        Wallets.prepare();
     }
 
     static void type(Activity activity, int id, String text) {
@@ -130,5 +131,27 @@ public class BankCardTest {
         Ui.waitUntil(() -> list.getAdapter().getCount() == 0);
         assertTrue(Wallets.state().wallet(a).cards.isEmpty());
         assertEquals(0, row.getScrollX());
+    }
+
+    @Test
+    public void aWrongCodeBindsNothingAndAVerifiedUserBindsOnlyInTheirName() throws Exception {
+        Account a = Accounts.register();
+        Accounts.signIn(a);
+        BindingBankCardActivity bind = Robolectric.buildActivity(BindingBankCardActivity.class).setup().get();
+        Dialog verify = submitCard(bind, a);
+        String code = HostSetup.server().lastSms(a.phone);
+        ((EditText) verify.findViewById(R.id.pay_vcode_input_pwd)).setText(code.equals("000000") ? "000001" : "000000");
+        verify.findViewById(R.id.pay_vcode_confirm_btn).performClick();
+        waitForToast("验证码错误");
+        assertFalse(bind.isFinishing());
+        assertTrue(Wallets.state().wallet(a).cards.isEmpty());
+        assertEquals("", a.realName);
+
+        Wallets.bindCard(a, "622848");
+        AccountManager.instance().updateUserInfo();
+        Ui.waitUntil(() -> AccountManager.instance().getUserInfo().isVerified());
+        BindingBankCardActivity second = Robolectric.buildActivity(BindingBankCardActivity.class).setup().get();
+        assertEquals(Wallets.NAME, text(second, R.id.act_bind_bank_owner_edit));
+        assertFalse(second.findViewById(R.id.act_bind_bank_license_edit).isEnabled());
     }
 }

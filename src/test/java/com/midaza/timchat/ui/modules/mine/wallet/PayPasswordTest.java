@@ -43,7 +43,7 @@ public class PayPasswordTest {
 
     @Before
     public void install() {
-        HostSetup.prepare();
+        Wallets.prepare();
     }
 
     static Account signedIn(String payPassword) {

@@ -45,7 +45,7 @@ public class RechargeTest {
 
     @Before
     public void install() {
-        HostSetup.prepare();
+        Wallets.prepare();
     }
 
     static WalletRechargeActivity openWithCard(Account a) throws Exception {

@@ -43,17 +43,20 @@ public class WalletActivityTest {
 
     @Before
     public void install() {
-        HostSetup.prepare();
+        Wallets.prepare();
     }
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Clicks the view (after the looper ran, as taps come) and returns the intent of the activity it started. */
+    /**
+     * Clicks the view and returns the intent of the activity it started. The looper runs after the
+     * click, as between taps: a bound click blocks all bound clicks until then.
+     */
     static Intent clickOpens(Activity activity, int id, Class<?> expected) {
-        Ui.advance(0);
         activity.findViewById(id).performClick();
+        Ui.advance(0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
