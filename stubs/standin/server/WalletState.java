@@ -97,12 +97,10 @@ public final class WalletState {
     public static final class Withdrawal {
         public final Card card;
         public final BigDecimal amount;
-        public final BigDecimal fee;
 
-        Withdrawal(Card card, BigDecimal amount, BigDecimal fee) {
+        Withdrawal(Card card, BigDecimal amount) {
             this.card = card;
             this.amount = amount;
-            this.fee = fee;
         }
     }
 
@@ -340,7 +338,10 @@ public final class WalletState {
         return amount.multiply(FEE_RATE).setScale(2, RoundingMode.HALF_UP);
     }
 
-    /** A withdrawal to a bound card: the pay password is checked and the balance drops by the amount. */
+    /**
+     * A withdrawal to a bound card: the pay password is checked and the balance drops by the amount
+     * (the bank pays out the amount less fee()).
+     */
     Withdrawal withdraw(Account a, Card card, BigDecimal amount, String payPassword) throws Failure {
         Wallet w = wallet(a);
         if (w.payPassword == null) {
@@ -352,7 +353,7 @@ public final class WalletState {
         if (amount.signum() <= 0 || amount.compareTo(money(a.money)) > 0) {
             throw new Failure(Failure.ERROR, "余额不足");
         }
-        Withdrawal withdrawal = new Withdrawal(card, amount, fee(amount));
+        Withdrawal withdrawal = new Withdrawal(card, amount);
         a.money = money(a.money).subtract(amount).doubleValue();
         w.withdrawals.add(withdrawal);
         record(a, WITHDRAWAL, amount, card.bank, 0, 0);

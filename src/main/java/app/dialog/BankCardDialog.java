@@ -13,8 +13,10 @@ import com.tencent.qcloud.tim.uikit.bean.BankCard;
 import java.util.ArrayList;
 import java.util.List;
 
+// 选择银行卡对话框
 /**
- * 选择银行卡：每张绑定的卡一行，当前的卡带勾；最后一行“管理银行卡”以 null 告知监听。
+ * One row per bound card, the current one checked; a pick goes to the listener. The last row,
+ * "manage cards", gives the listener null.
  */
 public class BankCardDialog extends Dialog {
 

@@ -13,8 +13,10 @@ import com.tencent.qcloud.tim.uikit.component.dialog.OnCloseListener;
 
 import java.util.List;
 
+// 账单类型对话框
 /**
- * 账单类型：每种类型一行，当前的带勾。选中一行以该类型关闭（未取消）；取消按钮或返回键以 null 和“已取消”关闭。
+ * One row per bill type, the current one checked. A row closes it with that type (not
+ * cancelled); the cancel button or back closes it with null and cancelled.
  */
 public class BillTypeDialog extends Dialog {
 

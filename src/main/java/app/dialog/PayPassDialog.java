@@ -13,10 +13,11 @@ import com.tencent.qcloud.tim.uikit.component.dialog.OnCloseListener;
 
 import app.common.ui.DialogHelper;
 
+// 支付密码对话框
 /**
- * 支付密码对话框：标题、金额和六位密码框。输满六位即关闭，并把密码交给监听（未取消）；关闭按钮或返回键
- * 则以 null 和“已取消”告知。Its setters chain, so it wraps a Dialog rather than being one
- * (Dialog.setTitle(int) returns nothing).
+ * A title, the amount and six password boxes. The sixth digit closes it and hands the password to
+ * the listener (not cancelled); the close button or back gives null and cancelled. Its setters
+ * chain, so it wraps a Dialog rather than being one (Dialog.setTitle(int) returns nothing).
  */
 public class PayPassDialog {
 

@@ -79,9 +79,12 @@ public class PayPasswordTest {
         return waitForNext(entry, PasswordSetFirstActivity.class);
     }
 
-    /** The new password twice (the second time first mistyped): the server has it. */
+    /** The new password twice (first too short, then the second time mistyped): the server has it. */
     static void enterNewPasswordTwice(Intent first, Account a, String password, String done) {
         PasswordSetFirstActivity firstScreen = Robolectric.buildActivity(PasswordSetFirstActivity.class, first).setup().get();
+        enter(firstScreen, password.substring(1));
+        waitForToast("请输入6位数字支付密码");
+        assertNull(shadowOf(firstScreen).getNextStartedActivity());
         enter(firstScreen, password);
         Intent second = waitForNext(firstScreen, PasswordSetSecondActivity.class);
         PasswordSetSecondActivity secondScreen = Robolectric.buildActivity(PasswordSetSecondActivity.class, second).setup().get();
