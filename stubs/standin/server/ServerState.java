@@ -25,6 +25,9 @@ public class ServerState {
         /** URL of the picture above my moments feed, "" if none. */
         public String dynamicBg = "";
         public double money;
+        /** The verified name and ID number ("" until verified, e.g. by a bound bank card). */
+        public String realName = "";
+        public String idCardNum = "";
         /** Devices by phone code; a device is trusted once {@link Device#known} is set. */
         public final Map<String, Device> devices = new LinkedHashMap<>();
         /** My friend list (one direction), by the friend's account id. */
@@ -206,6 +209,8 @@ public class ServerState {
     public synchronized Account accountById(int id) {
         return accounts.get(id);
     }
+    /** The wallet's data: bank cards, pay passwords, recharge orders, withdrawals, bills. */
+    public final WalletState wallet = new WalletState(this);
 
     public ServerState() {
         service = createAccount(null, null);

@@ -149,6 +149,7 @@ public final class StandInServer {
         ContactEndpoints.install(this);
         ChatEndpoints.install(this);
         MomentsEndpoints.install(this);
+        WalletEndpoints.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
         ShopEndpoints.install(http);
