@@ -31,7 +31,7 @@ final class ConfigEndpoints {
         config.put("daigou", service);
         config.put("chongzhi", service);
         config.put("zhuanzhang", service);
-        config.put("xiazai", r.server.baseUrl() + "/download/app.apk");
+        config.put("xiazai", MeEndpoints.qrUrl(r.server, r.server.baseUrl() + "/download/app.apk"));
         config.put("tixianshuoming", "<p>提现说明：</p>"
                 + "<p>1. 提现金额将转入您绑定的银行卡或支付宝。</p>"
                 + "<p>2. 工作日提交的申请一般在 24 小时内到账。</p>");

@@ -181,6 +181,8 @@ public class ServerState {
     private final Map<String, Group> groups = new LinkedHashMap<>();
     private final Account service;
     private int nextAccountId = 1;
+    /** The "me" tab's data (MeEndpoints). */
+    public final MeState me = new MeState();
 
     public ServerState() {
         service = createAccount(null, null);
@@ -280,6 +282,16 @@ public class ServerState {
 
     public synchronized Session session(String token) {
         return token == null ? null : sessions.get(token);
+    }
+
+    /** The open sessions (a copy). */
+    public synchronized List<Session> sessions() {
+        return new ArrayList<>(sessions.values());
+    }
+
+    /** Ends a session: its token no longer works. */
+    public synchronized void closeSession(String token) {
+        sessions.remove(token);
     }
 
     /**

@@ -143,6 +143,7 @@ public final class StandInServer {
         UserEndpoints.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
+        MeEndpoints.install(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: any free port); it becomes {@link #current()}. */
@@ -177,6 +178,11 @@ public final class StandInServer {
             current = null;
         }
         state.serverStopped();
+    }
+
+    /** Serves the requests of the paths under that prefix (of any method) with the handler. */
+    public void serve(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(prefix, handler);
     }
 
     /** Adds (or replaces) the handler of a path. */

@@ -103,6 +103,7 @@ final class UserEndpoints {
     /** The signed-in user's profile (UserInfo), as the data itself. */
     private static Reply info(Request r) throws Failure {
         Account a = r.session().account;
+        MeState.Profile p = r.state.me.profile(a);
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("id", a.id);
         u.put("touxiang", a.avatar);
@@ -113,12 +114,12 @@ final class UserEndpoints {
         u.put("gexingqianming", a.signature);
         u.put("money", a.money);
         u.put("dongtaibeijing", "");
-        u.put("erweima", "");
+        u.put("erweima", MeEndpoints.qrUrl(r.server, MeEndpoints.friendQrText(a)));
         u.put("shoukuanma", "");
-        u.put("zhifubao", "");
-        u.put("zhifubaoerweima", "");
-        u.put("xingming", "");
-        u.put("shenfenzhenghao", "");
+        u.put("zhifubao", p.alipay);
+        u.put("zhifubaoerweima", p.alipayQr);
+        u.put("xingming", p.realName);
+        u.put("shenfenzhenghao", p.idCardNum);
         u.put("yinhang", "");
         u.put("yinhangkahao", "");
         u.put("yinhangming", "");

@@ -17,9 +17,9 @@ public final class NickSignInputListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Focuses etNickSign through InputHelper; the field must be set on the activity before a
+        // Focuses etNickSign and shows the keyboard; the field must be set on the activity before a
         // click.
-        common.utils.InputHelper.focus(activity.etNickSign);
+        app.common.ui.DialogHelper.showSoftInput(activity.etNickSign);
     }
 
     /**

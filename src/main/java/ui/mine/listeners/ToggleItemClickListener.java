@@ -24,7 +24,7 @@ public final class ToggleItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The position is fixed at construction, so the listener must be rebuilt when a row view
         // is reused for a new position.
-        toggleAdapter.toggle(position);
+        toggleAdapter.toggleSelection(position);
     }
 
     /**

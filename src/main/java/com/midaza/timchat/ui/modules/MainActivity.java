@@ -11,6 +11,13 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.midaza.timchat.R;
 import com.midaza.timchat.components.base.BaseActivity;
 import com.midaza.timchat.components.base.BaseFragment;
+import com.midaza.timchat.ui.modules.mine.MineFragment;
+import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
+import com.tencent.RxRetrofitHttp.exception.ApiException;
+import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
+import com.tencent.qcloud.tim.uikit.component.network.api.ConfigAPI;
+
+import im.chat.app.util.AppVersionUtils;
 
 /**
  * The main screen: five tabs (messages, contacts, moments, shop, me) switched by the bottom bar.
@@ -23,6 +30,7 @@ public class MainActivity extends BaseActivity {
 
     private final Fragment[] fragments = new Fragment[TAB_IDS.length];
     private int currentTab = -1;
+    private Boolean customerServiceFlag;
 
     /**
      * The main screen at the top of a new task.
@@ -74,7 +82,40 @@ public class MainActivity extends BaseActivity {
             case 3:
                 return null;
             default:
-                return null;
+                return mineTab();
+        }
+    }
+
+    /**
+     * The "me" tab, made once the config said whether it shows the customer-service modules; until
+     * then (null) the tab is empty.
+     */
+    private Fragment mineTab() {
+        if (customerServiceFlag == null) {
+            ConfigAPI.checkModuleShowState(AppVersionUtils.getVersionCode(this), new SimpleCallBack<BaseResult>() {
+                @Override
+                public void onError(ApiException e) {
+                    onModuleShowState(false);
+                }
+
+                @Override
+                public void onSuccess(BaseResult result) {
+                    onModuleShowState("1".equals(result.data));
+                }
+            });
+            return null;
+        }
+        MineFragment mine = MineFragment.newInstance();
+        mine.setCustomerServiceFlag(customerServiceFlag);
+        return mine;
+    }
+
+    private void onModuleShowState(boolean flag) {
+        customerServiceFlag = flag;
+        int mine = TAB_IDS.length - 1;
+        if (currentTab == mine && fragments[mine] == null) {
+            currentTab = -1;
+            selectTab(mine);
         }
     }
 

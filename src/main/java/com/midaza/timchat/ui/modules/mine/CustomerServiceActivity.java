@@ -85,7 +85,7 @@ public class CustomerServiceActivity extends BaseActivity {
 
     @Override
     public void initData() {
-
+        loadServerConfig();
     }
 
     @Override

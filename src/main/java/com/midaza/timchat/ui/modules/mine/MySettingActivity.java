@@ -118,12 +118,12 @@ public class MySettingActivity extends BaseActivity {
 
     public void onModifyPasswordClicked(View vi) {
         // 修改密码
-        PasswordSettingActivity.K(this, 2);
+        PasswordSettingActivity.start(this, 2);
     }
 
     public void onForgetPasswordClicked(View vi) {
         // 修改密码
-        PasswordSettingActivity.K(this, 1);
+        PasswordSettingActivity.start(this, 1);
     }
 
     @OnClick({
@@ -167,11 +167,11 @@ public class MySettingActivity extends BaseActivity {
     }
 
     private void openModifyPassword(View v) {
-        PasswordSettingActivity.K(this, 2);
+        PasswordSettingActivity.start(this, 2);
     }
 
     private void openForgetPassword(View v) {
-        PasswordSettingActivity.K(this, 1);
+        PasswordSettingActivity.start(this, 1);
     }
 
 

@@ -66,7 +66,6 @@ public class VerifiedIDCardActivity extends BaseActivity {
 
     private void  submitIdCard() {
         {
-            showLoading();
             // Both fields are read trimmed, so input that is only whitespace counts as empty and
             // is never sent.
             String idnum = StringUtils2.getTrimmedText(edit_id);
@@ -74,6 +73,7 @@ public class VerifiedIDCardActivity extends BaseActivity {
             if (!validateInput()) {
                 return;
             }
+            showLoading();
 
             // This only runs once both fields are non-empty. The screen closes only on success; on
             // error it stays open so the user can retry.

@@ -234,7 +234,7 @@ public class PersonalDataOldActivity extends BaseActivity {
                 PersonalNickSignActivity.launch(this, 2, "");
                 break;
             case R.id.personal_data_ll_payment:
-                BindAlipayActivity.launch(this);
+                BindAlipayActivity.start(this);
                 break;
             default:
                 break;
