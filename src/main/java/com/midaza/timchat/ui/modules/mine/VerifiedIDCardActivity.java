@@ -25,6 +25,8 @@ import com.midaza.timchat.components.base.BaseActivity;
 
 import app.util.StringUtils2;
 
+import java.io.IOException;
+
 /**
  * 实名认证
  */
@@ -81,7 +83,10 @@ public class VerifiedIDCardActivity extends BaseActivity {
                 @Override
                 public void onError(ApiException e) {
                     hideLoading();
-                    ToastUtil.toastLongMessage(R.string.msg_network_error);
+                    // A refusal's message was already shown by the API.
+                    if (e.getCause() instanceof IOException) {
+                        ToastUtil.toastLongMessage(R.string.msg_network_error);
+                    }
                 }
 
                 @Override
