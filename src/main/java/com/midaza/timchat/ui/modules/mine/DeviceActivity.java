@@ -1,6 +1,6 @@
 package com.midaza.timchat.ui.modules.mine;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -65,8 +65,8 @@ public class DeviceActivity extends BaseActivity {
 
     private ExitOtherPhoneDialog exitDialog;
 
-    public static void start(Activity activity) {
-        activity.startActivity(new Intent(activity, DeviceActivity.class));
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, DeviceActivity.class));
     }
 
     @Override

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.midaza.timchat.Accounts;
@@ -22,12 +20,8 @@ import com.midaza.timchat.ui.modules.menu.MyCaptureActivity;
 import com.midaza.timchat.ui.modules.mine.wallet.WalletActivity;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,43 +31,7 @@ import standin.server.ServerState;
 
 /** The "me" tab of the main screen: the profile, its rows, the version check, the customer-service modules. */
 @RunWith(RobolectricTestRunner.class)
-public class MineFragmentTest {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
-    @Before
-    public void install() {
-        HostSetup.prepare();
-    }
-
-    /** The main screen of a signed-in account, on its "me" tab once the profile shows. */
-    static MainActivity meTab(ServerState.Account account) {
-        Accounts.signIn(account);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_mine).performClick();
-        Ui.waitUntil(() -> main.findViewById(R.id.frag_my_user_nickname_txt) != null
-                && ((TextView) main.findViewById(R.id.frag_my_user_nickname_txt)).length() > 0);
-        return main;
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the view and returns the activity it started. */
-    static Intent tap(android.app.Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
+public class MineFragmentTest extends MeScreens {
     @Test
     public void theTabShowsTheProfileAndEachRowOpensItsScreen() {
         ServerState.Account account = Accounts.register();

@@ -1,8 +1,5 @@
 package com.midaza.timchat.ui.modules.mine;
 
-import static com.midaza.timchat.ui.modules.mine.MineFragmentTest.meTab;
-import static com.midaza.timchat.ui.modules.mine.MineFragmentTest.tap;
-import static com.midaza.timchat.ui.modules.mine.MineFragmentTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,9 +29,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,22 +42,7 @@ import standin.server.ServerState;
 
 /** The profile screen: avatar, nickname, signature, the rows it shows. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalDataActivityTest {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
-    @Before
-    public void install() {
-        HostSetup.prepare();
-    }
-
+public class PersonalDataActivityTest extends MeScreens {
     @Test
     public void changesTheAvatarNicknameAndSignatureAndTheTabShowsThem() throws Exception {
         ServerState.Account account = Accounts.register();

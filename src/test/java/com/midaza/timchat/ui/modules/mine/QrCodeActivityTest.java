@@ -1,7 +1,5 @@
 package com.midaza.timchat.ui.modules.mine;
 
-import static com.midaza.timchat.ui.modules.mine.MineFragmentTest.tap;
-import static com.midaza.timchat.ui.modules.mine.MineFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +27,6 @@ import com.midaza.timchat.Ui;
 
 import java.io.ByteArrayOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,22 +40,7 @@ import standin.server.ServerState;
 /** The user's own QR code, the app's download QR code, and saving one to the pictures. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class QrCodeActivityTest {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
-    @Before
-    public void install() {
-        HostSetup.prepare();
-    }
-
+public class QrCodeActivityTest extends MeScreens {
     /** The text of the QR code the screen shows, once it shows one. */
     static String shownCode(QrCodeActivity qr) throws Exception {
         ImageView view = qr.findViewById(R.id.qr_code_img);
