@@ -4,6 +4,7 @@
 // (/files/NAME) and QR codes drawn with ZXing (/qr?text=TEXT, a PNG).
 package standin.server;
 
+import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -77,7 +78,7 @@ final class MeEndpoints {
         card.put("usercode", a.userCode);
         card.put("userphone", a.phone);
         card.put("tengxuncode", a.imId);
-        return new com.google.gson.Gson().toJson(card);
+        return new Gson().toJson(card);
     }
 
     // profile

@@ -2,7 +2,7 @@
 // (ServerState). Every call is a POST (form-encoded or multipart) with the headers PhoneCode and
 // Token; the reply is {"code":…,"msg":…,"data":…} with data the 3DES (DESede/ECB/PKCS5Padding)
 // and Base64 encoding of a JSON text. Endpoints are one handler per path (see ConfigEndpoints,
-// UserEndpoints).
+// UserEndpoints, MeEndpoints).
 package standin.server;
 
 import com.google.gson.Gson;
