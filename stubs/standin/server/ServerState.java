@@ -211,6 +211,8 @@ public class ServerState {
     }
     /** The wallet's data: bank cards, pay passwords, recharge orders, withdrawals, bills. */
     public final WalletState wallet = new WalletState(this);
+    /** The "me" tab's data (MeEndpoints). */
+    public final MeState me = new MeState();
 
     public ServerState() {
         service = createAccount(null, null);
@@ -310,6 +312,16 @@ public class ServerState {
 
     public synchronized Session session(String token) {
         return token == null ? null : sessions.get(token);
+    }
+
+    /** The open sessions (a copy). */
+    public synchronized List<Session> sessions() {
+        return new ArrayList<>(sessions.values());
+    }
+
+    /** Ends a session: its token no longer works. */
+    public synchronized void closeSession(String token) {
+        sessions.remove(token);
     }
 
     /**

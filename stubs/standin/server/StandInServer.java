@@ -3,6 +3,7 @@
 // Token; the reply is {"code":…,"msg":…,"data":…} with data the 3DES (DESede/ECB/PKCS5Padding)
 // and Base64 encoding of a JSON text. Endpoints are one handler per path (see ConfigEndpoints,
 // UserEndpoints). Uploaded files that an endpoint keeps are served back at GET /files/NAME.
+// UserEndpoints, MeEndpoints).
 package standin.server;
 
 import com.google.gson.Gson;
@@ -153,6 +154,7 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
         ShopEndpoints.install(http);
+        MeEndpoints.install(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: any free port); it becomes {@link #current()}. */
@@ -200,6 +202,9 @@ public final class StandInServer {
     /** The URL that serves a kept file, or null if no file has that name. */
     public String fileUrl(String name) {
         return files.containsKey(name) ? baseUrl() + FILES + name : null;
+    /** Serves the requests of the paths under that prefix (of any method) with the handler. */
+    public void serve(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(prefix, handler);
     }
 
     /** Adds (or replaces) the handler of a path. */

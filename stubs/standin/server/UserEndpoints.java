@@ -103,6 +103,7 @@ final class UserEndpoints {
     /** The signed-in user's profile (UserInfo), as the data itself. */
     private static Reply info(Request r) throws Failure {
         Account a = r.session().account;
+        MeState.Profile p = r.state.me.profile(a);
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("id", a.id);
         u.put("touxiang", a.avatar);
@@ -113,10 +114,10 @@ final class UserEndpoints {
         u.put("gexingqianming", a.signature);
         u.put("money", a.money);
         u.put("dongtaibeijing", a.dynamicBg);
-        u.put("erweima", "");
+        u.put("erweima", MeEndpoints.qrUrl(r.server, MeEndpoints.friendQrText(a)));
         u.put("shoukuanma", "");
-        u.put("zhifubao", "");
-        u.put("zhifubaoerweima", "");
+        u.put("zhifubao", p.alipay);
+        u.put("zhifubaoerweima", p.alipayQr);
         u.put("xingming", a.realName);
         u.put("shenfenzhenghao", a.idCardNum);
         u.put("yinhang", "");

@@ -25,6 +25,8 @@ import com.midaza.timchat.components.base.BaseActivity;
 
 import app.util.StringUtils2;
 
+import java.io.IOException;
+
 /**
  * 实名认证
  */
@@ -66,7 +68,6 @@ public class VerifiedIDCardActivity extends BaseActivity {
 
     private void  submitIdCard() {
         {
-            showLoading();
             // Both fields are read trimmed, so input that is only whitespace counts as empty and
             // is never sent.
             String idnum = StringUtils2.getTrimmedText(edit_id);
@@ -74,6 +75,7 @@ public class VerifiedIDCardActivity extends BaseActivity {
             if (!validateInput()) {
                 return;
             }
+            showLoading();
 
             // This only runs once both fields are non-empty. The screen closes only on success; on
             // error it stays open so the user can retry.
@@ -81,7 +83,10 @@ public class VerifiedIDCardActivity extends BaseActivity {
                 @Override
                 public void onError(ApiException e) {
                     hideLoading();
-                    ToastUtil.toastLongMessage(R.string.msg_network_error);
+                    // A refusal's message was already shown by the API.
+                    if (e.getCause() instanceof IOException) {
+                        ToastUtil.toastLongMessage(R.string.msg_network_error);
+                    }
                 }
 
                 @Override

@@ -3,8 +3,8 @@ package com.tencent.qcloud.tim.uikit.utils;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -32,17 +32,16 @@ public class FileUtil {
         FILE_DIR = mkdirs(new File(root, "file"));
     }
 
-    /** A picture file of that name in the app's picture folder. */
+    /**
+     * A picture of that name in the device's Pictures folder.
+     */
     public static File getExternalImage(String name) {
-        if (IMAGE_DIR == null) {
-            initPath();
-        }
-        return new File(IMAGE_DIR, name);
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
     }
 
     /**
-     * Saves the picture to the device's album (Android 10 and later: through the media store, under
-     * Pictures); file names it. Whether it was saved.
+     * Adds the bitmap to the device's pictures (Android 10 on) as a PNG named as the file; false
+     * if it could not be written.
      */
     public static boolean insertImage29(ContentResolver resolver, Bitmap bitmap, File file) {
         ContentValues values = new ContentValues();
@@ -56,15 +55,20 @@ public class FileUtil {
         try (OutputStream out = resolver.openOutputStream(uri)) {
             return out != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
+            resolver.delete(uri, null, null);
             return false;
         }
     }
 
     /**
-     * Saves the picture to the file and tells the media scanner, so it shows in the album (before
-     * Android 10). Whether it was saved.
+     * Writes the bitmap to the file as a PNG and has the device's pictures list it; false if it
+     * could not be written.
      */
     public static boolean insertImage(Context context, Bitmap bitmap, File file) {
+        File dir = file.getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
         try (OutputStream out = new FileOutputStream(file)) {
             if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                 return false;
@@ -72,7 +76,7 @@ public class FileUtil {
         } catch (IOException e) {
             return false;
         }
-        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         return true;
     }
 
