@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: the endpoints of the "me" tab (the app's UserAPI, ConfigAPI,
 // UploadFileAPI and PaymentAPI calls of the profile, devices, help, version, language, login
 // password and Alipay screens), and the GET paths of the pictures it serves: the uploaded files
-// (/files/NAME) and QR codes drawn with ZXing (/qr?text=TEXT, a PNG).
+// (kept by the server, served at /files/NAME) and QR codes drawn with ZXing (/qr?text=TEXT, a PNG).
 package standin.server;
 
 import com.google.gson.Gson;
@@ -57,7 +57,6 @@ final class MeEndpoints {
         server.route("/apppeizhi/kefuzhanghao", MeEndpoints::serviceAccount);
         server.route("/apppeizhi/huoquzhuangtai", MeEndpoints::moduleShowState);
         server.route("/appversion/list", MeEndpoints::latestVersion);
-        server.serve("/files/", ex -> file(server, ex));
         server.serve("/qr", MeEndpoints::qrCode);
     }
 
@@ -307,12 +306,7 @@ final class MeEndpoints {
             throw new Failure(Failure.ERROR, "请选择图片");
         }
         Upload u = uploads.get(0);
-        return r.server.baseUrl() + "/files/" + r.state.me.saveFile(u.fileName, u.data);
-    }
-
-    private static void file(StandInServer server, HttpExchange ex) throws IOException {
-        byte[] data = server.state().me.file(ex.getRequestURI().getPath().substring("/files/".length()));
-        send(ex, data);
+        return r.server.fileUrl(r.server.keep(u.fileName == null ? "" : u.fileName, u.data));
     }
 
     private static void qrCode(HttpExchange ex) throws IOException {

@@ -1,9 +1,8 @@
 // Stand-in for the app's backend server: the data of the "me" tab's endpoints (MeEndpoints) — the
-// profile fields beyond ServerState.Account, the uploaded files it serves, the version it offers
+// profile fields beyond ServerState.Account, the version it offers
 // and the module-display state of its config. One per ServerState (ServerState.me).
 package standin.server;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,9 +35,7 @@ public class MeState {
     /** The config's module-display state: "1" shows the customer-service modules of the "me" tab. */
     public volatile String moduleShowState = "0";
 
-    private final SecureRandom random = new SecureRandom();
     private final Map<Integer, Profile> profiles = new HashMap<>();
-    private final Map<String, byte[]> files = new HashMap<>();
 
     public synchronized Profile profile(ServerState.Account account) {
         Profile p = profiles.get(account.id);
@@ -47,18 +44,5 @@ public class MeState {
             profiles.put(account.id, p);
         }
         return p;
-    }
-
-    /** Keeps the file under a new name (with the original extension) and returns that name. */
-    public synchronized String saveFile(String fileName, byte[] data) {
-        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
-        String name = Long.toHexString(random.nextLong() & Long.MAX_VALUE) + (dot < 0 ? "" : fileName.substring(dot));
-        files.put(name, data);
-        return name;
-    }
-
-    /** The bytes of a kept file, or null. */
-    public synchronized byte[] file(String name) {
-        return files.get(name);
     }
 }

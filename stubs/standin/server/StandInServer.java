@@ -199,9 +199,16 @@ public final class StandInServer {
         return name;
     }
 
+    /** The bytes of a kept file, or null. */
+    public byte[] file(String name) {
+        return files.get(name);
+    }
+
     /** The URL that serves a kept file, or null if no file has that name. */
     public String fileUrl(String name) {
         return files.containsKey(name) ? baseUrl() + FILES + name : null;
+    }
+
     /** Serves the requests of the paths under that prefix (of any method) with the handler. */
     public void serve(String prefix, com.sun.net.httpserver.HttpHandler handler) {
         http.createContext(prefix, handler);

@@ -63,7 +63,7 @@ public class BindAlipayActivityTest extends MeScreens {
         MeState.Profile p = HostSetup.server().state().me.profile(account);
         assertEquals("zhang@example.com", p.alipay);
         assertEquals("张小三", account.realName);
-        assertArrayEquals(bytes, HostSetup.server().state().me.file(p.alipayQr.substring(p.alipayQr.lastIndexOf('/') + 1)));
+        assertArrayEquals(bytes, HostSetup.server().file(p.alipayQr.substring(p.alipayQr.lastIndexOf('/') + 1)));
 
         shadowOf(profile).receiveResult(open, Activity.RESULT_OK, null);
         Ui.waitUntil(() -> text(profile, R.id.personal_data_payment_state).equals("已绑定"));

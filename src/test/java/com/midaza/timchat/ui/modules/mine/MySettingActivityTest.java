@@ -69,7 +69,7 @@ public class MySettingActivityTest extends MeScreens {
             }
         }
         MySettingActivity settings = settings(false);
-        confirm(settings, R.id.act_setting_clear_chat_history_txt, "确定清空所有聊天记录吗？");
+        confirm(settings, R.id.act_setting_clear_chat_history_txt, "确定清空聊天记录吗？");
         Ui.waitUntil(() -> {
             Ui.advance(100);
             return "聊天记录已清空".equals(ShadowToast.getTextOfLatestToast());

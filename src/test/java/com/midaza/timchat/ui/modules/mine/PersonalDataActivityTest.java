@@ -62,7 +62,7 @@ public class PersonalDataActivityTest extends MeScreens {
                 MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(picture.getPath()))));
         Ui.waitUntil(() -> !account.avatar.isEmpty());
         String file = account.avatar.substring(account.avatar.lastIndexOf('/') + 1);
-        assertArrayEquals(bytes, HostSetup.server().state().me.file(file));
+        assertArrayEquals(bytes, HostSetup.server().file(file));
         Ui.waitUntil(() -> ((ImageView) data.findViewById(R.id.act_personal_avatar_img)).getDrawable() != null);
 
         edit(data, R.id.act_personal_nickname_edit_img, "小明");
