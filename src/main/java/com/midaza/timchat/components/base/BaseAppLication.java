@@ -77,6 +77,13 @@ public class BaseAppLication extends TXApplication {
     }
 
     /**
+     * The memory cache parameters of the image pipeline, as they are.
+     */
+    public static MemoryCacheParams identityConfig(MemoryCacheParams params) {
+        return params;
+    }
+
+    /**
      * The debug switches must be applied before ARouter.init, so they are only called inside the
      * debug branch first.
      */

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.tencent.RxRetrofitHttp.callback.SingleCallBack
 import com.tencent.imsdk.v2.V2TIMUserFullInfo
-import com.tencent.imsdk.v2.V2TIMValueCallback
+import com.tencent.qcloud.tim.uikit.component.error.V2TIMValueCallback
 import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI
 import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean
@@ -56,12 +56,8 @@ class UserInfoSource
             override fun onSubscription() {
                 UserAPI.checkFriend(
                     txCode,
-                    object : SingleCallBack {
-                        // The callback payload is cast to Boolean; any other type throws
-                        // ClassCastException here.
-                        override fun onSuccess(o: Any) = onSuccess(o as Boolean)
-
-                        fun onSuccess(flag: Boolean) {
+                    object : SingleCallBack<Boolean>() {
+                        override fun onSuccess(flag: Boolean) {
                             setResult(flag)
                         }
                     },
@@ -75,7 +71,7 @@ class UserInfoSource
             override fun onSubscription() {
                 UserAPI.getUserProfile(
                     txCode,
-                    object : V2TIMValueCallback<V2TIMUserFullInfo> {
+                    object : V2TIMValueCallback<V2TIMUserFullInfo>() {
                         override fun onSuccess(result: V2TIMUserFullInfo?) {
                             // A null profile from the SDK is passed on as a null result, not as a
                             // failure.
