@@ -2,10 +2,12 @@ package com.midaza.timchat.ui.modules;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -15,13 +17,17 @@ import com.midaza.timchat.components.base.BaseActivity;
 import com.midaza.timchat.components.base.BaseFragment;
 import com.midaza.timchat.ui.modules.chat.MessageFragment;
 import com.midaza.timchat.ui.modules.contact.ContactsFragment;
+import com.midaza.timchat.ui.modules.contact.ProfileActivity;
 import com.midaza.timchat.ui.modules.discovery.DiscoveryFragment;
 import com.midaza.timchat.ui.modules.mine.MineFragment;
 import com.midaza.timchat.ui.modules.web.ShopFragment;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
+import com.tencent.qcloud.tim.uikit.bean.LocalGroupInfo;
+import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.ConfigAPI;
+import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 
 import im.chat.app.util.AppVersionUtils;
@@ -161,6 +167,20 @@ public class MainActivity extends BaseActivity {
     private static void applyHidden(Fragment fragment, boolean hidden) {
         if (fragment instanceof BaseFragment) {
             ((BaseFragment) fragment).applyHidden(hidden);
+        }
+    }
+
+    /**
+     * A scan started from the "+" menus or the "me" tab: the profile of the person or group it names.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Parcelable content = requestCode == 257 && data != null ? data.getParcelableExtra("extra_coded_result") : null;
+        if (content instanceof LocalUserInfo) {
+            ProfileActivity.start(this, LocalizeHelper.convertFriendInfo((LocalUserInfo) content), 4);
+        } else if (content instanceof LocalGroupInfo) {
+            ProfileActivity.start(this, LocalizeHelper.convertGroupInfo((LocalGroupInfo) content), 4);
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,8 +18,11 @@ import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
 import com.midaza.timchat.ui.modules.chat.MessageFragment;
 import com.midaza.timchat.ui.modules.contact.ContactsFragment;
+import com.midaza.timchat.ui.modules.contact.ProfileActivity;
 import com.midaza.timchat.ui.modules.discovery.DiscoveryFragment;
+import com.midaza.timchat.ui.modules.menu.MyCaptureActivity;
 import com.midaza.timchat.ui.modules.mine.MineFragment;
+import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -74,6 +78,20 @@ public class MainActivityTest {
         tab(main, R.id.main_tab_discovery, DiscoveryFragment.class);
         tab(main, R.id.main_tab_mine, MineFragment.class);
         tab(main, R.id.main_tab_message, MessageFragment.class);
+    }
+
+    @Test
+    public void aScanFromItsMenusOpensTheProfileOfWhomTheCodeNames() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LocalUserInfo person = new LocalUserInfo();
+        person.id = "7";
+        person.txCode = "u7";
+        MyCaptureActivity.start(main);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("extra_coded_result", person));
+
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
     }
 
     @Test
