@@ -3,6 +3,8 @@ package com.tencent.qcloud.tim.uikit.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.tencent.qcloud.tim.uikit.component.language.MultiLanguageManager;
+
 /**
  * Base application of the kit: keeps the process-wide application for the kit's helpers.
  */
@@ -22,5 +24,7 @@ public class TXApplication extends Application {
         super.onCreate();
         sApplication = this;
         APP_FileProvider = getPackageName() + ".fileprovider";
+        // The language the user chose in the app, from the start.
+        MultiLanguageManager.changeAppLanguage(this, MultiLanguageManager.getAppLocale(this), false);
     }
 }
