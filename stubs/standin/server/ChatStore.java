@@ -73,6 +73,14 @@ public final class ChatStore {
      * unread. Null when the receiver is unknown or the sender is not in the group.
      */
     public Message send(Account from, int type, String receiver, int elemType, String text, byte[] data) {
+        return send(from, type, receiver, elemType, text, data, false);
+    }
+
+    /**
+     * As send; with toSender the sender's own client gets the message too, as the IM does for the
+     * messages that the backend sends in a user's name (its REST API's SyncOtherMachine).
+     */
+    public Message send(Account from, int type, String receiver, int elemType, String text, byte[] data, boolean toSender) {
         synchronized (state) {
             List<Account> parties = new ArrayList<>();
             if (type == Conversation.GROUP) {
@@ -102,9 +110,9 @@ public final class ChatStore {
                 ServerState.ImClient client = state.imClient(a.imId);
                 if (a != from) {
                     c.unread++;
-                    if (client != null) {
-                        client.received(m);
-                    }
+                }
+                if (client != null && (a != from || toSender)) {
+                    client.received(m);
                 }
                 if (client != null) {
                     client.conversationChanged(c);

@@ -211,6 +211,8 @@ public class ServerState {
     }
     /** The wallet's data: bank cards, pay passwords, recharge orders, withdrawals, bills. */
     public final WalletState wallet = new WalletState(this);
+    /** The red packets (CustomEndpoints). */
+    public final RedPackets redPackets = new RedPackets();
     /** The "me" tab's data (MeEndpoints). */
     public final MeState me = new MeState();
 

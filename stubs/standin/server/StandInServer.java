@@ -151,6 +151,7 @@ public final class StandInServer {
         ChatEndpoints.install(this);
         MomentsEndpoints.install(this);
         WalletEndpoints.install(this);
+        CustomEndpoints.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
         ShopEndpoints.install(http);

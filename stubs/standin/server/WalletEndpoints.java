@@ -297,7 +297,7 @@ final class WalletEndpoints {
         return r.state.wallet.wallet(r.session().account);
     }
 
-    private static int intParam(Request r, String name) throws Failure {
+    static int intParam(Request r, String name) throws Failure {
         try {
             return Integer.parseInt(r.param(name).trim());
         } catch (NumberFormatException e) {
@@ -306,7 +306,7 @@ final class WalletEndpoints {
     }
 
     /** The money field, a positive amount in yuan with at most two decimals. */
-    private static BigDecimal amount(Request r) throws Failure {
+    static BigDecimal amount(Request r) throws Failure {
         try {
             BigDecimal amount = new BigDecimal(r.param("money").trim());
             if (amount.signum() > 0 && amount.scale() <= 2) {

@@ -343,6 +343,15 @@ public final class WalletState {
      * (the bank pays out the amount less fee()).
      */
     Withdrawal withdraw(Account a, Card card, BigDecimal amount, String payPassword) throws Failure {
+        pay(a, amount, payPassword);
+        Withdrawal withdrawal = new Withdrawal(card, amount);
+        wallet(a).withdrawals.add(withdrawal);
+        record(a, WITHDRAWAL, amount, card.bank, 0, 0);
+        return withdrawal;
+    }
+
+    /** The amount leaves the balance, the pay password given being the account's (no bill yet). */
+    void pay(Account a, BigDecimal amount, String payPassword) throws Failure {
         Wallet w = wallet(a);
         if (w.payPassword == null) {
             throw new Failure(Failure.ERROR, "请先设置支付密码");
@@ -353,11 +362,7 @@ public final class WalletState {
         if (amount.signum() <= 0 || amount.compareTo(money(a.money)) > 0) {
             throw new Failure(Failure.ERROR, "余额不足");
         }
-        Withdrawal withdrawal = new Withdrawal(card, amount);
         a.money = money(a.money).subtract(amount).doubleValue();
-        w.withdrawals.add(withdrawal);
-        record(a, WITHDRAWAL, amount, card.bank, 0, 0);
-        return withdrawal;
     }
 
     // pay password

@@ -73,13 +73,11 @@ public class SendCarteActivity extends BaseActivity {
         memberList.getAdapter().setOnSelectChangedListener(this::updateSelection);
     }
 
-    /**
-     * Deselecting does not clear selectedContact, so the last selected contact is still sent after
-     * it is unticked.
-     */
     private void updateSelection(ContactItemBean contactItemBean, boolean selected) {
         if (selected) {
             selectedContact = contactItemBean;
+        } else if (contactItemBean == selectedContact) {
+            selectedContact = null;
         }
     }
 
