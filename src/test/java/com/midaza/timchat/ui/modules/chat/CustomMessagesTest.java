@@ -13,7 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,8 +41,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,6 +67,7 @@ import standin.server.WalletState;
 @RunWith(RobolectricTestRunner.class)
 public class CustomMessagesTest {
     static final String PAY_PASSWORD = "135790";
+    static final List<ActivityController<ChatActivity>> groupChats = new ArrayList<>();
 
     @BeforeClass
     public static void host() {
@@ -75,6 +82,13 @@ public class CustomMessagesTest {
     @Before
     public void install() {
         Wallets.prepare();
+    }
+
+    /** The group chats opened are left (a group chat listens for screenshots while it is open). */
+    @After
+    public void leaveGroupChats() {
+        groupChats.forEach(ActivityController::destroy);
+        groupChats.clear();
     }
 
     /** An account with a card and 50 yuan put in through a recharge the bank paid. */
@@ -101,10 +115,11 @@ public class CustomMessagesTest {
         info.setType(2);
         info.setId(g.imId);
         info.setChatName(g.name);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatInfo", info)).setup().get();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatInfo", info)).setup();
+        groupChats.add(chat);
         Wallets.waitForReplies();
-        return chat;
+        return chat.get();
     }
 
     /** Taps the last red packet of the chat, and the open button if the dialog offers it; the dialog. */
@@ -169,6 +184,10 @@ public class CustomMessagesTest {
     static int lastPacket(Account a) {
         List<WalletState.Bill> bills = Wallets.state().wallet(a).bills;
         return bills.get(bills.size() - 1).packetId;
+    }
+
+    static Vibrator vibrator() {
+        return RuntimeEnvironment.getApplication().getSystemService(Vibrator.class);
     }
 
     /** The text of the last toast shown (toasts are posted). */
@@ -453,5 +472,77 @@ public class CustomMessagesTest {
         Intent profile = shadowOf(received).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(b.imId, ((ChatInfo) profile.getSerializableExtra("content")).getId());
+    }
+
+    @Test
+    public void shakeOfAFriendAndByAGroupsOwnerShowsInTheChat() throws Exception {
+        Account a = account("阿明");
+        Account b = account("小红");
+        befriend(a, b);
+        Group g = group(a, b);
+        Accounts.signIn(a);
+        ChatActivity chat = openChat(b);
+        tapMoreEntry(chat, "抖一抖");
+        Ui.waitUntil(() -> texts(chat.findViewById(R.id.chat_message_layout)).contains("阿明抖了抖小红"));
+        assertEquals(500, shadowOf(vibrator()).getMilliseconds());
+        ChatActivity group = openGroup(g);
+        tapMoreEntry(group, "抖一抖");
+        Ui.waitUntil(() -> texts(group.findViewById(R.id.chat_message_layout)).contains("阿明抖了抖大家"));
+
+        Accounts.signIn(b);
+        assertFalse(ChatTest.moreEntries(openGroup(g)).contains("抖一抖"));
+        assertEquals("只有群主和管理员可以抖一抖", call(b, "/apphaoyou/qunchuoyichuo", "qunid", g.imId));
+    }
+
+    @Test
+    public void theReceivingDeviceVibratesForAShakeAtMostOnceAMinute() throws Exception {
+        Account a = account("阿明");
+        Account b = account("小红");
+        befriend(a, b);
+        Accounts.signIn(b);
+        assertEquals("成功", call(a, "/apphaoyou/chuoyichuo", "haoyouid", b.imId));
+        Ui.waitUntil(() -> shadowOf(vibrator()).isVibrating());
+        assertEquals(1000, shadowOf(vibrator()).getMilliseconds());
+        Ui.advance(1500);
+        assertFalse(shadowOf(vibrator()).isVibrating());
+        call(a, "/apphaoyou/chuoyichuo", "haoyouid", b.imId);
+        Ui.advance(100);
+        assertFalse(shadowOf(vibrator()).isVibrating());
+        assertEquals(2, texts(openChat(a).findViewById(R.id.chat_message_layout)).stream().filter("阿明抖了抖小红"::equals).count());
+    }
+
+    @Test
+    public void aScreenshotInAGroupChatTellsTheGroup() throws Exception {
+        Account a = account("阿明");
+        Account b = account("小红");
+        Group g = group(a, b);
+        Accounts.signIn(a);
+        ChatActivity chat = openGroup(g);
+        ContentValues shot = new ContentValues();
+        shot.put(MediaStore.Images.Media.DISPLAY_NAME, "Screenshot_1.png");
+        shot.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Screenshots/");
+        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
+        media.notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        Ui.waitUntil(() -> texts(chat.findViewById(R.id.chat_message_layout)).contains("阿明在聊天中截屏了"));
+
+        Accounts.signIn(b);
+        assertTrue(texts(openGroup(g).findViewById(R.id.chat_message_layout)).contains("阿明在聊天中截屏了"));
+    }
+
+    @Test
+    public void aLinkMessageShowsItsTextAndOpensItsLink() {
+        Account a = account("阿明");
+        Account b = account("小红");
+        HostSetup.server().state().chat.send(a, ServerState.Conversation.C2C, b.imId, ChatStore.CUSTOM, null,
+                "{\"linkKind\":1,\"linkText\":\"活动详情\",\"linkUrl\":\"https://example.com/a\"}".getBytes(StandardCharsets.UTF_8));
+        Accounts.signIn(b);
+        ChatActivity chat = openChat(a);
+        Ui.waitUntil(() -> shown(chat, R.id.test_custom_message_tv) != null);
+        assertEquals("活动详情", ((TextView) shown(chat, R.id.test_custom_message_tv)).getText().toString());
+        shown(chat, R.id.test_custom_message_tv).performClick();
+        Intent link = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://example.com/a", link.getDataString());
     }
 }
