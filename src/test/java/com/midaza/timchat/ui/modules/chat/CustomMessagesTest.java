@@ -135,8 +135,12 @@ public class CustomMessagesTest {
         return dialog;
     }
 
+    /** The class of the screen the activity started last. */
+    static String opened(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
     /** The screen the activity started, as the system starts it. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -219,8 +223,7 @@ public class CustomMessagesTest {
         type(send, R.id.et_moneySR, "12.5");
         click(send, R.id.send_packet_tv_submit);
         assertEquals("请先设置支付密码", toast());
-        assertEquals(ForgetPayPasswordActivity.class.getName(),
-                shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ForgetPayPasswordActivity.class.getName(), opened(send));
 
         Wallets.state().wallet(a).payPassword = PAY_PASSWORD;
         controller.pause().resume();
@@ -254,30 +257,26 @@ public class CustomMessagesTest {
                 "name", "节日快乐", "zhifumima", PAY_PASSWORD));
         Accounts.signIn(b);
         ChatActivity chat = openChat(a);
-        Ui.waitUntil(() -> shown(chat, R.id.msg_packet_item_layout) != null);
-        shown(chat, R.id.msg_packet_item_layout).performClick();
-        Wallets.waitForReplies();
-        Dialog open = ShadowDialog.getLatestDialog();
+        Dialog open = tapPacket(chat, false);
         assertTrue(texts(open.findViewById(R.id.pack_tv_sender).getRootView()).containsAll(List.of("阿明的红包", "节日快乐")));
         open.findViewById(R.id.pack_iv_open).performClick();
         Wallets.waitForReplies();
         assertEquals("领取成功", toast());
         assertEquals(41.2, a.money, 0.001);
         assertEquals(8.8, b.money, 0.001);
-        assertEquals(RedPackDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RedPackDetailActivity.class.getName(), opened(chat));
         assertTrue(texts(chat.findViewById(R.id.chat_message_layout)).contains("已领取"));
 
         shown(chat, R.id.msg_packet_item_layout).performClick();
-        assertEquals(RedPackDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RedPackDetailActivity.class.getName(), opened(chat));
         assertEquals("你已领取过该红包", call(b, "/apphongbao/lingQuGeRen", "hongbaoid", lastPacket(a), "qunid", b.id));
         assertEquals(8.8, b.money, 0.001);
 
         Accounts.signIn(a);
         ChatActivity sender = openChat(b);
         Ui.waitUntil(() -> texts(sender.findViewById(R.id.chat_message_layout)).contains("小红领取了你的红包"));
-        shown(sender, R.id.msg_packet_item_layout).performClick();
-        Wallets.waitForReplies();
-        assertEquals(RedPackDetailActivity.class.getName(), shadowOf(sender).getNextStartedActivity().getComponent().getClassName());
+        tapPacket(sender, false);
+        assertEquals(RedPackDetailActivity.class.getName(), opened(sender));
         assertTrue(texts(sender.findViewById(R.id.chat_message_layout)).contains("已领取"));
     }
 
@@ -294,6 +293,8 @@ public class CustomMessagesTest {
         tapMoreEntry(chat, "红包");
         SendRedPackActivity send = started(chat, SendRedPackActivity.class).get();
         type(send, R.id.et_moneySR, "10");
+        click(send, R.id.send_packet_tv_submit);
+        assertEquals("请输入红包个数", toast());
         type(send, R.id.et_redPackNum, "2");
         click(send, R.id.send_packet_tv_submit);
         pay(PAY_PASSWORD);
@@ -409,6 +410,8 @@ public class CustomMessagesTest {
         tapMoreEntry(chat, "转账");
         TransferCashActivity transfer = started(chat, TransferCashActivity.class).get();
         assertEquals("小红", ((TextView) transfer.findViewById(R.id.transfer_cash_name)).getText().toString());
+        click(transfer, R.id.transfer_cash_amount_submit);
+        assertEquals("请输入金额", toast());
         type(transfer, R.id.transfer_cash_amount_input, "12.5");
         click(transfer, R.id.transfer_cash_amount_submit);
         assertEquals("转账", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_pass_title)).getText().toString());
