@@ -29,6 +29,7 @@ import com.google.gson.JsonParser;
 import com.midaza.timchat.Accounts;
 import com.midaza.timchat.HostSetup;
 import com.midaza.timchat.R;
+import com.midaza.timchat.ui.modules.MainActivity;
 import com.midaza.timchat.Ui;
 import com.midaza.timchat.Wallets;
 import com.midaza.timchat.ui.modules.contact.ProfileActivity;
@@ -245,6 +246,8 @@ public class CustomMessagesTest {
         Accounts.signIn(b);
         ChatActivity received = openChat(a);
         Ui.waitUntil(() -> texts(received.findViewById(R.id.chat_message_layout)).contains("恭喜发财，大吉大利"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.waitUntil(() -> texts(main.findViewById(R.id.conversation_list)).contains("[红包]"));
     }
 
     @Test

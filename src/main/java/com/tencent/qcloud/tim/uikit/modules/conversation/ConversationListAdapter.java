@@ -1,5 +1,6 @@
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationIconView;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -50,8 +52,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
         holder.avatar.setRadius(mItemAvatarRadius);
         holder.avatar.setConversation(info);
         holder.title.setText(info.getTitle());
-        holder.message.setText(info.getLastMessage() == null ? "" : info.getLastMessage().getStatus() == MessageInfo.MSG_STATUS_REVOKE
-                ? holder.itemView.getContext().getString(R.string.revoke_tips_other) : String.valueOf(info.getLastMessage().getExtra()));
+        holder.message.setText(info.getLastMessage() == null ? "" : preview(holder.itemView.getContext(), info.getLastMessage()));
         holder.time.setText(info.getLastMessageTime() == 0 ? "" : DateTimeUtil.getTimeFormatText(new Date(info.getLastMessageTime() * 1000)));
         holder.unread.setVisibility(info.getUnRead() > 0 ? View.VISIBLE : View.GONE);
         holder.unread.setText(info.getUnRead() > 99 ? "99+" : String.valueOf(info.getUnRead()));
@@ -66,6 +67,35 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
             }
             return true;
         });
+    }
+
+    /**
+     * What a row shows of its last message: the text, or for a custom message (its data is JSON) the
+     * kind of message, or the text of a notice.
+     */
+    private static String preview(Context context, MessageInfo msg) {
+        if (msg.getStatus() == MessageInfo.MSG_STATUS_REVOKE) {
+            return context.getString(R.string.revoke_tips_other);
+        }
+        CustomMessageBean bean = msg.getCustomMessage();
+        if (msg.getMsgType() != MessageInfo.MSG_TYPE_CUSTOM || bean == null || bean.getMsgType() == null) {
+            return String.valueOf(msg.getExtra());
+        }
+        switch (bean.getMsgType()) {
+            case CustomMessageBean.TYPE_PACK_SENT:
+            case CustomMessageBean.TYPE_PACK_EXCLUSIVE:
+                return "[" + context.getString(R.string.custom_action_redpack) + "]";
+            case CustomMessageBean.TYPE_TRANSFER_CASH:
+                return "[" + context.getString(R.string.custom_action_transfer) + "]";
+            case CustomMessageBean.TYPE_SEND_CARTE:
+            case CustomMessageBean.TYPE_SEND_CARTE_GROUP:
+                return "[" + context.getString(R.string.custom_action_carte) + "]";
+            case CustomMessageBean.TYPE_SHOCKED:
+            case CustomMessageBean.TYPE_SHOCKED_GROUP:
+                return "[" + context.getString(R.string.custom_action_shocked) + "]";
+            default:
+                return bean.getContent() == null ? "" : bean.getContent();
+        }
     }
 
     @Override
