@@ -84,7 +84,7 @@ public class ChatManagerKit extends V2TIMAdvancedMsgListener implements MessageR
                 List<MessageInfo> infos = new ArrayList<>();
                 for (int i = list.size() - 1; i >= 0; i--) {
                     MessageInfo info = MessageInfoUtil.timMessage2MessageInfo(list.get(i));
-                    if (info != null) {
+                    if (shown(info)) {
                         infos.add(info);
                     }
                 }
@@ -159,7 +159,7 @@ public class ChatManagerKit extends V2TIMAdvancedMsgListener implements MessageR
         boolean ofChat = chat.isGroup() ? TextUtils.equals(msg.getGroupID(), chat.getId())
                 : TextUtils.isEmpty(msg.getGroupID()) && TextUtils.equals(msg.getUserID(), chat.getId());
         MessageInfo info = ofChat ? MessageInfoUtil.timMessage2MessageInfo(msg) : null;
-        if (info != null) {
+        if (shown(info)) {
             mCurrentProvider.addMessageInfo(info);
             markRead(chat);
         }
@@ -170,6 +170,13 @@ public class ChatManagerKit extends V2TIMAdvancedMsgListener implements MessageR
         if (mCurrentProvider != null) {
             mCurrentProvider.updateMessageRevoked(msgID);
         }
+    }
+
+    /**
+     * Whether the chat shows the message: a red packet's claim notice for another user is skipped.
+     */
+    private static boolean shown(MessageInfo info) {
+        return info != null && (info.getCustomMessage() == null || !info.getCustomMessage().needSkip());
     }
 
     private static void markRead(ChatInfo chat) {
