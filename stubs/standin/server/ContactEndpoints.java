@@ -273,7 +273,9 @@ final class ContactEndpoints {
         }
         Group g = r.state.createGroup(me, name.toString());
         for (Account a : members) {
-            g.members.put(a.id, new Member(a, g.createTime));
+            Member m = new Member(a, g.createTime);
+            m.inviter = me;
+            g.members.put(a.id, m);
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("qunid", String.valueOf(g.id));
@@ -284,7 +286,7 @@ final class ContactEndpoints {
 
     // helpers
 
-    private static <T> Reply page(Request r, List<T> items, Function<T, Object> json) {
+    static <T> Reply page(Request r, List<T> items, Function<T, Object> json) {
         int pageNo;
         try {
             pageNo = Integer.parseInt(r.param("pageNo"));
@@ -310,7 +312,7 @@ final class ContactEndpoints {
         return m;
     }
 
-    private static boolean manages(Group g, Account a) {
+    static boolean manages(Group g, Account a) {
         Member m = g.members.get(a.id);
         return m != null && m.role >= Group.ROLE_ADMIN;
     }
@@ -326,7 +328,7 @@ final class ContactEndpoints {
     }
 
     /** The account whose server id is in the field. */
-    private static Account user(Request r, String field) throws Failure {
+    static Account user(Request r, String field) throws Failure {
         Account a = r.state.accountById(r.param(field));
         if (a == null) {
             throw new Failure(Failure.ERROR, "用户不存在");
@@ -343,7 +345,7 @@ final class ContactEndpoints {
         return other;
     }
 
-    private static Group group(Request r) throws Failure {
+    static Group group(Request r) throws Failure {
         Group g = r.state.group("g" + r.param("qunid"));
         if (g == null) {
             throw new Failure(Failure.ERROR, "群不存在");
@@ -351,7 +353,7 @@ final class ContactEndpoints {
         return g;
     }
 
-    private static String displayName(Account a) {
+    static String displayName(Account a) {
         return a.nickname.isEmpty() ? a.userCode : a.nickname;
     }
 

@@ -110,11 +110,27 @@ public class ServerState {
         public final long createTime;
         /** Members in joining order, by account id. */
         public final Map<Integer, Member> members = new LinkedHashMap<>();
+        /**
+         * The group's switches under the IM's custom keys (GroupEndpoints): all muted, invitations confirmed by
+         * the owner, no adding each other as friends, red packet whitelist shown ("1" on, "2" off); members may
+         * change the name, the avatar, the notice ("2" yes, "1" no).
+         */
+        public final Map<String, String> settings = new LinkedHashMap<>();
+        /** Who left the group (quit or removed), the latest first. */
+        public final List<Account> left = new ArrayList<>();
+        /** Reports on the group: the reason, by the reporter's account id. */
+        public final Map<Integer, String> reports = new LinkedHashMap<>();
 
         Group(int id, String imId, long createTime) {
             this.id = id;
             this.imId = imId;
             this.createTime = createTime;
+            for (String key : new String[] {"jinyan", "yaoqingstate", "tianjiastate", "jinqiang"}) {
+                settings.put(key, "2");
+            }
+            for (String key : new String[] {"isallowname", "isallowpic", "isallownotice"}) {
+                settings.put(key, "1");
+            }
         }
     }
 
@@ -123,6 +139,12 @@ public class ServerState {
         public int role = Group.ROLE_MEMBER;
         public String nameCard = "";
         public final long joinTime;
+        /** "1" muted in the group, "2" not. */
+        public String muted = "2";
+        /** 1 may receive the group's red packets, 2 may not. */
+        public int redPackets = 1;
+        /** Who invited the member; null when the member applied (or made the group). */
+        public Account inviter;
 
         public Member(Account account, long joinTime) {
             this.account = account;
@@ -427,6 +449,11 @@ public class ServerState {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** The group is dissolved. */
+    public synchronized void removeGroup(Group g) {
+        groups.remove(g.imId);
     }
 
     /** Every group, in creation order. */

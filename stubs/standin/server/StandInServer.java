@@ -148,6 +148,7 @@ public final class StandInServer {
         ConfigEndpoints.install(this);
         UserEndpoints.install(this);
         ContactEndpoints.install(this);
+        GroupEndpoints.install(this);
         ChatEndpoints.install(this);
         MomentsEndpoints.install(this);
         WalletEndpoints.install(this);

@@ -16,7 +16,7 @@ public class V2TIMGroupInfo {
     int memberCount;
     int role;
     boolean allMuted;
-    /** The group's custom fields, as the server set them (the stand-in: qunid). */
+    /** The group's custom fields, as the server set them (the stand-in: qunid and the group's switches). */
     final HashMap<String, byte[]> customInfo = new HashMap<>();
 
     public String getGroupID() {

@@ -1,11 +1,12 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk 5.1.62, whose native libraries cannot
 // load on a JVM): V2TIMGroupManager, the members the app calls, over the groups kept by the
-// backend stand-in (standin.server.ServerState).
+// backend stand-in (standin.server.ServerState); a group's switches come as its custom info.
 package com.tencent.imsdk.v2;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import standin.server.ServerState;
 
@@ -163,6 +164,10 @@ public class V2TIMGroupManager {
         ServerState.Member mine = g.members.get(me.id);
         info.role = mine == null ? V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_UNDEFINED : mine.role;
         info.customInfo.put("qunid", String.valueOf(g.id).getBytes(StandardCharsets.UTF_8));
+        for (Map.Entry<String, String> e : g.settings.entrySet()) {
+            info.customInfo.put(e.getKey(), e.getValue().getBytes(StandardCharsets.UTF_8));
+        }
+        info.allMuted = "1".equals(g.settings.get("jinyan"));
         return info;
     }
 

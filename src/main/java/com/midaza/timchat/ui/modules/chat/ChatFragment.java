@@ -45,6 +45,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
+import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.info.StartGroupMemberSelectActivity;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.utils.ScreenUtil;
@@ -211,6 +212,8 @@ public class ChatFragment extends BaseFragment {
         // 标题栏右侧按钮
         if (chatInfo.getType() == 1) {
             titleBarTitleBar.setOnRightClickListener(this::onRightIconClick);
+        } else {
+            titleBarTitleBar.setOnRightClickListener(v -> GroupInfoActivity.start(getActivity(), chatInfo.getId()));
         }
 
 

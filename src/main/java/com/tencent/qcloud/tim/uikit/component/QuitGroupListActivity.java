@@ -57,6 +57,7 @@ public class QuitGroupListActivity extends TXBaseActivity  {
         mDataList = new ArrayList<>();
         mAdapter = new QuitGroupListAdapter(this, mDataList);
         mRecyclerView.setAdapter(mAdapter);
+        mRefreshLayout.setOnLoadMoreListener(layout -> loadQuitGroupListRequest(groupId));
 
         loadQuitGroupListRequest(groupId);
     }

@@ -87,6 +87,8 @@ public final class LocalizeHelper {
             groupInfo.setId(info.getGroupID());
         }
         groupInfo.setChatName(text(info.getGroupName()));
+        groupInfo.setNotice(text(info.getNotification()));
+        groupInfo.setFaceUrl(text(info.getFaceUrl()));
         groupInfo.setMemberCount(info.getMemberCount());
         groupInfo.setRole(info.getRole());
 

@@ -77,7 +77,6 @@ public class ChatLayout extends LinearLayout {
         mChatInfo = chatInfo;
         mInputLayout.setChatInfo(chatInfo);
         mTitleBar.setTitle(chatInfo.getChatName() == null ? chatInfo.getId() : chatInfo.getChatName(), ITitleBarLayout.POSITION.MIDDLE);
-        mTitleBar.getRightIcon().setVisibility(chatInfo.isGroup() ? GONE : VISIBLE);
         if (chatInfo.isGroup()) {
             mChatManager = new ChatManagerKit();
             mGroupInfo = new GroupInfo();

@@ -36,6 +36,8 @@ public class GroupInfo extends ChatInfo {
     private boolean blockingAccount;
     /** 1 the red packet whitelist is shown, 2 it is not. */
     private int whitelistState = 2;
+    private String notice;
+    private String faceUrl;
 
     public GroupInfo() {
         setType(V2TIMConversation.V2TIM_GROUP);
@@ -156,6 +158,22 @@ public class GroupInfo extends ChatInfo {
 
     public boolean isShowWhitelist() {
         return whitelistState == 1;
+    }
+
+    public String getNotice() {
+        return notice;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+
+    public void setFaceUrl(String faceUrl) {
+        this.faceUrl = faceUrl;
     }
 
     @Override

@@ -23,14 +23,18 @@ import com.tencent.qcloud.tim.uikit.base.TXBaseActivity;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
+import com.tencent.qcloud.tim.uikit.modules.group.StartGroupMemberSelectSearchActivity;
+import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * Picks a member of a group to mention: lists the group's other members; the picked one comes
- * back (request 33) as user_id_select and user_namecard_select.
+ * back (request 33) as user_id_select and user_namecard_select. The search
+ * (StartGroupMemberSelectSearchActivity) hands its pick to the chat itself and closes this.
  */
 public class StartGroupMemberSelectActivity extends TXBaseActivity {
     public static final int REQUEST_CODE = 33;
@@ -61,6 +65,7 @@ public class StartGroupMemberSelectActivity extends TXBaseActivity {
         if (groupInfo == null) {
             return;
         }
+        findViewById(R.id.group_member_select_search).setOnClickListener(v -> openSearch(groupInfo.getId()));
         V2TIMManager.getGroupManager().getGroupMemberList(groupInfo.getId(), V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_FILTER_ALL, 0,
                 new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
                     @Override
@@ -87,6 +92,16 @@ public class StartGroupMemberSelectActivity extends TXBaseActivity {
         if (instance == this) {
             instance = null;
         }
+    }
+
+    /** The member search asks the server, which knows the group by its own id: the IM's profile of the group has it. */
+    private void openSearch(String groupId) {
+        GroupRepository.instance().loadGroupBaseInfo(groupId, new com.tencent.qcloud.tim.uikit.component.error.V2TIMValueCallback<GroupInfo>() {
+            @Override
+            public void onSuccess(GroupInfo info) {
+                StartGroupMemberSelectSearchActivity.start(StartGroupMemberSelectActivity.this, info, new HashMap<>());
+            }
+        });
     }
 
     private void pick(ContactItemBean member) {

@@ -328,6 +328,20 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
         loadGroupMemberListRequest(true);
     }
 
+    /**
+     * A transfer (2) or an admin change (3) made in the search ends this screen the same way as
+     * one made here, so the management screen hears of it.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 32 && (resultCode == 2 || resultCode == 3)) {
+            hasRoleChanged = true;
+            setResult(resultCode);
+            onBackward();
+        }
+    }
+
     public void settingGroupAdministratorRequest(String groupId, String localId, String isAdministratorRole) {
         GroupAPI.addOrRevokeAdmin(groupId, localId, isAdministratorRole, new SimpleCallBack<BaseResult>() {
             @Override public void onError(ApiException e) {

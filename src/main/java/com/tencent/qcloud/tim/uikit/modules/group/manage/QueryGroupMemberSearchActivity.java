@@ -249,11 +249,11 @@ public class QueryGroupMemberSearchActivity extends TXBaseActivity {
             @Override public void onSuccess(BaseResult data) {
                 hideLoading();
                 // The server message is shown before the result is checked. The screen closes only
-                // on success, and no result code is set here. The list screen picks up the change
-                // by reloading in onResume.
+                // on success, with result 3 for the list screen, as after its own admin change.
                 ToastUtil.toastShortMessage(data.msg);
                 if (data.isSuccess()) {
                     hasRoleChanged = true;
+                    setResult(3);
                     finish();
                 }
             }
@@ -277,6 +277,7 @@ public class QueryGroupMemberSearchActivity extends TXBaseActivity {
                 ToastUtil.toastLongMessage(data.msg);
                 if (data.isSuccess()) {
                     hasRoleChanged = true;
+                    setResult(2);
                     finish();
                 }
             }
