@@ -59,8 +59,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import standin.server.ChatStore;
+import standin.server.ContactState;
 import standin.server.ServerState;
 
 /** A group of three accounts: its profile and members, invitations and removals, management, roles and rights. */
@@ -185,7 +187,7 @@ public class GroupTest {
         GroupInfoActivity info = info(g);
         info.findViewById(R.id.group_info_manage).performClick();
         GroupManagementActivity management = start(next(info));
-        Ui.waitUntil(() -> true);
+        Ui.advance(10);
         return management;
     }
 
@@ -200,6 +202,22 @@ public class GroupTest {
 
     static View memberRow(QueryGroupMemberListActivity list, String name) {
         return rowNamed(list.findViewById(R.id.query_group_list_rv), R.id.tvCityQuery, name);
+    }
+
+    static ProfileActivity memberProfile(ServerState.Group g, String name) {
+        GroupInfoActivity info = info(g);
+        rowNamed(info.findViewById(R.id.group_info_members), R.id.group_info_member_name, name).performClick();
+        ProfileActivity profile = start(next(info));
+        Ui.waitUntil(() -> profile.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
+        return profile;
+    }
+
+    /** Taps the button and confirms the question it asks. */
+    static void confirm(Activity screen, int button, String question) {
+        screen.findViewById(button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(question, ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        dialog.findViewById(R.id.dialog_positive).performClick();
     }
 
     @Test
@@ -286,5 +304,235 @@ public class GroupTest {
         Ui.waitUntil(() -> !g.members.containsKey(gang.id));
         assertEquals(gang, g.left.get(0));
         assertEquals(List.of("阿明", "小红", "小李", "小王"), memberNames(shown(info)));
+    }
+
+    @Test
+    public void managementSwitchesGoToTheServerAndShowAgainWhenTheScreenReopens() {
+        ServerState.Group g = group();
+        Accounts.signIn(g.owner);
+        GroupManagementActivity management = management(g);
+        assertEquals(View.GONE, management.findViewById(R.id.rl_ban).getVisibility());
+        int[] rights = {R.id.authority_modify_avatar, R.id.authority_modify_name, R.id.authority_modify_notify};
+        int[] switches = {R.id.btnSwitchInvite, R.id.btnSwitchTalking, R.id.btnSwitchAdd, R.id.btnSwitchEnvelope};
+        for (int right : rights) {
+            ((CompoundButton) management.findViewById(right).findViewById(R.id.line_controller_switch)).setChecked(true);
+        }
+        for (int button : switches) {
+            tap(management.findViewById(button));
+        }
+        Map<String, String> on = Map.of("isallowpic", "2", "isallowname", "2", "isallownotice", "2",
+                "yaoqingstate", "1", "jinyan", "1", "tianjiastate", "1", "jinqiang", "1");
+        Ui.waitUntil(() -> g.settings.equals(on));
+        assertEquals(View.VISIBLE, management.findViewById(R.id.rl_ban).getVisibility());
+
+        GroupManagementActivity again = management(g);
+        for (int right : rights) {
+            assertTrue(((LineControllerView) again.findViewById(right)).isChecked());
+        }
+        for (int button : switches) {
+            assertTrue(((CompoundButton) again.findViewById(button)).isChecked());
+        }
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_ban).getVisibility());
+    }
+
+    @Test
+    public void theOwnerSetsAndCancelsAnAdminAndATransferInTheSearchClosesTheManagementScreen() {
+        ServerState.Group g = group();
+        ServerState.Account owner = g.owner;
+        ServerState.Account hong = member(g, "小红");
+        ServerState.Account gang = member(g, "小刚");
+        Accounts.signIn(owner);
+        GroupManagementActivity management = management(g);
+        QueryGroupMemberListActivity admins = memberList(management, R.id.rl_give, 2);
+        memberRow(admins, "小红").performClick();
+        Ui.waitUntil(admins::isFinishing);
+        assertEquals(ServerState.Group.ROLE_ADMIN, g.members.get(hong.id).role);
+        assertEquals(3, shadowOf(admins).getResultCode());
+
+        QueryGroupMemberListActivity again = memberList(management, R.id.rl_give, 2);
+        View row = memberRow(again, "小红");
+        assertTrue(((CheckBox) row.findViewById(R.id.tv_query)).isChecked());
+        row.performClick();
+        Ui.waitUntil(again::isFinishing);
+        assertEquals(ServerState.Group.ROLE_MEMBER, g.members.get(hong.id).role);
+
+        QueryGroupMemberListActivity transfer = memberList(management, R.id.rl_rightArrow, 2);
+        transfer.findViewById(R.id.query_group_search_root).performClick();
+        Intent searchIntent = next(transfer);
+        QueryGroupMemberSearchActivity search = start(searchIntent);
+        search(search, R.id.query_member_search_edit, "小刚");
+        RecyclerView found = search.findViewById(R.id.query_member_search_recycler_view);
+        Ui.waitUntil(() -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+        Ui.waitUntil(search::isFinishing);
+        assertEquals(gang, g.owner);
+        assertEquals(ServerState.Group.ROLE_OWNER, g.members.get(gang.id).role);
+        assertEquals(ServerState.Group.ROLE_MEMBER, g.members.get(owner.id).role);
+        shadowOf(transfer).receiveResult(searchIntent, shadowOf(search).getResultCode(), null);
+        Ui.waitUntil(transfer::isFinishing);
+        shadowOf(management).receiveResult(transfer.getIntent(), shadowOf(transfer).getResultCode(), null);
+        assertTrue(management.isFinishing());
+    }
+
+    @Test
+    public void aManagerStopsAMembersRedPacketsAndMutesThemAndBothShowAgain() {
+        ServerState.Group g = group();
+        g.settings.put("jinqiang", "1");
+        ServerState.Account hong = member(g, "小红");
+        Accounts.signIn(g.owner);
+        GroupManagementActivity management = management(g);
+        CheckBox redPackets = memberRow(memberList(management, R.id.rl_ban, 2), "小红").findViewById(R.id.tv_hon_bao);
+        assertEquals("允许领取", redPackets.getText().toString());
+        tap(redPackets);
+        Ui.waitUntil(() -> g.members.get(hong.id).redPackets == 2);
+        assertEquals("禁止领取", redPackets.getText().toString());
+
+        CompoundButton mute = memberRow(memberList(management, R.id.rl_right_group, 2), "小红").findViewById(R.id.btnSwitchAddQuery);
+        assertFalse(mute.isChecked());
+        tap(mute);
+        Ui.waitUntil(() -> "1".equals(g.members.get(hong.id).muted));
+
+        assertTrue(((CompoundButton) memberRow(memberList(management, R.id.rl_right_group, 2), "小红")
+                .findViewById(R.id.btnSwitchAddQuery)).isChecked());
+        CheckBox shownAgain = memberRow(memberList(management, R.id.rl_ban, 2), "小红").findViewById(R.id.tv_hon_bao);
+        assertTrue(shownAgain.isChecked());
+        assertEquals("禁止领取", shownAgain.getText().toString());
+    }
+
+    @Test
+    public void membersWhoLeftAreListedPageByPage() {
+        ServerState.Group g = group();
+        synchronized (state()) {
+            for (int i = 0; i < 25; i++) {
+                ServerState.Account a = state().createAccount(null, null);
+                a.nickname = "退群" + i;
+                g.left.add(0, a);
+            }
+        }
+        Accounts.signIn(g.owner);
+        GroupManagementActivity management = management(g);
+        management.findViewById(R.id.rl_leave_a_group).performClick();
+        QuitGroupListActivity quit = start(next(management));
+        RecyclerView list = quit.findViewById(R.id.quit_list_rv);
+        Ui.waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        pullUp(quit.findViewById(R.id.quit_list_refresh_layout));
+        Ui.waitUntil(() -> list.getAdapter().getItemCount() == 25);
+        List<String> names = texts(list, R.id.group_list_name);
+        assertEquals("退群24", names.get(0));
+        assertEquals("退群0", names.get(24));
+    }
+
+    @Test
+    public void anAtInTheInputPicksAMemberThroughTheSearchAndPutsTheirNameIn() {
+        ServerState.Group g = group();
+        Accounts.signIn(member(g, "小红"));
+        ChatActivity chat = chat(g);
+        EditText input = chat.findViewById(R.id.chat_message_input);
+        input.setText("@");
+        input.setSelection(1);
+        StartGroupMemberSelectActivity picker = start(next(chat));
+        RecyclerView members = picker.findViewById(R.id.group_member_select_list);
+        Ui.waitUntil(() -> members.getAdapter().getItemCount() == 2);
+        picker.findViewById(R.id.group_member_select_search).performClick();
+        Intent[] searchIntent = new Intent[1];
+        Ui.waitUntil(() -> (searchIntent[0] = next(picker)) != null);
+        StartGroupMemberSelectSearchActivity search = start(searchIntent[0]);
+        search(search, R.id.act_group_select_search_edit, "小刚");
+        RecyclerView found = search.findViewById(R.id.act_group_select_search_list);
+        Ui.waitUntil(() -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+        Ui.waitUntil(() -> "@小刚 ".equals(input.getText().toString()));
+        assertTrue(search.isFinishing());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aMembersProfileHidesTheFriendRequestWhereTheGroupForbidsAddingFriends() {
+        ServerState.Group g = group();
+        g.settings.put("tianjiastate", "1");
+        Accounts.signIn(member(g, "小红"));
+        ProfileActivity profile = memberProfile(g, "小刚");
+        Ui.waitUntil(() -> profile.findViewById(R.id.member_profile_send_apply).getVisibility() == View.GONE);
+        assertEquals(View.GONE, profile.findViewById(R.id.member_profile_inviter_info).getVisibility());
+
+        g.settings.put("tianjiastate", "2");
+        ProfileActivity again = memberProfile(g, "小刚");
+        LineControllerView inviter = again.findViewById(R.id.member_profile_inviter_info);
+        Ui.waitUntil(() -> inviter.getVisibility() == View.VISIBLE && "由 阿明 邀请入群".equals(inviter.getContent()));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.member_profile_send_apply).getVisibility());
+    }
+
+    @Test
+    public void aMemberReportsAndQuitsAndTheOwnerDissolvesTheGroupWhichLeavesEveryonesLists() {
+        ServerState.Group g = group();
+        ServerState.Account hong = member(g, "小红");
+        ServerState.Account gang = member(g, "小刚");
+        state().chat.send(g.owner, ServerState.Conversation.GROUP, g.imId, ChatStore.TEXT, "大家好", null);
+        String chat = ServerState.Conversation.key(ServerState.Conversation.GROUP, g.imId);
+        Accounts.signIn(hong);
+        GroupInfoActivity info = info(g);
+        edit(info, R.id.group_info_report, "发广告");
+        Ui.waitUntil(() -> "发广告".equals(g.reports.get(hong.id)));
+        confirm(info, R.id.group_info_quit, "确定退出该群聊吗？");
+        Ui.waitUntil(info::isFinishing);
+        assertFalse(g.members.containsKey(hong.id));
+        assertTrue(state().groupsOf(hong).isEmpty());
+        assertFalse(hong.conversations.containsKey(chat));
+        assertEquals(MainActivity.class.getName(), next(info).getComponent().getClassName());
+
+        Accounts.signIn(g.owner);
+        GroupInfoActivity owners = info(g);
+        confirm(owners, R.id.group_info_quit, "确定解散该群聊吗？");
+        Ui.waitUntil(owners::isFinishing);
+        assertNull(state().group(g.imId));
+        assertTrue(state().groupsOf(gang).isEmpty());
+        assertFalse(gang.conversations.containsKey(chat) || g.owner.conversations.containsKey(chat));
+    }
+
+    @Test
+    public void withInvitationsConfirmedAMembersInvitationWaitsForTheOwner() {
+        ServerState.Group g = group();
+        g.settings.put("yaoqingstate", "1");
+        ServerState.Account hong = member(g, "小红");
+        ServerState.Account li = person("小李");
+        befriend(hong, li);
+        Accounts.signIn(hong);
+        GroupInfoActivity info = info(g);
+        info.findViewById(R.id.group_info_invite).performClick();
+        RecyclerView friends = pickList(info, 1);
+        View confirm = info.findViewById(R.id.group_member_pick_title_bar).findViewById(R.id.page_title_right_group);
+        confirm.performClick();
+        assertEquals("请选择群成员", toast());
+        row(friends, 0).performClick();
+        confirm.performClick();
+        Ui.waitUntil(() -> "邀请已发送，等待群主确认".equals(toast()));
+        assertFalse(g.members.containsKey(li.id));
+        ContactState.Apply apply = state().contacts.applies.get(0);
+        assertEquals(li, apply.from);
+        assertEquals(g, apply.group);
+        assertEquals("小红邀请", apply.message);
+    }
+
+    @Test
+    public void anAdminManagesWithoutTheOwnersRowsAndASwitchTheServerRefusesTurnsBack() {
+        ServerState.Group g = group();
+        ServerState.Account hong = member(g, "小红");
+        g.members.get(hong.id).role = ServerState.Group.ROLE_ADMIN;
+        Accounts.signIn(hong);
+        GroupInfoActivity info = info(g);
+        info.findViewById(R.id.group_info_remove).performClick();
+        assertEquals(List.of("小刚"), texts(pickList(info, 1), R.id.item_group_member_search_tv_name));
+        info.findViewById(R.id.group_member_pick_title_bar).findViewById(R.id.page_title_left_group).performClick();
+        shown(info).findViewById(R.id.group_info_manage).performClick();
+        GroupManagementActivity management = start(next(info));
+        for (int row : new int[] {R.id.rl_need_confirm, R.id.rl_rightArrow, R.id.rl_give}) {
+            assertEquals(View.GONE, management.findViewById(row).getVisibility());
+        }
+
+        g.members.get(hong.id).role = ServerState.Group.ROLE_MEMBER;
+        CompoundButton allowName = management.findViewById(R.id.authority_modify_name).findViewById(R.id.line_controller_switch);
+        allowName.setChecked(true);
+        Ui.waitUntil(() -> !allowName.isChecked());
+        assertEquals("1", g.settings.get("isallowname"));
     }
 }

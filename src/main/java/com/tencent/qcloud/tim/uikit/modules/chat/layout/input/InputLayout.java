@@ -127,10 +127,11 @@ public class InputLayout extends InputLayoutUI {
 
     /**
      * Puts a mention of the member into the text: "@name " from a long press on their avatar, or
-     * "name " after the "@" that was typed to pick them.
+     * "name " after the "@" that was typed to pick them (the member search sends the name with a
+     * space after it).
      */
     public void updateInputText(String name, String userId, boolean fromLongPress) {
-        String mention = (fromLongPress ? "@" : "") + (TextUtils.isEmpty(name) ? userId : name) + " ";
+        String mention = (fromLongPress ? "@" : "") + (TextUtils.isEmpty(name) ? userId : name.trim()) + " ";
         int at = Math.max(mTextInput.getSelectionStart(), 0);
         mTextInput.getText().insert(at, mention);
         mTextInput.setSelection(at + mention.length());
