@@ -328,7 +328,7 @@ final class ContactEndpoints {
     }
 
     /** The account whose server id is in the field. */
-    static Account user(Request r, String field) throws Failure {
+    private static Account user(Request r, String field) throws Failure {
         Account a = r.state.accountById(r.param(field));
         if (a == null) {
             throw new Failure(Failure.ERROR, "用户不存在");

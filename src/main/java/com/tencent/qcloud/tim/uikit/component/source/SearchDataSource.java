@@ -13,8 +13,9 @@ import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
 /**
  * A search by keyword, a page per load: from 0 finds anyone by phone or id (type 1, users) or a
  * group by its id or name (type 2); 2 the members of a group (8: those below the searcher's role,
- * setRole); 7 the friends not in the group; 5 the joined groups; any other from the friends. Each load asks for the page after the last one loaded, until clear() starts over;
- * getNextPage() is the page of the last load (1: the first page).
+ * setRole); 7 the friends not in the group; 5 the joined groups; any other from the friends.
+ * Each load asks for the page after the last one loaded, until clear() (or setNextPage) starts
+ * over; getNextPage() is the page of the last load (1: the first page).
  */
 public class SearchDataSource extends DataSource<ResultsWrapper<?>> {
     private final int from;

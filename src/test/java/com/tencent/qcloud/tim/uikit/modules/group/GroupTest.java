@@ -165,6 +165,19 @@ public class GroupTest {
         return info.findViewById(R.id.group_member_pick_list);
     }
 
+    /** Ticks the one that the invite or remove screen's search finds by the keyword, and comes back. */
+    static void tickFound(Activity info, String keyword) {
+        info.findViewById(R.id.group_member_pick_search).performClick();
+        Intent intent = next(info);
+        GroupMemberSearchActivity search = start(intent);
+        search(search, R.id.group_member_search_edit, keyword);
+        RecyclerView found = search.findViewById(R.id.act_group_member_search_list);
+        Ui.waitUntil(() -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+        search.findViewById(R.id.page_title_left_group).performClick();
+        shadowOf(info).receiveResult(intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
     static void search(Activity screen, int edit, String keyword) {
         EditText input = screen.findViewById(edit);
         input.setText(keyword);
@@ -280,15 +293,7 @@ public class GroupTest {
         info.findViewById(R.id.group_info_invite).performClick();
         RecyclerView friends = pickList(info, 2);
         rowNamed(friends, R.id.item_group_member_search_tv_name, "小李").performClick();
-        info.findViewById(R.id.group_member_pick_search).performClick();
-        Intent searchIntent = next(info);
-        GroupMemberSearchActivity search = start(searchIntent);
-        search(search, R.id.group_member_search_edit, "小王");
-        RecyclerView found = search.findViewById(R.id.act_group_member_search_list);
-        Ui.waitUntil(() -> found.getAdapter().getItemCount() == 1);
-        row(found, 0).performClick();
-        search.findViewById(R.id.page_title_left_group).performClick();
-        shadowOf(info).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        tickFound(info, "小王");
         assertTrue(((CheckBox) rowNamed(friends, R.id.item_group_member_search_tv_name, "小王")
                 .findViewById(R.id.item_group_member_search_check_box_a)).isChecked());
         info.findViewById(R.id.group_member_pick_title_bar).findViewById(R.id.page_title_right_group).performClick();
@@ -299,7 +304,7 @@ public class GroupTest {
         info.findViewById(R.id.group_info_remove).performClick();
         RecyclerView removable = pickList(info, 4);
         assertFalse(texts(removable, R.id.item_group_member_search_tv_name).contains("阿明"));
-        rowNamed(removable, R.id.item_group_member_search_tv_name, "小刚").performClick();
+        tickFound(info, "小刚");
         info.findViewById(R.id.group_member_pick_title_bar).findViewById(R.id.page_title_right_group).performClick();
         Ui.waitUntil(() -> !g.members.containsKey(gang.id));
         assertEquals(gang, g.left.get(0));
@@ -322,8 +327,7 @@ public class GroupTest {
         }
         Map<String, String> on = Map.of("isallowpic", "2", "isallowname", "2", "isallownotice", "2",
                 "yaoqingstate", "1", "jinyan", "1", "tianjiastate", "1", "jinqiang", "1");
-        Ui.waitUntil(() -> g.settings.equals(on));
-        assertEquals(View.VISIBLE, management.findViewById(R.id.rl_ban).getVisibility());
+        Ui.waitUntil(() -> g.settings.equals(on) && management.findViewById(R.id.rl_ban).getVisibility() == View.VISIBLE);
 
         GroupManagementActivity again = management(g);
         for (int right : rights) {

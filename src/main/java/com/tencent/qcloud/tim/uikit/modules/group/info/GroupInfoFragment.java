@@ -127,7 +127,7 @@ public class GroupInfoFragment extends BaseFragment {
      * The group as the IM and the server have it now; the screen shows nothing to act on until then.
      */
     private void load() {
-        String id = getArguments().getString(GroupInfoActivity.GROUP_ID);
+        String id = getArguments() == null ? null : getArguments().getString(GroupInfoActivity.GROUP_ID);
         GroupRepository.instance().needRefreshCache(id);
         showLoading();
         GroupRepository.instance().loadGroupFullInfo(id, new V2TIMValueCallback<GroupInfo>() {
@@ -140,7 +140,7 @@ public class GroupInfoFragment extends BaseFragment {
             @Override
             public void onSuccess(GroupInfo info) {
                 hideLoading();
-                if (!isFinishing() && !TextUtils.isEmpty(info.getGroupId())) {
+                if (!isFinishing() && getView() != null && !TextUtils.isEmpty(info.getGroupId())) {
                     show(info);
                 }
             }
