@@ -138,6 +138,9 @@ final class CustomEndpoints {
         if (p.kind != kind || (p.receiver != null ? p.receiver != me : !p.group.members.containsKey(me.id))) {
             throw new Failure(Failure.ERROR, "这个红包不是发给你的");
         }
+        if (p.group != null && p.group.members.get(me.id).redPackets == 2) {
+            throw new Failure(Failure.ERROR, "你没有领取本群红包的权限");
+        }
         if (p.claimOf(me) != null) {
             throw new Failure(Failure.ERROR, "你已领取过该红包");
         }

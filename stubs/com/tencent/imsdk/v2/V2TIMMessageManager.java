@@ -17,6 +17,7 @@ public class V2TIMMessageManager {
     private static final int ERR_INVALID_PARAMETERS = 6017;
     private static final int ERR_SVR_MSG_REVOKE_TIME_LIMIT = 20016;
     private static final int ERR_SVR_GROUP_NOT_MEMBER = 10007;
+    private static final int ERR_SVR_GROUP_SHUTUP_DENY = 10017;
     private static final int REVOKE_TIME_LIMIT = 120;
     private static final V2TIMMessageManager INSTANCE = new V2TIMMessageManager();
 
@@ -97,6 +98,14 @@ public class V2TIMMessageManager {
         }
         ChatStore.Message m;
         synchronized (s.state) {
+            ServerState.Group g = group ? s.state.group(groupID) : null;
+            ServerState.Member me = g == null ? null : g.members.get(s.account().id);
+            if (me != null && me.role == ServerState.Group.ROLE_MEMBER
+                    && ("1".equals(me.muted) || "1".equals(g.settings.get("jinyan")))) {
+                message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
+                V2TIMManager.fail(callback, ERR_SVR_GROUP_SHUTUP_DENY, "muted in the group");
+                return null;
+            }
             String text = message.textElem != null ? message.textElem.getText() : file;
             byte[] data = message.customElem != null ? message.customElem.getData() : null;
             m = s.state.chat.send(s.account(), group ? ServerState.Conversation.GROUP : ServerState.Conversation.C2C,

@@ -1,7 +1,6 @@
 package com.midaza.timchat.ui.modules.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -193,7 +192,7 @@ public class SignInTest {
         type(verify, R.id.act_login_verify_phone_edit, account.phone);
         TextView send = verify.findViewById(R.id.act_login_verify_code_get_btn);
         String code = codeFrom(send, account.phone);
-        assertFalse(send.isEnabled());
+        Ui.waitUntil(() -> !send.isEnabled());
         type(verify, R.id.act_login_verify_code_edit, code);
         ((CheckBox) verify.findViewById(R.id.act_login_verify_read_check_box)).setChecked(true);
         tap(verify.findViewById(R.id.act_login_verify_commit_btn));

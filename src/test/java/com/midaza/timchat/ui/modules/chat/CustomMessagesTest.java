@@ -304,6 +304,10 @@ public class CustomMessagesTest {
         assertTrue(send.isFinishing());
         assertEquals(40, a.money, 0.001);
 
+        g.members.get(d.id).redPackets = 2;
+        Accounts.signIn(d);
+        tapPacket(openGroup(g), true);
+        assertEquals("你没有领取本群红包的权限", toast());
         for (Account member : List.of(b, c)) {
             Accounts.signIn(member);
             tapPacket(openGroup(g), true);

@@ -401,6 +401,19 @@ public class GroupTest {
         CheckBox shownAgain = memberRow(memberList(management, R.id.rl_ban, 2), "小红").findViewById(R.id.tv_hon_bao);
         assertTrue(shownAgain.isChecked());
         assertEquals("禁止领取", shownAgain.getText().toString());
+
+        // the muted member's message is not sent
+        Accounts.signIn(hong);
+        ChatActivity chat = chat(g);
+        ((EditText) chat.findViewById(R.id.chat_message_input)).setText("说不出话");
+        chat.findViewById(R.id.send_btn).performClick();
+        RecyclerView messages = chat.findViewById(R.id.chat_message_layout);
+        Ui.waitUntil(() -> {
+            View failed = messages.findViewById(R.id.message_status_fail);
+            return failed != null && failed.getVisibility() == View.VISIBLE;
+        });
+        assertFalse(hong.conversations.containsKey(ServerState.Conversation.key(ServerState.Conversation.GROUP, g.imId))
+                && hong.conversations.get(ServerState.Conversation.key(ServerState.Conversation.GROUP, g.imId)).last != null);
     }
 
     @Test
