@@ -3,8 +3,10 @@ package com.midaza.timchat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowToast;
 
 /** Waiting in tests for what the app does on the main looper, after replies of the stand-in server. */
 public final class Ui {
@@ -25,6 +27,20 @@ public final class Ui {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Taps the view as a finger does (pressed while clicked) and runs what the tap posts. */
+    public static void tap(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+        advance(0);
+    }
+
+    /** The text of the latest toast, once what was posted has run. */
+    public static String toast() {
+        advance(10);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Lets app time pass on the main looper (delayed messages run). */

@@ -1,5 +1,6 @@
 package com.midaza.timchat.ui.modules.account;
 
+import static com.midaza.timchat.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -86,10 +87,6 @@ public class SignInTest {
     }
 
     /** Taps the view and runs what the tap posts. */
-    static void tap(View view) {
-        view.performClick();
-        Ui.advance(0);
-    }
 
     private static void signInWith(LoginActivity login, String phone, String password) {
         type(login, R.id.frag_login_phone_edit, phone);

@@ -1,5 +1,6 @@
 package com.midaza.timchat.ui.modules.chat;
 
+import static com.midaza.timchat.Ui.toast;
 import static com.midaza.timchat.ui.modules.chat.ChatTest.account;
 import static com.midaza.timchat.ui.modules.chat.ChatTest.openChat;
 import static com.midaza.timchat.ui.modules.chat.ChatTest.tapMoreEntry;
@@ -56,7 +57,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ChatStore;
 import standin.server.ServerState;
@@ -196,10 +196,6 @@ public class CustomMessagesTest {
     }
 
     /** The text of the last toast shown (toasts are posted). */
-    static String toast() {
-        Ui.advance(0);
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);

@@ -1,5 +1,7 @@
 package com.midaza.timchat.ui.modules.discovery;
 
+import static com.midaza.timchat.Ui.toast;
+import static com.midaza.timchat.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -172,11 +174,6 @@ public class MomentsTest {
     }
 
     /** A finger's tap: the view is pressed while it is clicked. */
-    static void tap(View view) {
-        view.setPressed(true);
-        view.performClick();
-        view.setPressed(false);
-    }
 
     static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.discovery_moments);
@@ -205,10 +202,6 @@ public class MomentsTest {
         return main;
     }
 
-    static String toast() {
-        Ui.advance(10);
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     @Test
     public void theTabAndTheRelativesCircleShowMyAndMyFriendsPostsNewestFirstPageByPage() {

@@ -1,5 +1,7 @@
 package com.tencent.qcloud.tim.uikit.modules.group;
 
+import static com.midaza.timchat.Ui.toast;
+import static com.midaza.timchat.Ui.tap;
 import static com.midaza.timchat.ui.modules.contact.ContactScreens.befriend;
 import static com.midaza.timchat.ui.modules.contact.ContactScreens.next;
 import static com.midaza.timchat.ui.modules.contact.ContactScreens.person;
@@ -53,7 +55,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -185,16 +186,7 @@ public class GroupTest {
     }
 
     /** A finger's tap: the view is pressed while it is clicked. */
-    static void tap(View view) {
-        view.setPressed(true);
-        view.performClick();
-        view.setPressed(false);
-    }
 
-    static String toast() {
-        Ui.advance(10);
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     static GroupManagementActivity management(ServerState.Group g) {
         GroupInfoActivity info = info(g);
