@@ -43,6 +43,7 @@ public class MainActivity extends BaseActivity {
 
     private final Fragment[] fragments = new Fragment[TAB_IDS.length];
     private int currentTab = -1;
+    private int previousTab = -1;
     private Boolean customerServiceFlag;
 
     /**
@@ -161,6 +162,7 @@ public class MainActivity extends BaseActivity {
             applyHidden(fragments[currentTab], true);
         }
         applyHidden(fragments[index], false);
+        previousTab = currentTab;
         currentTab = index;
     }
 
@@ -172,10 +174,14 @@ public class MainActivity extends BaseActivity {
 
     /**
      * A scan started from the "+" menus or the "me" tab: the profile of the person or group it names.
+     * The shop's page (started by the shop tab) closed: the tab shown before the shop again.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 258 && currentTab == 3 && previousTab >= 0) {
+            selectTab(previousTab);
+        }
         Parcelable content = requestCode == 257 && data != null ? data.getParcelableExtra("extra_coded_result") : null;
         if (content instanceof LocalUserInfo) {
             ProfileActivity.start(this, LocalizeHelper.convertFriendInfo((LocalUserInfo) content), 4);

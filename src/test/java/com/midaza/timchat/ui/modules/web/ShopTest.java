@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -81,12 +82,13 @@ public class ShopTest {
                 new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(url) : null);
     }
 
-    static void assertShopOpened(MainActivity main, String url) {
+    static Intent assertShopOpened(MainActivity main, String url) {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ShopActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(url, started.intent.getStringExtra("extra_data"));
         assertEquals(258, started.intent.getIntExtra("extra_type_int", 0));
         assertEquals(258, started.requestCode);
+        return started.intent;
     }
 
     @Test
@@ -100,8 +102,12 @@ public class ShopTest {
         main.findViewById(R.id.main_tab_message).performClick();
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         main.findViewById(R.id.main_tab_shop).performClick();
-        assertShopOpened(main, url);
+        Intent shop = assertShopOpened(main, url);
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+
+        // the shop closed: the tab shown before it is back
+        shadowOf(main).receiveResult(shop, Activity.RESULT_CANCELED, null);
+        assertTrue(main.findViewById(R.id.main_tab_message).isSelected());
     }
 
     @Test
