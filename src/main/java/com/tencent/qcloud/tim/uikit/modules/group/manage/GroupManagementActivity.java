@@ -276,7 +276,7 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
                 TUIKitLog.i(TAG, "modifyNoTalking===onSuccess==" + jsonResult+"==\n 解密后数据："+result.data_json);
                 ToastUtil.toastShortMessage(result.msg);
                 if(!result.isSuccess()){
-                    btnSwitchTalking.setChecked(false);
+                    btnSwitchTalking.setChecked(!enable);
                 }
             }
             
@@ -285,7 +285,7 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
                 hideLoading();
                 Log.w(TAG, "modifyNoTalking===onError== code = " + e.getCode() + "==", e);
                 ToastUtil.toastLongMessage(e.getMessage());
-                btnSwitchTalking.setChecked(false);
+                btnSwitchTalking.setChecked(!enable);
             }
         });
     }
@@ -300,7 +300,7 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
                 TUIKitLog.i(TAG, "modifyNoAddFriends===onSuccess==" + jsonResult+"==\n 解密后数据："+result.data_json);
                 ToastUtil.toastShortMessage(result.msg);
                 if(!result.isSuccess()){
-                    btnSwitchAdd.setChecked(false);
+                    btnSwitchAdd.setChecked(!enable);
                 }
             }
             
@@ -309,7 +309,7 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
                 hideLoading();
                 Log.w(TAG, "modifyNoAddFriends===onError== code = " + e.getCode() + "==", e);
                 ToastUtil.toastLongMessage(e.getMessage());
-                btnSwitchAdd.setChecked(false);
+                btnSwitchAdd.setChecked(!enable);
             }
         });
     }
@@ -323,7 +323,7 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
                 TUIKitLog.i(TAG, "modifyInvitingState===onSuccess==" + jsonResult+"==\n 解密后数据："+result.data_json);
                 ToastUtil.toastShortMessage(result.msg);
                 if(!result.isSuccess()){
-                    btnSwitchInvite.setChecked(false);
+                    btnSwitchInvite.setChecked(!enabled);
                 }
             }
             
@@ -332,7 +332,7 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
                 hideLoading();
                 Log.w(TAG, "modifyInvitingState===onError== code = " + e.getCode() + "==", e);
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
-                btnSwitchInvite.setChecked(false);
+                btnSwitchInvite.setChecked(!enabled);
             }
         });
     }
