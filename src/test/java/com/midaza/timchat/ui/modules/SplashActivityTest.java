@@ -13,7 +13,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
 import com.midaza.timchat.ui.modules.account.LoginActivity;
@@ -21,9 +21,6 @@ import com.midaza.timchat.ui.modules.chat.SystemMessageActivity;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,22 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The program's start: the first-run agreement, a later start, and the links. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
-    @Before
-    public void install() {
-        HostSetup.prepare();
-    }
-
+public class SplashActivityTest extends HostedTest {
     static TextView agreementText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.midaza.timchat.Accounts;
 import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
 import com.midaza.timchat.ui.modules.MainActivity;
@@ -27,9 +28,6 @@ import com.midaza.timchat.ui.modules.mine.PersonForgetPasswordActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,22 +40,7 @@ import standin.server.ServerState;
 
 /** Every way in: register, password, a new device, an SMS code, a forgotten password, the stored token. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
-    @Before
-    public void install() {
-        HostSetup.prepare();
-    }
-
+public class SignInTest extends HostedTest {
     private static ServerState state() {
         return HostSetup.server().state();
     }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.constants.AppConstants;
 
 import com.midaza.timchat.Accounts;
-import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
 import com.midaza.timchat.ui.modules.MainActivity;
@@ -32,9 +32,6 @@ import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,22 +48,7 @@ import standin.server.ServerState;
 
 /** Chats between two accounts: sending and receiving, and what the conversation list shows. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
-    @Before
-    public void install() {
-        HostSetup.prepare();
-    }
-
+public class ChatTest extends HostedTest {
     static ServerState.Account account(String nickname) {
         ServerState.Account a = Accounts.register();
         a.nickname = nickname;

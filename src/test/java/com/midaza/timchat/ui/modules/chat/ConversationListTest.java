@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.midaza.timchat.Accounts;
 import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
 import com.midaza.timchat.ui.modules.MainActivity;
@@ -27,9 +28,6 @@ import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,22 +43,7 @@ import standin.server.ServerState;
 
 /** The conversation list (the main screen's first tab) and what it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class ConversationListTest {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
-    @Before
-    public void install() {
-        HostSetup.prepare();
-    }
-
+public class ConversationListTest extends HostedTest {
     static void message(ServerState.Account from, ServerState.Account to, String text) {
         HostSetup.server().state().chat.send(from, ServerState.Conversation.C2C, to.imId, ChatStore.TEXT, text, null);
     }

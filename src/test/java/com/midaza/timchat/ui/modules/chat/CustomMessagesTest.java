@@ -29,6 +29,7 @@ import com.google.gson.JsonParser;
 
 import com.midaza.timchat.Accounts;
 import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.ui.modules.MainActivity;
 import com.midaza.timchat.Ui;
@@ -47,9 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,20 +65,11 @@ import standin.server.WalletState;
 
 /** The chat's custom messages between accounts: red packets, transfers, business cards, shakes and notices. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomMessagesTest {
+public class CustomMessagesTest extends HostedTest {
     static final String PAY_PASSWORD = "135790";
     static final List<ActivityController<ChatActivity>> groupChats = new ArrayList<>();
 
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
+    @Override
     @Before
     public void install() {
         Wallets.prepare();

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midaza.timchat.Accounts;
-import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
 import com.midaza.timchat.ui.modules.MainActivity;
@@ -43,9 +43,6 @@ import com.tencent.qcloud.tim.uikit.modules.contact.ContactsAdapter;
 import com.tencent.qcloud.tim.uikit.modules.message.ApplyMessage;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,22 +57,7 @@ import standin.server.ServerState;
 
 /** The contacts tab, friend requests, profiles, group requests and my groups. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsTest {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
-    @Before
-    public void install() {
-        HostSetup.prepare();
-    }
-
+public class ContactsTest extends HostedTest {
     /** The names the contact list of the main screen's contacts tab shows, in order. */
     static List<String> contactsTab(MainActivity main) {
         main.findViewById(R.id.main_tab_contact).performClick();
@@ -93,6 +75,17 @@ public class ContactsTest {
         ProfileActivity profile = start(intent);
         Ui.waitUntil(() -> profile.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
         return profile;
+    }
+
+    /** Taps the profile's button, which must read {@code label}, and sends the request with {@code message}. */
+    static void apply(ProfileActivity profile, String label, String message) {
+        TextView button = profile.findViewById(R.id.friend_profile_btn_send_msg);
+        assertEquals(label, button.getText().toString());
+        button.performClick();
+        FriendSendApplyActivity apply = start(next(profile));
+        ((EditText) apply.findViewById(R.id.et_advise)).setText(message);
+        apply.findViewById(R.id.apply_btn_button).performClick();
+        Ui.waitUntil(apply::isFinishing);
     }
 
     @Test
@@ -155,13 +148,7 @@ public class ContactsTest {
         row(found, 0).performClick();
 
         ProfileActivity profile = profile(next(results));
-        TextView button = profile.findViewById(R.id.friend_profile_btn_send_msg);
-        assertEquals("添加到通讯录", button.getText().toString());
-        button.performClick();
-        FriendSendApplyActivity apply = start(next(profile));
-        ((EditText) apply.findViewById(R.id.et_advise)).setText("我是甲");
-        apply.findViewById(R.id.apply_btn_button).performClick();
-        Ui.waitUntil(apply::isFinishing);
+        apply(profile, "添加到通讯录", "我是甲");
 
         Accounts.signIn(asked);
         NewFriendActivity newFriends = start(new Intent(RuntimeEnvironment.getApplication(), NewFriendActivity.class));
@@ -291,13 +278,7 @@ public class ContactsTest {
         Ui.waitUntil(() -> found.getAdapter().getItemCount() == 1);
         row(found, 0).performClick();
         ProfileActivity profile = profile(next(search));
-        TextView button = profile.findViewById(R.id.friend_profile_btn_send_msg);
-        assertEquals("申请加入群聊", button.getText().toString());
-        button.performClick();
-        FriendSendApplyActivity apply = start(next(profile));
-        ((EditText) apply.findViewById(R.id.et_advise)).setText("想加入");
-        apply.findViewById(R.id.apply_btn_button).performClick();
-        Ui.waitUntil(apply::isFinishing);
+        apply(profile, "申请加入群聊", "想加入");
 
         Accounts.signIn(owner);
         GroupNotificationActivity notices = start(new Intent(RuntimeEnvironment.getApplication(), GroupNotificationActivity.class));

@@ -29,6 +29,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.midaza.timchat.Accounts;
 import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
 import com.midaza.timchat.ui.modules.MainActivity;
@@ -42,9 +43,7 @@ import common.util.DensityUtils;
 import discovery.view.DynamicViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,22 +72,13 @@ import standin.server.ServerState.Account;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp", shadows = MomentsTest.ShadowCityGeocoder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MomentsTest {
+public class MomentsTest extends HostedTest {
     static final Path PNG = Paths.get("src/main/res/mipmap/image_head.png");
-
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
 
     Account me;
     Account friend;
 
+    @Override
     @Before
     public void install() {
         HostSetup.prepare();

@@ -8,37 +8,23 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.midaza.timchat.Accounts;
-import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
+import com.midaza.timchat.Wallets;
 import com.midaza.timchat.ui.modules.MainActivity;
-import com.tencent.qcloud.tim.uikit.base.TXBaseActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
 import standin.server.ServerState;
 
 /** The host of the "me" tab's tests, and their steps on its screens. */
-abstract class MeScreens {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
+abstract class MeScreens extends HostedTest {
+    @Override
     @Before
     public void install() {
-        HostSetup.prepare();
-        // A new stand-in server is a new environment, after which the app signs out at its next
-        // screen; the tests sign in afresh in it.
-        TXBaseActivity.sNeedLogin.set(false);
+        Wallets.prepare();
     }
 
     /** The main screen of a signed-in account, on its "me" tab once the profile shows. */

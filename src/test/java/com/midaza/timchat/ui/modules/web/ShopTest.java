@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 
 import com.midaza.timchat.Accounts;
 import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.ui.modules.MainActivity;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
@@ -29,9 +30,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,22 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The shop tab and the shop's web page (the WebView runs no page here: its callbacks are driven as it would). */
 @RunWith(RobolectricTestRunner.class)
-public class ShopTest {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
-    @Before
-    public void install() {
-        HostSetup.prepare();
-    }
-
+public class ShopTest extends HostedTest {
     static String page(String name) {
         return HostSetup.server().baseUrl() + "/shop/" + name;
     }

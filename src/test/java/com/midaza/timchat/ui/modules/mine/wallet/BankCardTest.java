@@ -18,15 +18,14 @@ import android.widget.EditText;
 
 import com.midaza.timchat.Accounts;
 import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
 import com.midaza.timchat.Wallets;
 import com.midaza.timchat.ui.widget.SwipeListView;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,8 @@ import standin.server.ServerState.Account;
 
 /** Binding a bank card (form, then the SMS code), which verifies the user, and unbinding it by a swipe. */
 @RunWith(RobolectricTestRunner.class)
-public class BankCardTest {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
+public class BankCardTest extends HostedTest {
+    @Override
     @Before
     public void install() {
         Wallets.prepare();

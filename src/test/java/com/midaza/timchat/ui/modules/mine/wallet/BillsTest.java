@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midaza.timchat.Accounts;
-import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
 import com.midaza.timchat.Wallets;
@@ -23,9 +23,7 @@ import com.midaza.timchat.ui.modules.chat.RedPackDetailActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.bean.BillData;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,8 @@ import standin.server.ServerState.Account;
 
 /** Bills of every money movement, paged and filtered by type; the red-packet records. */
 @RunWith(RobolectricTestRunner.class)
-public class BillsTest {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
+public class BillsTest extends HostedTest {
+    @Override
     @Before
     public void install() {
         Wallets.prepare();

@@ -11,15 +11,14 @@ import android.content.Intent;
 
 import com.midaza.timchat.Accounts;
 import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
 import com.midaza.timchat.Wallets;
 import com.midaza.timchat.ui.modules.mine.ModifyPayPassActivity;
 import com.midaza.timchat.ui.modules.mine.PersonForgetPasswordActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import standin.server.ServerState.Account;
 
 /** The pay password: set after an SMS code, changed with the old one, reset by SMS; the older set flow. */
 @RunWith(RobolectricTestRunner.class)
-public class PayPasswordTest {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
+public class PayPasswordTest extends HostedTest {
+    @Override
     @Before
     public void install() {
         Wallets.prepare();

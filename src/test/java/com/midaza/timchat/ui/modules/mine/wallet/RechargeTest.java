@@ -15,13 +15,12 @@ import android.widget.TextView;
 
 import com.midaza.timchat.Accounts;
 import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
 import com.midaza.timchat.Wallets;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import standin.server.WalletState;
 
 /** A recharge is a payment: the order stays unpaid and the balance unchanged until the bank pays it. */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeTest {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
+public class RechargeTest extends HostedTest {
+    @Override
     @Before
     public void install() {
         Wallets.prepare();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.midaza.timchat.Accounts;
-import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
 import com.midaza.timchat.Wallets;
@@ -17,9 +17,7 @@ import com.midaza.timchat.ui.modules.mine.PaymentActivity;
 import com.midaza.timchat.ui.modules.mine.old.MyWalletActivity;
 import com.midaza.timchat.ui.modules.mine.old.WithdrawalOldActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,8 @@ import standin.server.ServerState.Account;
 
 /** The wallet hub and the two older wallet screens: the balance and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletActivityTest {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
+public class WalletActivityTest extends HostedTest {
+    @Override
     @Before
     public void install() {
         Wallets.prepare();

@@ -17,15 +17,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.midaza.timchat.Accounts;
-import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
 import com.midaza.timchat.Wallets;
 import com.midaza.timchat.ui.modules.mine.old.WithdrawalOldActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +35,8 @@ import standin.server.WalletState;
 
 /** Withdrawing to a bound card with the pay password, and its refusals; the older screen's fee preview. */
 @RunWith(RobolectricTestRunner.class)
-public class WithdrawTest {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
+public class WithdrawTest extends HostedTest {
+    @Override
     @Before
     public void install() {
         Wallets.prepare();

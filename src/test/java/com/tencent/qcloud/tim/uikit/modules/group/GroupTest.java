@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.midaza.timchat.Accounts;
 import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
 import com.midaza.timchat.ui.modules.MainActivity;
@@ -46,9 +47,6 @@ import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberSearchA
 import com.tencent.qcloud.tim.uikit.modules.group.member.GroupMemberSearchActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,22 +66,7 @@ import standin.server.ServerState;
 
 /** A group of three accounts: its profile and members, invitations and removals, management, roles and rights. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupTest {
-    @BeforeClass
-    public static void host() {
-        HostSetup.start();
-    }
-
-    @AfterClass
-    public static void hostDone() {
-        HostSetup.stop();
-    }
-
-    @Before
-    public void install() {
-        HostSetup.prepare();
-    }
-
+public class GroupTest extends HostedTest {
     /** 阿明's group "读书会" with his friends 小红 and 小刚, whom he invited. */
     static ServerState.Group group() {
         ServerState.Account owner = person("阿明");
