@@ -40,7 +40,7 @@ def apk = new File(target, 'resources.ap_')
 def testResDir = new File(target, 'generated-test-resources/robolectric')
 
 if (!frameworkRes.isFile()) {
-    throw new IllegalStateException("Missing ${frameworkRes}: run `apt-get install -y aapt android-framework-res` (see scripts/ci.sh)")
+    throw new IllegalStateException("Missing ${frameworkRes}: run `apt-get install -y aapt android-framework-res` (see .ci/run)")
 }
 
 def unzip = { File zip, File dest ->

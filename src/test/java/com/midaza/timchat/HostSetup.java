@@ -18,6 +18,9 @@ import org.robolectric.res.android.CppAssetManager2;
 import org.robolectric.res.android.Ref;
 import org.robolectric.res.android.ResourceTypes.Res_value;
 import butterknife.internal.DebouncingOnClickListener;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.tencent.qcloud.tim.uikit.base.ActivityStackManager;
 import standin.server.StandInServer;
 
@@ -85,7 +88,8 @@ public final class HostSetup {
 
     /**
      * What the device does for an installed app, before one of its activities starts: grants the runtime
-     * permissions its manifest declares and gives the package a signing certificate ({@link #SIGNATURE}).
+     * permissions its manifest declares and gives the package a signing certificate ({@link #SIGNATURE}); runs
+     * Fresco without its native libraries.
      * Call it after the Application exists (in {@code @Before} or the test). ARouter's route scan is served by
      * {@code shadows.ShadowDexFile}, registered for every run in robolectric.properties.
      */
@@ -104,6 +108,13 @@ public final class HostSetup {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // A phone has Fresco's native libraries, the JVM has not: its pipeline on Java memory and the platform's
+        // decoder (which Robolectric's native graphics runs).
+        ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(app)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+        config.experiment().setNativeCodeDisabled(true);
+        Fresco.shutDown();
+        Fresco.initialize(app, config.build());
         // A new process has no activities; the kit's process-wide stack still holds those of the tests before.
         ActivityStackManager.ActivityLifecycleHelper gone = new ActivityStackManager.ActivityLifecycleHelper();
         for (Activity a; (a = ActivityStackManager.getInstance().getCurrentActivity()) != null; ) {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -21,7 +22,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager.LayoutParams;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.midaza.timchat.HostSetup;
 import java.io.BufferedReader;
@@ -30,6 +35,9 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +86,8 @@ public class AppSession {
         if (launch == null) throw new IllegalStateException("the manifest has no MAIN/LAUNCHER activity");
         app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); // as the home screen does
         settle();
-        say("commands: tree | click ID | click \"TEXT\" | type ID TEXT | shot FILE.png | back | start CLASS | quit");
+        say("commands: tree | click ID [N] | click \"TEXT\" | longclick ID [N] | longclick \"TEXT\" | type ID TEXT"
+                + " | enter ID | push FILE | shot FILE.png | back | start CLASS | quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while (!stack.isEmpty() && (line = prompt(in)) != null) {
@@ -89,7 +98,10 @@ public class AppSession {
                     case "" -> { }
                     case "tree" -> windows().forEach(root -> { say("[" + label(root) + "]"); tree(root, "  "); });
                     case "click" -> { click(arg); settle(); }
+                    case "longclick" -> { longClick(target(arg)); settle(); }
                     case "type" -> { type(arg); settle(); }
+                    case "enter" -> { enter((TextView) target(arg)); settle(); }
+                    case "push" -> push(new File(arg));
                     case "shot" -> shot(new File(arg.isEmpty() ? "screen.png" : arg));
                     case "back" -> { back(); settle(); }
                     case "start" -> { // as the system would, e.g. from a notification or `am start`
@@ -101,8 +113,7 @@ public class AppSession {
                     default -> say("unknown command " + w[0]);
                 }
             } catch (Throwable e) {
-                say("error: " + e);
-                for (Throwable c = e.getCause(); c != null; c = c.getCause()) say("  caused by: " + c);
+                error(e);
             }
         }
         if (stack.isEmpty()) say("app closed");
@@ -188,8 +199,10 @@ public class AppSession {
             try { // onActivityResult, if it was started for a result
                 shadowOf(e.caller()).receiveResult(e.intent(), shadowOf(e.activity()).getResultCode(),
                         shadowOf(e.activity()).getResultIntent());
-            } catch (RuntimeException startedWithoutResult) {
-                // nothing to deliver
+            } catch (RuntimeException ex) { // not started for a result: nothing to deliver
+                if (!(ex instanceof NullPointerException && String.valueOf(ex.getMessage()).startsWith("No intent matches"))) {
+                    error(ex);
+                }
             }
         }
         if (below != null) below.controller().resume().topActivityResumed(true);
@@ -251,14 +264,21 @@ public class AppSession {
         return null;
     }
 
-    private View byId(String name) {
-        return find(v -> v.getId() != View.NO_ID && name.equals(idName(v.getId())), "with id " + name);
+    /** ID [N]: the Nth shown view with that id (the first if no N), or "TEXT": the view showing exactly that text. */
+    private View target(String arg) {
+        if (arg.startsWith("\"")) {
+            String text = unquote(arg);
+            return find(x -> x instanceof TextView t && t.getText().toString().equals(text), "showing " + arg);
+        }
+        String[] w = arg.split("\\s+");
+        int[] n = {w.length > 1 ? Integer.parseInt(w[1]) : 1};
+        return find(v -> v.getId() != View.NO_ID && w[0].equals(idName(v.getId())) && --n[0] == 0, "with id " + arg);
     }
 
-    /** click ID, or click "TEXT": the view showing exactly that text, or a ClickableSpan covering exactly it. */
+    /** click ID [N], or click "TEXT": the view showing exactly that text, or a ClickableSpan covering exactly it. */
     private void click(String arg) {
         if (!arg.startsWith("\"")) {
-            tap(byId(arg));
+            tap(target(arg));
             return;
         }
         String text = unquote(arg);
@@ -285,27 +305,67 @@ public class AppSession {
                 return;
             }
             if (x.isClickable()) {
-                x.performClick();
+                press(x, View::performClick);
                 return;
             }
         }
-        v.performClick();
+        press(v, View::performClick);
+    }
+
+    /** A finger's long press: the view or its nearest long-clickable ancestor (a list row: an item long click). */
+    private static void longClick(View v) {
+        for (View x = v; x != null; x = x.getParent() instanceof View p ? p : null) {
+            if (x.getParent() instanceof AdapterView<?> list && list.getOnItemLongClickListener() != null) {
+                int pos = list.getPositionForView(x);
+                list.getOnItemLongClickListener().onItemLongClick(list, x, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (x.isLongClickable()) {
+                press(x, View::performLongClick);
+                return;
+            }
+        }
+        press(v, View::performLongClick);
+    }
+
+    /** The view is pressed while the finger acts on it, as on a phone (some listeners act only on a pressed view). */
+    private static void press(View v, Predicate<View> act) {
+        v.setPressed(true);
+        try {
+            act.test(v);
+        } finally {
+            v.setPressed(false);
+        }
     }
 
     private void type(String arg) {
         String[] w = arg.split("\\s+", 2);
-        TextView v = (TextView) byId(w[0]);
+        TextView v = (TextView) target(w[0]);
         v.requestFocus();
         v.setText(unquote(w.length > 1 ? w[1] : ""));
+        if (v instanceof EditText e) e.setSelection(e.length()); // the cursor after the typed text
     }
 
-    /** The back key goes to the topmost window: a dialog or popup handles it (dismisses itself if it may). */
+    /** The soft keyboard's action key (search, send, done, ...) on a field, as the keyboard sends it. */
+    private static void enter(TextView v) {
+        EditorInfo info = new EditorInfo();
+        InputConnection ic = v.onCreateInputConnection(info);
+        if (ic == null) throw new IllegalArgumentException("no keyboard input on this view");
+        ic.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+    }
+
+    /** Copies a file of this machine into the device's Pictures folder, as `adb push` does. */
+    private static void push(File f) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Path to = Files.copy(f.toPath(), dir.toPath().resolve(f.getName()), StandardCopyOption.REPLACE_EXISTING);
+        say("pushed " + to);
+    }
+
+    /** The back key goes to the topmost window: a dialog or popup handles it (dismisses itself if it may), or the
+     *  activity. */
     private void back() {
         List<View> ws = windows();
-        if (ws.size() == 1) {
-            current().onBackPressed();
-            return;
-        }
         View top = ws.get(ws.size() - 1);
         long now = SystemClock.uptimeMillis();
         top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
@@ -316,7 +376,8 @@ public class AppSession {
         String id = v.getId() != View.NO_ID ? " #" + idName(v.getId()) : "";
         String text = v instanceof TextView t ? " \"" + t.getText() + "\"" : "";
         boolean shown = v.getVisibility() == View.VISIBLE;
-        say(indent + v.getClass().getSimpleName() + id + text + (shown ? "" : " (hidden)"));
+        String checked = v instanceof Checkable c && c.isChecked() ? " (checked)" : "";
+        say(indent + v.getClass().getSimpleName() + id + text + checked + (shown ? "" : " (hidden)"));
         for (int i = 0; shown && v instanceof ViewGroup g && i < g.getChildCount(); i++) {
             tree(g.getChildAt(i), indent + "  ");
         }
@@ -363,6 +424,11 @@ public class AppSession {
         System.out.print("> ");
         System.out.flush();
         return in.readLine();
+    }
+
+    private static void error(Throwable e) {
+        say("error: " + e);
+        for (Throwable c = e.getCause(); c != null; c = c.getCause()) say("  caused by: " + c);
     }
 
     private static void say(String s) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -22,11 +21,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.midaza.timchat.Accounts;
 import com.midaza.timchat.HostSetup;
 import com.midaza.timchat.HostedTest;
@@ -82,7 +78,6 @@ public class MomentsTest extends HostedTest {
     @Before
     public void install() {
         HostSetup.prepare();
-        javaImagePipeline();
         EventBus.getDefault().removeAllStickyEvents();
         me = Accounts.register();
         me.nickname = "我";
@@ -93,19 +88,6 @@ public class MomentsTest extends HostedTest {
             me.friends.put(friend.id, new ServerState.Friend(friend, System.currentTimeMillis()));
             friend.friends.put(me.id, new ServerState.Friend(me, System.currentTimeMillis()));
         }
-    }
-
-    /**
-     * Fresco's pipeline without its native libraries (a phone has them, the JVM has not): Java memory
-     * and the platform's decoder, which Robolectric's native graphics runs.
-     */
-    static void javaImagePipeline() {
-        Application app = RuntimeEnvironment.getApplication();
-        ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(app)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
-        config.experiment().setNativeCodeDisabled(true);
-        Fresco.shutDown();
-        Fresco.initialize(app, config.build());
     }
 
     /** The platform's Geocoder names every place as ADDRESSES says (Robolectric's own shadow answers per instance). */

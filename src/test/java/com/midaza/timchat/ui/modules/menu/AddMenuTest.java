@@ -225,7 +225,7 @@ public class AddMenuTest extends HostedTest {
         RecyclerView found = finder.findViewById(R.id.add_more_recycler_view);
         Ui.waitUntil(() -> found.getAdapter().getItemCount() == 1);
         row(found, 0).performClick();
-        finder.finish();
+        finder.onBackPressed(); // the back key hands the picked friends back
         shadowOf(create).receiveResult(search, shadowOf(finder).getResultCode(), shadowOf(finder).getResultIntent());
 
         create.findViewById(R.id.page_title_right_text).performClick();

@@ -25,8 +25,6 @@ import com.midaza.timchat.HostSetup;
 import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
 
-import java.io.ByteArrayOutputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,14 +65,13 @@ public class QrCodeActivityTest extends MeScreens {
 
         ShadowContentResolver resolver = shadowOf(qr.getContentResolver());
         resolver.setNextDatabaseIdForInserts(0);
-        ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
         tap(qr, R.id.save_to_album_btn);
         Ui.waitUntil(() -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
         ContentValues values = resolver.getInsertStatements().get(resolver.getInsertStatements().size() - 1).getContentValues();
         assertEquals("Pictures", values.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
         assertTrue(values.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith(".png"));
-        assertNotNull(BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size()));
+        assertNotNull(BitmapFactory.decodeStream(qr.getContentResolver().openInputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"))));
     }
 
     @Test
