@@ -16,6 +16,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import com.midaza.timchat.Accounts;
 import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.Ui;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,11 +64,10 @@ public final class ContactScreens {
         }
     }
 
-    /** The row at that position of a list, laid out. */
+    /** The row at that position of a list, scrolled to and laid out by the screen. */
     public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        list.scrollToPosition(position);
+        Ui.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -78,6 +78,7 @@ public class ContactListView extends LinearLayout {
 
     public ContactListView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setOrientation(VERTICAL);
         LinearLayout.inflate(getContext(), R.layout.contact_list, this);
         mRecyclerView = findViewById(R.id.contact_member_list);
         mTvSideBarHint = findViewById(R.id.contact_tvSideBarHint);
