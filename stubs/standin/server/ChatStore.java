@@ -6,9 +6,11 @@ package standin.server;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import standin.server.ServerState.Account;
 import standin.server.ServerState.Conversation;
@@ -38,6 +40,8 @@ public final class ChatStore {
         public boolean revoked;
         /** Each reader's own mark on the message (the SDK's local custom int), by IM id. */
         public final Map<String, Integer> marks = new HashMap<>();
+        /** The readers who deleted the message with their conversation (IM ids); the others keep it. */
+        public final Set<String> deletedFor = new HashSet<>();
 
         Message(String id, String sender, int type, String receiver, long time, int elemType, String text, byte[] data) {
             this.id = id;
@@ -157,12 +161,22 @@ public final class ChatStore {
                     older = m.id.equals(before);
                     continue;
                 }
-                if (m.type == type && peer.equals(m.peerFor(reader.imId))
+                if (m.type == type && peer.equals(m.peerFor(reader.imId)) && !m.deletedFor.contains(reader.imId)
                         && (type == Conversation.GROUP || m.sender.equals(reader.imId) || m.receiver.equals(reader.imId))) {
                     list.add(m);
                 }
             }
             return list;
+        }
+    }
+
+    /** The reader's conversation with peer and its messages are deleted for the reader only. */
+    public void delete(Account reader, int type, String peer) {
+        synchronized (state) {
+            reader.conversations.remove(Conversation.key(type, peer));
+            for (Message m : history(reader, type, peer, Integer.MAX_VALUE, null)) {
+                m.deletedFor.add(reader.imId);
+            }
         }
     }
 

@@ -59,24 +59,20 @@ public class V2TIMConversationManager {
         return c.getLastMessage() == null ? 0 : Long.parseLong(c.getLastMessage().getMsgID());
     }
 
-    /** Removes the conversation ("c2c_…" or "group_…") from the list; its messages stay on the server. */
+    /** Deletes the conversation ("c2c_…" or "group_…") with its messages for this user; the others keep theirs. */
     public void deleteConversation(String conversationID, V2TIMCallback callback) {
         V2TIMManager.Session s = V2TIMManager.getInstance().session();
         if (s == null) {
             V2TIMManager.fail(callback, V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in");
             return;
         }
-        String key = conversationID == null ? null
-                : conversationID.startsWith("c2c_") ? ServerState.Conversation.key(ServerState.Conversation.C2C, conversationID.substring(4))
-                : conversationID.startsWith("group_") ? ServerState.Conversation.key(ServerState.Conversation.GROUP, conversationID.substring(6))
-                : null;
-        if (key == null) {
+        int type = conversationID == null ? 0 : conversationID.startsWith("c2c_") ? ServerState.Conversation.C2C
+                : conversationID.startsWith("group_") ? ServerState.Conversation.GROUP : 0;
+        if (type == 0) {
             V2TIMManager.fail(callback, ERR_INVALID_PARAMETERS, "invalid conversationID");
             return;
         }
-        synchronized (s.state) {
-            s.account().conversations.remove(key);
-        }
+        s.state.chat.delete(s.account(), type, conversationID.substring(type == ServerState.Conversation.C2C ? 4 : 6));
         V2TIMManager.succeed(callback);
     }
 

@@ -37,6 +37,7 @@ import com.midaza.timchat.ui.modules.menu.old.SearchOldActivity;
 import com.tencent.qcloud.tim.uikit.component.SelectionActivity;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactListView;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactsAdapter;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.ChatStore;
 import standin.server.ServerState;
 
 /** The contacts tab, friend requests, profiles, group requests and my groups. */
@@ -86,6 +88,12 @@ public class ContactsTest extends HostedTest {
         ((EditText) apply.findViewById(R.id.et_advise)).setText(message);
         apply.findViewById(R.id.apply_btn_button).performClick();
         Ui.waitUntil(apply::isFinishing);
+    }
+
+    /** The messages a chat screen shows once loaded. */
+    static int messages(ChatActivity chat) {
+        Ui.advance(0);
+        return ((MessageLayout) chat.findViewById(R.id.chat_message_layout)).getAdapter().getItemCount() - 1;
     }
 
     @Test
@@ -171,10 +179,12 @@ public class ContactsTest extends HostedTest {
     }
 
     @Test
-    public void aFriendsProfileSetsTheRemarkAndMuteAndStartsTheChat() {
+    public void aFriendsProfileSetsTheRemarkAndMuteClearsTheChatForMeAndStartsIt() {
         ServerState.Account me = person("甲");
         ServerState.Account friend = person("乙");
         befriend(me, friend);
+        state().chat.send(me, 1, friend.imId, ChatStore.TEXT, "早", null);
+        state().chat.send(friend, 1, me.imId, ChatStore.TEXT, "早啊", null);
         Accounts.signIn(me);
         ProfileActivity profile = profile(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
                 .putExtra("content", new ContactItemBean(friend.imId).setFriend(true)).putExtra("from", 3));
@@ -193,6 +203,8 @@ public class ContactsTest extends HostedTest {
         selection.findViewById(R.id.page_title_right_group).performClick();
         Ui.waitUntil(() -> "老乙".equals(me.friends.get(friend.id).remark));
 
+        profile.findViewById(R.id.friend_profile_clear_records).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         profile.findViewById(R.id.friend_profile_btn_send_msg).performClick();
         Intent chat = next(profile);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -200,10 +212,14 @@ public class ContactsTest extends HostedTest {
         assertEquals(friend.imId, info.getId());
         assertEquals(1, info.getType());
         assertEquals("老乙", info.getChatName());
+        assertEquals(0, messages(start(chat)));
 
         ProfileActivity again = profile(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
                 .putExtra("content", new ContactItemBean(friend.imId)).putExtra("from", 3));
         assertTrue(((SwitchCompat) again.findViewById(R.id.friend_profile_mute_notifications).findViewById(R.id.line_controller_switch)).isChecked());
+        Accounts.signIn(friend);
+        info.setId(me.imId);
+        assertEquals(2, messages(start(chat.putExtra("chatInfo", info))));
     }
 
     @Test
