@@ -22,15 +22,23 @@ import com.midaza.timchat.ui.modules.discovery.DiscoveryFragment;
 import com.midaza.timchat.ui.modules.mine.MineFragment;
 import com.midaza.timchat.ui.modules.web.ShopFragment;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
+import com.tencent.RxRetrofitHttp.callback.SingleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
+import com.tencent.qcloud.tim.uikit.bean.ApplyData;
 import com.tencent.qcloud.tim.uikit.bean.LocalGroupInfo;
 import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
+import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
+import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.api.ConfigAPI;
+import com.tencent.qcloud.tim.uikit.component.network.datasource.ApplyDataSource;
 import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
+import com.tencent.qcloud.tim.uikit.modules.message.ApplyMessage;
 
 import im.chat.app.util.AppVersionUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The main screen: five tabs (messages, contacts, moments, shop, me) switched by the bottom bar.
@@ -85,6 +93,40 @@ public class MainActivity extends BaseActivity {
             unread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
             unread.setText(count > 99 ? "99+" : String.valueOf(count));
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        countApplies(false, 1, 0, 0);
+    }
+
+    /**
+     * Counts the waiting requests (state 1) of the friend requests, then of the group requests, page
+     * by page, and posts both for the badges of the contacts tab.
+     */
+    private void countApplies(boolean group, int page, int friends, int waiting) {
+        SingleCallBack<ResultsWrapper<ApplyData>> callBack = new SingleCallBack<ResultsWrapper<ApplyData>>() {
+            @Override
+            public void onSuccess(ResultsWrapper<ApplyData> result) {
+                int count = waiting;
+                for (ApplyData apply : result.data) {
+                    count += apply.getState() == 1 ? 1 : 0;
+                }
+                if (!result.isLast()) {
+                    countApplies(group, result.next, friends, count);
+                } else if (!group) {
+                    countApplies(true, 1, count, 0);
+                } else {
+                    EventBus.getDefault().postSticky(MessageEvent.obtain(3, new ApplyMessage(friends, count)));
+                }
+            }
+        };
+        if (group) {
+            new ApplyDataSource().requestGroupApplyList(page, "", callBack);
+        } else {
+            new ApplyDataSource().requestFriendApplyList(page, callBack);
+        }
     }
 
     /**

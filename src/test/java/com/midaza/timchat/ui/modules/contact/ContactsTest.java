@@ -35,15 +35,12 @@ import com.midaza.timchat.ui.modules.menu.SearchResultActivity;
 import com.midaza.timchat.ui.modules.menu.old.LookupOldActivity;
 import com.midaza.timchat.ui.modules.menu.old.SearchOldActivity;
 import com.tencent.qcloud.tim.uikit.component.SelectionActivity;
-import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactListView;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactsAdapter;
-import com.tencent.qcloud.tim.uikit.modules.message.ApplyMessage;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -96,13 +93,24 @@ public class ContactsTest extends HostedTest {
         return ((MessageLayout) chat.findViewById(R.id.chat_message_layout)).getAdapter().getItemCount() - 1;
     }
 
+    /** The number a badge of the contacts tab's entries shows on screen, or "" while it is hidden. */
+    static String badge(GridView tabs, int position) {
+        View tab = tabs.getChildAt(position);
+        TextView badge = tab == null ? null : tab.findViewById(R.id.contact_tab_badge);
+        return badge != null && badge.isShown() ? badge.getText().toString() : "";
+    }
+
     @Test
-    public void contactsTabListsFriendsByLetterUnderItsEntries() {
+    public void contactsTabListsFriendsByLetterUnderItsEntriesWithTheWaitingRequests() {
         ServerState.Account me = person("我");
         befriend(me, person("张三"));
         befriend(me, person("李四"));
         befriend(me, person("阿明"));
         befriend(me, person("123"));
+        synchronized (state()) {
+            state().contacts.apply(person("王五"), me, null, "你好");
+            state().contacts.apply(person("赵六"), null, state().createGroup(me, "读书会"), "想加入");
+        }
         Accounts.signIn(me);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -112,18 +120,12 @@ public class ContactsTest extends HostedTest {
         ContactItemBean first = ((ContactsAdapter) rows.getAdapter()).getDataSource().get(0);
         assertEquals("A", first.getBaseIndexTag());
 
-        EventBus.getDefault().postSticky(MessageEvent.obtain(3, new ApplyMessage(2, 0)));
-        Ui.waitUntil(() -> true);
         GridView tabs = list.findViewById(R.id.contact_tab_list);
-        View newFriends = tabs.getAdapter().getView(0, null, tabs);
-        assertEquals("新的朋友", ((TextView) newFriends.findViewById(R.id.contact_tab_name)).getText().toString());
-        assertEquals("2", ((TextView) newFriends.findViewById(R.id.contact_tab_badge)).getText().toString());
-        assertEquals(View.VISIBLE, newFriends.findViewById(R.id.contact_tab_badge).getVisibility());
-        EventBus.getDefault().removeAllStickyEvents();
-
-        tabs.performItemClick(newFriends, 0, 0);
+        Ui.waitUntil(() -> badge(tabs, 0).equals("1") && badge(tabs, 1).equals("1"));
+        assertEquals("新的朋友", ((TextView) tabs.getChildAt(0).findViewById(R.id.contact_tab_name)).getText().toString());
+        tabs.performItemClick(tabs.getChildAt(0), 0, 0);
         assertEquals(NewFriendActivity.class.getName(), next(main).getComponent().getClassName());
-        tabs.performItemClick(tabs.getAdapter().getView(2, null, tabs), 2, 2);
+        tabs.performItemClick(tabs.getChildAt(2), 2, 2);
         assertEquals(MyGroupsActivity.class.getName(), next(main).getComponent().getClassName());
         row(rows, 2).performClick();
         Intent profile = next(main);
