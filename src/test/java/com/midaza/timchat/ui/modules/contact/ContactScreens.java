@@ -72,7 +72,9 @@ public final class ContactScreens {
     }
 
     public static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        list.setSelection(position);
+        Ui.waitUntil(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** The user pulls the list up to load more (the layout's own drag animation does not run here). */

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ import standin.server.ServerState;
 
 /** The contacts tab, friend requests, profiles, group requests and my groups. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured with the fonts' own metrics, as on a device
 public class ContactsTest extends HostedTest {
     /** The names the contact list of the main screen's contacts tab shows, in order. */
     static List<String> contactsTab(MainActivity main) {
@@ -91,6 +93,11 @@ public class ContactsTest extends HostedTest {
     static int messages(ChatActivity chat) {
         Ui.advance(0);
         return ((MessageLayout) chat.findViewById(R.id.chat_message_layout)).getAdapter().getItemCount() - 1;
+    }
+
+    /** The label fits the height the screen gives its view (not cut). */
+    static boolean readsWhole(TextView label) {
+        return label.getLayout().getHeight() <= label.getHeight() - label.getCompoundPaddingTop() - label.getCompoundPaddingBottom();
     }
 
     /** The number a badge of the contacts tab's entries shows on screen, or "" while it is hidden. */
@@ -168,10 +175,11 @@ public class ContactsTest extends HostedTest {
         assertEquals("甲", ((TextView) request.findViewById(R.id.name)).getText().toString());
         assertEquals("我是甲", ((TextView) request.findViewById(R.id.description)).getText().toString());
         Button agree = request.findViewById(R.id.agree);
+        assertTrue(readsWhole(agree));
         agree.performClick();
         Ui.waitUntil(() -> !agree.isEnabled());
         assertEquals(3, state().relation(asked, asker));
-        Button again = row(requests, 0).findViewById(R.id.agree);
+        Button again = requests.getAdapter().getView(0, null, requests).findViewById(R.id.agree); // bound anew, as a scroll does
         assertEquals("已接受", again.getText().toString());
         assertFalse(again.isEnabled());
 
@@ -306,6 +314,7 @@ public class ContactsTest extends HostedTest {
         assertEquals("读书会", ((TextView) request.findViewById(R.id.join_group)).getText().toString());
         Button agree = request.findViewById(R.id.agree);
         assertEquals(View.VISIBLE, agree.getVisibility());
+        assertTrue(readsWhole(agree));
         agree.performClick();
         Ui.waitUntil(() -> "已同意".contentEquals(agree.getText()));
         assertTrue(group.members.containsKey(applicant.id));
