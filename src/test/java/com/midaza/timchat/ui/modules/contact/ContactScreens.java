@@ -16,6 +16,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import com.midaza.timchat.Accounts;
 import com.midaza.timchat.HostSetup;
+import com.midaza.timchat.Ui;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,16 +64,17 @@ public final class ContactScreens {
         }
     }
 
-    /** The row at that position of a list, laid out. */
+    /** The row at that position of a list, scrolled to and laid out by the screen. */
     public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        list.scrollToPosition(position);
+        Ui.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        list.setSelection(position);
+        Ui.waitUntil(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** The user pulls the list up to load more (the layout's own drag animation does not run here). */

@@ -35,28 +35,29 @@ import com.midaza.timchat.ui.modules.menu.SearchResultActivity;
 import com.midaza.timchat.ui.modules.menu.old.LookupOldActivity;
 import com.midaza.timchat.ui.modules.menu.old.SearchOldActivity;
 import com.tencent.qcloud.tim.uikit.component.SelectionActivity;
-import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactListView;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactsAdapter;
-import com.tencent.qcloud.tim.uikit.modules.message.ApplyMessage;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.ChatStore;
 import standin.server.ServerState;
 
 /** The contacts tab, friend requests, profiles, group requests and my groups. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured with the fonts' own metrics, as on a device
 public class ContactsTest extends HostedTest {
     /** The names the contact list of the main screen's contacts tab shows, in order. */
     static List<String> contactsTab(MainActivity main) {
@@ -88,13 +89,35 @@ public class ContactsTest extends HostedTest {
         Ui.waitUntil(apply::isFinishing);
     }
 
+    /** The messages a chat screen shows once loaded. */
+    static int messages(ChatActivity chat) {
+        Ui.advance(0);
+        return ((MessageLayout) chat.findViewById(R.id.chat_message_layout)).getAdapter().getItemCount() - 1;
+    }
+
+    /** The label fits the height the screen gives its view (not cut). */
+    static boolean readsWhole(TextView label) {
+        return label.getLayout().getHeight() <= label.getHeight() - label.getCompoundPaddingTop() - label.getCompoundPaddingBottom();
+    }
+
+    /** The number a badge of the contacts tab's entries shows on screen, or "" while it is hidden. */
+    static String badge(GridView tabs, int position) {
+        View tab = tabs.getChildAt(position);
+        TextView badge = tab == null ? null : tab.findViewById(R.id.contact_tab_badge);
+        return badge != null && badge.isShown() ? badge.getText().toString() : "";
+    }
+
     @Test
-    public void contactsTabListsFriendsByLetterUnderItsEntries() {
+    public void contactsTabListsFriendsByLetterUnderItsEntriesWithTheWaitingRequests() {
         ServerState.Account me = person("我");
         befriend(me, person("张三"));
         befriend(me, person("李四"));
         befriend(me, person("阿明"));
         befriend(me, person("123"));
+        synchronized (state()) {
+            state().contacts.apply(person("王五"), me, null, "你好");
+            state().contacts.apply(person("赵六"), null, state().createGroup(me, "读书会"), "想加入");
+        }
         Accounts.signIn(me);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -104,18 +127,12 @@ public class ContactsTest extends HostedTest {
         ContactItemBean first = ((ContactsAdapter) rows.getAdapter()).getDataSource().get(0);
         assertEquals("A", first.getBaseIndexTag());
 
-        EventBus.getDefault().postSticky(MessageEvent.obtain(3, new ApplyMessage(2, 0)));
-        Ui.waitUntil(() -> true);
         GridView tabs = list.findViewById(R.id.contact_tab_list);
-        View newFriends = tabs.getAdapter().getView(0, null, tabs);
-        assertEquals("新的朋友", ((TextView) newFriends.findViewById(R.id.contact_tab_name)).getText().toString());
-        assertEquals("2", ((TextView) newFriends.findViewById(R.id.contact_tab_badge)).getText().toString());
-        assertEquals(View.VISIBLE, newFriends.findViewById(R.id.contact_tab_badge).getVisibility());
-        EventBus.getDefault().removeAllStickyEvents();
-
-        tabs.performItemClick(newFriends, 0, 0);
+        Ui.waitUntil(() -> badge(tabs, 0).equals("1") && badge(tabs, 1).equals("1"));
+        assertEquals("新的朋友", ((TextView) tabs.getChildAt(0).findViewById(R.id.contact_tab_name)).getText().toString());
+        tabs.performItemClick(tabs.getChildAt(0), 0, 0);
         assertEquals(NewFriendActivity.class.getName(), next(main).getComponent().getClassName());
-        tabs.performItemClick(tabs.getAdapter().getView(2, null, tabs), 2, 2);
+        tabs.performItemClick(tabs.getChildAt(2), 2, 2);
         assertEquals(MyGroupsActivity.class.getName(), next(main).getComponent().getClassName());
         row(rows, 2).performClick();
         Intent profile = next(main);
@@ -158,10 +175,11 @@ public class ContactsTest extends HostedTest {
         assertEquals("甲", ((TextView) request.findViewById(R.id.name)).getText().toString());
         assertEquals("我是甲", ((TextView) request.findViewById(R.id.description)).getText().toString());
         Button agree = request.findViewById(R.id.agree);
+        assertTrue(readsWhole(agree));
         agree.performClick();
         Ui.waitUntil(() -> !agree.isEnabled());
         assertEquals(3, state().relation(asked, asker));
-        Button again = row(requests, 0).findViewById(R.id.agree);
+        Button again = requests.getAdapter().getView(0, null, requests).findViewById(R.id.agree); // bound anew, as a scroll does
         assertEquals("已接受", again.getText().toString());
         assertFalse(again.isEnabled());
 
@@ -171,10 +189,12 @@ public class ContactsTest extends HostedTest {
     }
 
     @Test
-    public void aFriendsProfileSetsTheRemarkAndMuteAndStartsTheChat() {
+    public void aFriendsProfileSetsTheRemarkAndMuteClearsTheChatForMeAndStartsIt() {
         ServerState.Account me = person("甲");
         ServerState.Account friend = person("乙");
         befriend(me, friend);
+        state().chat.send(me, 1, friend.imId, ChatStore.TEXT, "早", null);
+        state().chat.send(friend, 1, me.imId, ChatStore.TEXT, "早啊", null);
         Accounts.signIn(me);
         ProfileActivity profile = profile(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
                 .putExtra("content", new ContactItemBean(friend.imId).setFriend(true)).putExtra("from", 3));
@@ -193,6 +213,8 @@ public class ContactsTest extends HostedTest {
         selection.findViewById(R.id.page_title_right_group).performClick();
         Ui.waitUntil(() -> "老乙".equals(me.friends.get(friend.id).remark));
 
+        profile.findViewById(R.id.friend_profile_clear_records).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         profile.findViewById(R.id.friend_profile_btn_send_msg).performClick();
         Intent chat = next(profile);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -200,10 +222,14 @@ public class ContactsTest extends HostedTest {
         assertEquals(friend.imId, info.getId());
         assertEquals(1, info.getType());
         assertEquals("老乙", info.getChatName());
+        assertEquals(0, messages(start(chat)));
 
         ProfileActivity again = profile(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
                 .putExtra("content", new ContactItemBean(friend.imId)).putExtra("from", 3));
         assertTrue(((SwitchCompat) again.findViewById(R.id.friend_profile_mute_notifications).findViewById(R.id.line_controller_switch)).isChecked());
+        Accounts.signIn(friend);
+        info.setId(me.imId);
+        assertEquals(2, messages(start(chat.putExtra("chatInfo", info))));
     }
 
     @Test
@@ -288,6 +314,7 @@ public class ContactsTest extends HostedTest {
         assertEquals("读书会", ((TextView) request.findViewById(R.id.join_group)).getText().toString());
         Button agree = request.findViewById(R.id.agree);
         assertEquals(View.VISIBLE, agree.getVisibility());
+        assertTrue(readsWhole(agree));
         agree.performClick();
         Ui.waitUntil(() -> "已同意".contentEquals(agree.getText()));
         assertTrue(group.members.containsKey(applicant.id));
