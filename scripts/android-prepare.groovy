@@ -266,7 +266,7 @@ genDir.deleteDir()
 genDir.mkdirs()
 def symbolsDir = new File(target, 'aapt')
 symbolsDir.mkdirs()
-def cmd = [aapt, 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '--no-crunch',
+def cmd = [aapt, 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', mergedManifest.path, '-I', frameworkRes.path, '-J', genDir.path, '-F', apk.path,
            '--output-text-symbols', symbolsDir.path]
 if (appRes.isDirectory()) cmd += ['-S', appRes.path]

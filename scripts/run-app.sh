@@ -1,7 +1,7 @@
 #!/bin/sh
 # Start the app's launcher activity under Robolectric (no device/emulator) and drive it from stdin.
 # Commands: tree | click ID [N] | click "TEXT" | longclick ID [N] | longclick "TEXT" | type ID TEXT | enter ID | push FILE
-#   | shot FILE.png | back | start CLASS | quit
+#   | geo LAT LON PROVINCE CITY | shot FILE.png | back | start CLASS | quit
 # The build (mvn test-compile) writes target/test-classpath.txt: the test classpath with the AARs' classes.jar.
 set -e
 cd "$(dirname "$0")/.."

@@ -194,7 +194,7 @@ public final class ChatStore {
         }
     }
 
-    /** The message is revoked for every account of its chat that is online. */
+    /** The message is revoked for every account of its chat that is online, in its chat and its conversation. */
     public void revoke(Message m) {
         synchronized (state) {
             m.revoked = true;
@@ -214,6 +214,11 @@ public final class ChatStore {
                 ServerState.ImClient client = state.imClient(id);
                 if (client != null) {
                     client.revoked(m);
+                    Account a = state.accountByImId(id);
+                    Conversation c = a == null ? null : a.conversations.get(Conversation.key(m.type, m.peerFor(id)));
+                    if (c != null && c.last == m) { // the conversation's last message changed
+                        client.conversationChanged(c);
+                    }
                 }
             }
         }

@@ -43,13 +43,14 @@ public class ConversationManager {
         return list;
     }
 
+    /** Deletes the conversation with its messages for this user; the peer keeps them. */
     public void deleteConversation(TIMConversationType type, String peer) {
         ServerState state = state();
         if (state != null && type != null) {
             synchronized (state) {
                 ServerState.Account me = state.accountByImId(V2TIMManager.getInstance().getLoginUser());
                 if (me != null) {
-                    me.conversations.remove(ServerState.Conversation.key(type.value(), peer));
+                    state.chat.delete(me, type.value(), peer);
                 }
             }
         }

@@ -6,10 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Properties;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.res.android.ApkAssetsCookie;
@@ -21,6 +25,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.midaza.timchat.shadows.ShadowCityGeocoder;
 import com.tencent.qcloud.tim.uikit.base.ActivityStackManager;
 import standin.server.StandInServer;
 
@@ -115,11 +120,32 @@ public final class HostSetup {
         config.experiment().setNativeCodeDisabled(true);
         Fresco.shutDown();
         Fresco.initialize(app, config.build());
+        ShadowCityGeocoder.forget();
         // A new process has no activities; the kit's process-wide stack still holds those of the tests before.
         ActivityStackManager.ActivityLifecycleHelper gone = new ActivityStackManager.ActivityLifecycleHelper();
         for (Activity a; (a = ActivityStackManager.getInstance().getCurrentActivity()) != null; ) {
             gone.onActivityDestroyed(a);
         }
+    }
+
+    /**
+     * The device's location fix, as an emulator's {@code geo fix}: the GPS provider is on, with this point as its
+     * last known location, and the platform's Geocoder names the point (province as admin area, city as locality).
+     */
+    public static void geoFix(double latitude, double longitude, String province, String city) {
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        Address address = new Address(Locale.CHINA);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        address.setAdminArea(province);
+        address.setLocality(city);
+        ShadowCityGeocoder.name(address);
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,11 @@ public final class Ui {
     public static String toast() {
         advance(10);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The label fits the height the screen gives its view (not cut). */
+    public static boolean readsWhole(TextView label) {
+        return label.getLayout().getHeight() <= label.getHeight() - label.getCompoundPaddingTop() - label.getCompoundPaddingBottom();
     }
 
     /** Lets app time pass on the main looper (delayed messages run). */

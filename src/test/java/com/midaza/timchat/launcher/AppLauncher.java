@@ -8,7 +8,7 @@ import org.junit.runner.notification.Failure;
  * Starts the app "as a user would", without a device: Robolectric (driven through JUnit, the only way
  * Robolectric builds its Android sandbox) creates the app's Application, HostSetup plays the phone's and the
  * backend's part, and AppSession starts the manifest's MAIN/LAUNCHER activity and reads commands from stdin
- * (tree, click, longclick, type, enter, push, shot, back, start, quit).
+ * (tree, click, longclick, type, enter, push, geo, shot, back, start, quit).
  * Run: scripts/run-app.sh
  */
 public final class AppLauncher {

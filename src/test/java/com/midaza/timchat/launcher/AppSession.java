@@ -87,7 +87,7 @@ public class AppSession {
         app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); // as the home screen does
         settle();
         say("commands: tree | click ID [N] | click \"TEXT\" | longclick ID [N] | longclick \"TEXT\" | type ID TEXT"
-                + " | enter ID | push FILE | shot FILE.png | back | start CLASS | quit");
+                + " | enter ID | push FILE | geo LAT LON PROVINCE CITY | shot FILE.png | back | start CLASS | quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while (!stack.isEmpty() && (line = prompt(in)) != null) {
@@ -102,6 +102,7 @@ public class AppSession {
                     case "type" -> { type(arg); settle(); }
                     case "enter" -> { enter((TextView) target(arg)); settle(); }
                     case "push" -> push(new File(arg));
+                    case "geo" -> geo(arg);
                     case "shot" -> shot(new File(arg.isEmpty() ? "screen.png" : arg));
                     case "back" -> { back(); settle(); }
                     case "start" -> { // as the system would, e.g. from a notification or `am start`
@@ -360,6 +361,14 @@ public class AppSession {
         dir.mkdirs();
         Path to = Files.copy(f.toPath(), dir.toPath().resolve(f.getName()), StandardCopyOption.REPLACE_EXISTING);
         say("pushed " + to);
+    }
+
+    /** geo LAT LON PROVINCE CITY: the device's location fix, as an emulator's `geo fix`, named by its Geocoder. */
+    private static void geo(String arg) {
+        String[] w = arg.split("\\s+");
+        if (w.length != 4) throw new IllegalArgumentException("geo LAT LON PROVINCE CITY");
+        HostSetup.geoFix(Double.parseDouble(w[0]), Double.parseDouble(w[1]), w[2], w[3]);
+        say("location " + w[0] + ", " + w[1] + ": " + w[2] + " " + w[3]);
     }
 
     /** The back key goes to the topmost window: a dialog or popup handles it (dismisses itself if it may), or the

@@ -119,13 +119,15 @@ public class SignInTest extends HostedTest {
     }
 
     @Test
-    public void signInWithPhoneAndPassword() {
+    public void signInWithPhoneAndPasswordSendsTheDevicesPlace() {
         ServerState.Account account = Accounts.register();
+        HostSetup.geoFix(30.25, 120.16, "浙江省", "杭州市");
         LoginActivity login = loginScreen();
         signInWith(login, account.phone, Accounts.PASSWORD);
 
         assertSignedInAs(account.phone);
         Ui.waitUntil(() -> login.isFinishing() && String.valueOf(account.id).equals(AccountManager.instance().getUserId()));
+        assertEquals("浙江省•杭州市", account.devices.get(Accounts.deviceId()).loginSite);
     }
 
     @Test

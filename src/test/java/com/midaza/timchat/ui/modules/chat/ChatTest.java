@@ -37,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -218,6 +220,8 @@ public class ChatTest extends HostedTest {
         Accounts.signIn(a);
         ChatActivity chat = openChat(b);
         send(chat, "发错了");
+        RecyclerView list = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.conversation_list);
+        Ui.waitUntil(() -> texts(list).contains("发错了"));
         RecyclerView messages = chat.findViewById(R.id.chat_message_layout);
         messages.findViewById(R.id.message_content_frame).performLongClick();
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -226,9 +230,31 @@ public class ChatTest extends HostedTest {
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         Ui.waitUntil(() -> texts(messages).contains("你撤回了一条消息"));
         assertFalse(texts(messages).contains("发错了"));
+        Ui.waitUntil(() -> texts(list).contains("[撤回了一条消息]"));
 
         Accounts.signIn(b);
         assertTrue(texts(openChat(a).findViewById(R.id.chat_message_layout)).contains("\"阿明\"撤回了一条消息"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured with the fonts' own metrics, as on a device
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theSendLabelAndEachEntryOfTheMorePanelShowWholeOnAPhone() {
+        Accounts.signIn(account("阿明"));
+        ChatActivity chat = openChat(account("小红"));
+        chat.findViewById(R.id.more_btn).performClick();
+        Ui.advance(100);
+        ViewGroup panel = chat.findViewById(R.id.more_groups);
+        assertEquals(7, panel.getChildCount());
+        int screen = chat.getWindow().getDecorView().getWidth();
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            TextView label = panel.getChildAt(i).findViewById(R.id.textView);
+            int[] at = new int[2];
+            label.getLocationInWindow(at);
+            assertTrue(label.getText() + " on the screen", at[0] >= 0 && at[0] + label.getWidth() <= screen);
+            assertEquals(label.getText() + " on one line", 1, label.getLineCount());
+        }
+        assertTrue(Ui.readsWhole(chat.findViewById(R.id.send_btn)));
     }
 
     @Test

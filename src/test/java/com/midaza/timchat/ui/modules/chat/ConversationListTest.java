@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,11 +75,18 @@ public class ConversationListTest extends HostedTest {
         return titles;
     }
 
-    /** Long-presses the row and picks the popup's entry, after checking the entries. */
+    /** Long-presses the row and picks the popup's entry, after checking the entries and that it shows at the row. */
     static void popup(RecyclerView list, int row, List<String> entries, int pick) {
-        list.getChildAt(row).performLongClick();
-        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.pop_menu_list);
+        list.requestLayout(); // where the screen lays the list out
+        Ui.advance(100);
+        View pressed = list.getChildAt(row);
+        pressed.performLongClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        int[] at = new int[2];
+        pressed.getLocationInWindow(at);
+        int y = ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).y;
+        assertTrue("the popup at " + y + ", the row at " + at[1], y >= at[1] && y < at[1] + pressed.getHeight());
+        ListView menu = popup.getContentView().findViewById(R.id.pop_menu_list);
         assertEquals(entries, texts(menu));
         menu.performItemClick(menu.getChildAt(pick), pick, pick);
         Ui.waitUntil(() -> true);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.NinePatchDrawable;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -95,11 +96,6 @@ public class ContactsTest extends HostedTest {
         return ((MessageLayout) chat.findViewById(R.id.chat_message_layout)).getAdapter().getItemCount() - 1;
     }
 
-    /** The label fits the height the screen gives its view (not cut). */
-    static boolean readsWhole(TextView label) {
-        return label.getLayout().getHeight() <= label.getHeight() - label.getCompoundPaddingTop() - label.getCompoundPaddingBottom();
-    }
-
     /** The number a badge of the contacts tab's entries shows on screen, or "" while it is hidden. */
     static String badge(GridView tabs, int position) {
         View tab = tabs.getChildAt(position);
@@ -175,7 +171,7 @@ public class ContactsTest extends HostedTest {
         assertEquals("甲", ((TextView) request.findViewById(R.id.name)).getText().toString());
         assertEquals("我是甲", ((TextView) request.findViewById(R.id.description)).getText().toString());
         Button agree = request.findViewById(R.id.agree);
-        assertTrue(readsWhole(agree));
+        assertTrue(Ui.readsWhole(agree));
         agree.performClick();
         Ui.waitUntil(() -> !agree.isEnabled());
         assertEquals(3, state().relation(asked, asker));
@@ -201,6 +197,7 @@ public class ContactsTest extends HostedTest {
 
         SwitchCompat mute = profile.findViewById(R.id.friend_profile_mute_notifications).findViewById(R.id.line_controller_switch);
         assertFalse(mute.isChecked());
+        assertTrue(mute.getTrackDrawable().getCurrent() instanceof NinePatchDrawable); // its border marks are not drawn
         mute.setChecked(true);
         Ui.waitUntil(() -> state().contacts.mutes.contains(me.id + ":" + friend.id));
 
@@ -314,7 +311,7 @@ public class ContactsTest extends HostedTest {
         assertEquals("读书会", ((TextView) request.findViewById(R.id.join_group)).getText().toString());
         Button agree = request.findViewById(R.id.agree);
         assertEquals(View.VISIBLE, agree.getVisibility());
-        assertTrue(readsWhole(agree));
+        assertTrue(Ui.readsWhole(agree));
         agree.performClick();
         Ui.waitUntil(() -> "已同意".contentEquals(agree.getText()));
         assertTrue(group.members.containsKey(applicant.id));

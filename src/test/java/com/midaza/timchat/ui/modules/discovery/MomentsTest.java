@@ -9,10 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -47,8 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,9 +50,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
 
 import standin.server.Moments;
 import standin.server.ServerState;
@@ -66,7 +57,7 @@ import standin.server.ServerState.Account;
 
 /** The moments jobs, through the app's screens, between two friends. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp", shadows = MomentsTest.ShadowCityGeocoder.class)
+@Config(qualifiers = "w360dp-h1600dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MomentsTest extends HostedTest {
     static final Path PNG = Paths.get("src/main/res/mipmap/image_head.png");
@@ -87,22 +78,6 @@ public class MomentsTest extends HostedTest {
         synchronized (state) {
             me.friends.put(friend.id, new ServerState.Friend(friend, System.currentTimeMillis()));
             friend.friends.put(me.id, new ServerState.Friend(me, System.currentTimeMillis()));
-        }
-    }
-
-    /** The platform's Geocoder names every place as ADDRESSES says (Robolectric's own shadow answers per instance). */
-    @Implements(Geocoder.class)
-    public static class ShadowCityGeocoder {
-        static final List<Address> ADDRESSES = new ArrayList<>();
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return ADDRESSES;
         }
     }
 
@@ -237,17 +212,7 @@ public class MomentsTest extends HostedTest {
         Ui.advance(100);
         assertEquals(2, pictures.getAdapter().getItemCount());
 
-        LocationManager locationManager = release.getSystemService(LocationManager.class);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(30.25);
-        location.setLongitude(120.16);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        Address address = new Address(Locale.CHINA);
-        address.setLocality("杭州市");
-        ShadowCityGeocoder.ADDRESSES.clear();
-        ShadowCityGeocoder.ADDRESSES.add(address);
+        HostSetup.geoFix(30.25, 120.16, "浙江省", "杭州市");
         tap(release.findViewById(R.id.iv_switch_dingwei));
         Ui.waitUntil(() -> "杭州市".equals(text(release.findViewById(R.id.tv_adrees))));
 

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.ChatStore;
 import standin.server.ServerState;
 
 /** The settings: cache, chat history, the login-password rows, signing out. */
@@ -58,15 +59,15 @@ public class MySettingActivityTest extends MeScreens {
     }
 
     @Test
-    public void clearsEveryConversation() {
+    public void clearsEveryConversationWithItsMessagesForThisUserOnly() {
         ServerState.Account account = Accounts.register();
+        ServerState.Account friend = Accounts.register();
         Accounts.signIn(account);
-        synchronized (HostSetup.server().state()) {
-            for (ServerState.Conversation c : new ServerState.Conversation[] {
-                    new ServerState.Conversation(ServerState.Conversation.C2C, "u1"),
-                    new ServerState.Conversation(ServerState.Conversation.GROUP, "g1")}) {
-                account.conversations.put(c.key(), c);
-            }
+        ServerState state = HostSetup.server().state();
+        state.chat.send(friend, ServerState.Conversation.C2C, account.imId, ChatStore.TEXT, "你好", null);
+        synchronized (state) {
+            ServerState.Conversation group = new ServerState.Conversation(ServerState.Conversation.GROUP, "g1");
+            account.conversations.put(group.key(), group);
         }
         MySettingActivity settings = settings(false);
         confirm(settings, R.id.act_setting_clear_chat_history_txt, "确定清空聊天记录吗？");
@@ -75,6 +76,8 @@ public class MySettingActivityTest extends MeScreens {
             return "聊天记录已清空".equals(ShadowToast.getTextOfLatestToast());
         });
         assertTrue(account.conversations.isEmpty());
+        assertTrue(state.chat.history(account, ServerState.Conversation.C2C, friend.imId, 10, null).isEmpty());
+        assertEquals(1, state.chat.history(friend, ServerState.Conversation.C2C, account.imId, 10, null).size());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,13 +26,13 @@ import app.chat.input.listener.VideoCallClickListener;
 
 /**
  * The chat's input: a text field with its send button, and a "more" button that opens a panel of
- * entries: pictures, files, voice and video calls (when enabled), and the entries added by the app.
+ * entries in rows of four: pictures, files, voice and video calls (when enabled), and the entries added by the app.
  */
 public abstract class InputLayoutUI extends LinearLayout {
     protected EditText mTextInput;
     protected Button mSendTextButton;
     protected ImageView mMoreInputButton;
-    protected LinearLayout mInputMoreLayout;
+    protected GridLayout mInputMoreLayout;
     private final List<InputMoreActionUnit> mCustomActionList = new ArrayList<>();
     private boolean mSendFileDisable;
     private boolean mAudioCallEnable;

@@ -113,9 +113,7 @@ public class MessageLayout extends MessageLayoutUI {
         PopDialogAdapter adapter = new PopDialogAdapter();
         list.setAdapter(adapter);
         adapter.setDataSource(actions);
-        int[] location = new int[2];
-        view.getLocationOnScreen(location);
-        PopupWindow window = PopWindowUtil.popupWindow(content, this, location[0], location[1]);
+        PopupWindow window = PopWindowUtil.popupWindow(content, view, 0, 0);
         list.setOnItemClickListener((parent, item, i, id) -> {
             actions.get(i).getActionClickListener().onActionClick(index, msg);
             window.dismiss();
