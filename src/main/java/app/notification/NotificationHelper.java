@@ -212,10 +212,10 @@ public class NotificationHelper {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
             Intent.FLAG_ACTIVITY_CLEAR_TOP |
             Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        // Flags 0 with the same request code as an older identical intent keep the old extras, so
-        // the chatInfo shown may be stale.
+        // FLAG_UPDATE_CURRENT with the same request code as an older identical intent replaces the
+        // old extras, so the newest chatInfo is opened.
         PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, notificationIntent,
-            0);
+            PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.bigText(content.text);
 
