@@ -1,5 +1,6 @@
 package app.ui.chat;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -46,7 +47,11 @@ public class CustomMessageViewHelper {
                 intent.setData(Uri.parse(data.linkUrl));
                 // Needed because the view's context may not be an activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                viewGroup.getContext().startActivity(intent);
+                try {
+                    viewGroup.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.toastShortMessage(data.linkUrl);
+                }
             }
         });
     }
