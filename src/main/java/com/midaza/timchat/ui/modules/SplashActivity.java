@@ -115,8 +115,8 @@ public class SplashActivity extends BaseActivity implements AccountObserver {
             //app首次启动或者用户尚未同意协议则显示用户隐私协议提示框信息进行用户确认
             CharSequence title = buildAgreementText();
             dialog = new TUIKitDialog(this).builder()
-                    .setCancelable(true)
-                    .setCancelOutside(true)
+                    .setCancelable(false)
+                    .setCancelOutside(false)
                     .setTitle(title)
                     .setDialogWidth(0.85f)
                     .setPositiveButton(getString(R.string.request_agree), view -> onAgreeClicked(view))
