@@ -95,8 +95,8 @@ public class SystemMessageActivity extends BaseActivity {
         Intent intent = getIntent();
         String title = intent.getStringExtra("extra_title");
         String data = intent.getStringExtra("extra_data");
-        // The title goes in the right-hand slot of the title bar, not the centre.
-        mTitleBar.setTitle(title, ITitleBarLayout.POSITION.RIGHT);
+        // The title goes in the centre of the title bar.
+        mTitleBar.setTitle(title, ITitleBarLayout.POSITION.MIDDLE);
         mTitleBar.setOnLeftClickListener(view -> onLeftClick(view));
         loadContent(data);
     }
