@@ -182,8 +182,9 @@ public class ProfileActivity extends BaseActivity implements OnActionsListener {
                     // itself is then loaded by loadUserProfile.
                     loadUserProfile(user.getId(), user.isFriend());
                 } else {
-                    // On this failure path loading is never hidden and no fragment is shown.
+                    // On this failure path the profile is shown from the data already held.
                     ToastUtil.toastShortMessage(result.msg);
+                    showProfileFragment();
                 }
             }
         });
