@@ -530,11 +530,12 @@ public class DiscoveryFragment extends BaseFragment implements OnItemClickListen
                 ToastUtil.toastShortMessage(data.msg);
                 if (data.isSuccess() && data.data != null) {
                     // The cached UserInfo is updated so later calls to showUserInfo show the new
-                    // background. This assumes the cache is already filled while the own feed is
-                    // shown.
+                    // background. The cache may still be empty if the user info load failed.
                     UserInfo userInfo = AccountManager.instance().getUserInfo();
                     String bgUrl = (String) data.data;
-                    userInfo.dynamicBgUrl = bgUrl;
+                    if (userInfo != null) {
+                        userInfo.dynamicBgUrl = bgUrl;
+                    }
                     setHeaderBackground(bgUrl);
                 }
             }
