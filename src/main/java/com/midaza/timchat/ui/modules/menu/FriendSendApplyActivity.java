@@ -196,7 +196,7 @@ public class FriendSendApplyActivity extends BaseActivity  {
     public void onViewClicked(View view) {
         // Must use the same "1" test as initView so the title and the submitted request type
         // agree.
-        if (sendType.equals("1")) {
+        if ("1".equals(sendType)) {
             validateFriendApply();
         } else {
             validateGroupApply();
