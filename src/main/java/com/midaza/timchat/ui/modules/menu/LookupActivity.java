@@ -88,7 +88,7 @@ public class LookupActivity extends BaseActivity {
             }
             // The query is trimmed before the search. The field is then cleared, so returning
             // shows an empty box.
-            SearchResultActivity.start(this, editable.toString().trim(), 1);
+            SearchResultActivity.start(this, editable.toString().trim(), searchMode);
             edit_search.setText("");
         }
         // Returning false after a search lets the editor continue its default action handling.
