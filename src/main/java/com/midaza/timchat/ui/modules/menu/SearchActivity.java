@@ -164,6 +164,12 @@ public class SearchActivity extends BaseActivity {
         // Clearing first means each new search starts over at the first page with the new keyword.
         dataSource.clear();
         dataSource.setKeyword(keyword);
+        mRefreshLayout.setNoMoreData(false);
+        mRefreshLayout.setEnableLoadMore(true);
+        loadPage();
+    }
+
+    private void loadPage() {
 
         // Returns if a load is still running. The keyword has already changed, so the next load
         // uses it.
@@ -217,10 +223,10 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Pull to refresh runs a new search from the first page.
+     * Load-more fetches the next page of the current search.
      */
     private void onRefresh(RefreshLayout refreshLayout) {
-        doSearch();
+        loadPage();
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
