@@ -145,8 +145,11 @@ public class SearchResultActivity extends BaseActivity {
             @Override
             public void onLoadFailed(int errorCode, @Nullable String errorMessage, @Nullable Exception e) {
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
-                mEmptyLayout.setVisibility(View.VISIBLE);
-                mRefreshLayout.setVisibility(View.GONE);
+                mRefreshLayout.finishLoadMore(false);
+                if (SearchResultActivity.this.data.isEmpty()) {
+                    mEmptyLayout.setVisibility(View.VISIBLE);
+                    mRefreshLayout.setVisibility(View.GONE);
+                }
             }
         });
     }
