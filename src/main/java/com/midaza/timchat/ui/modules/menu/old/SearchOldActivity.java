@@ -147,6 +147,8 @@ public class SearchOldActivity extends BaseActivity {
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                     mRefreshLayout.setEnableLoadMore(false);
                 } else {
+                    mRefreshLayout.setEnableLoadMore(true);
+                    mRefreshLayout.setNoMoreData(false);
                     mRefreshLayout.finishLoadMore(true);
                 }
 
