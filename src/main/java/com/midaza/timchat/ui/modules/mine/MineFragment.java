@@ -274,6 +274,9 @@ public class MineFragment extends BaseFragment {
                     ToastUtil.toastShortMessage(resultWrapper.msg);
                     return;
                 }
+                if (isDetached() || getHostActivity() == null || getHostActivity().isFinishing()) {
+                    return;
+                }
                 int currentVersion = AppVersionUtils.getVersionCode(getHostActivity());
 
                 // An upgrade is offered only when the server's version code is strictly greater;
