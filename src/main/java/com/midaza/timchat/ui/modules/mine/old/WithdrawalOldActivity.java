@@ -302,6 +302,10 @@ public class WithdrawalOldActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResultWrapper<ServiceFeeBean> serviceFeeResultWrapper) {
+                // A response for an amount that is no longer in the field is ignored.
+                if (!money.equals(etWithdrawalEnter.getText().toString())) {
+                    return;
+                }
                 // A non-success result keeps the fee null, because the handler already cleared it,
                 // which keeps the button disabled.
                 if (serviceFeeResultWrapper.isSuccess()) {
