@@ -131,6 +131,9 @@ public class MyBillActivity extends BaseActivity {
         // the request is in flight.
         if (pageIndex == 1) {
             bills.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         PaymentAPI.getBillList(typeId, pageIndex, new SimpleCallBack<ResultsWrapper<BillData>>() {
             @Override
