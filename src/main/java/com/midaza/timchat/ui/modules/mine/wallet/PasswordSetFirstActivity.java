@@ -131,9 +131,11 @@ public class PasswordSetFirstActivity extends BaseActivity {
     private void onPwdChanged(String pwd) {
         Editable text = mPwdEditText.getText();
         // payPwd is only recorded once the trimmed text reaches the field's full length; shorter
-        // input leaves the earlier value in place.
+        // input clears it.
         if (text != null && text.toString().trim().length() == mPwdEditText.getTextLength()) {
             payPwd = pwd;
+        } else {
+            payPwd = null;
         }
     }
 
