@@ -82,6 +82,11 @@ public class RedPacketRecordsActivity extends BaseActivity {
      */
     private boolean isReceivedTab = true;
 
+    /**
+     * Identifies the latest request; responses of older requests are ignored.
+     */
+    private int requestSeq = 0;
+
 
     @Override
     public int getLayoutId() {
@@ -180,10 +185,14 @@ public class RedPacketRecordsActivity extends BaseActivity {
         // pageNumber is set before the request so the callbacks can tell a refresh (page 1) from a
         // load-more.
         pageNumber = number;
+        final int seq = ++requestSeq;
 
         CustomAPI.getPacketRecords(type, number, new SimpleCallBack<ResultsWrapper<RedPackData>>() {
             @Override
             public void onError(ApiException e) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (pageNumber == 1) {
                     mRefreshLayout.finishRefresh(true);
                 } else {
@@ -194,6 +203,9 @@ public class RedPacketRecordsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResultsWrapper<RedPackData> wrapper) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (wrapper.isSuccess()) {
                     String shuliang = wrapper.getCustomInfo("shuliang");
                     String money = wrapper.getCustomInfo("money");
@@ -245,6 +257,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
         // Page 1 is forced even when the same tab is checked again, so the list is always
         // reloaded.
         pageNumber = 1;
+        requestSeq++;
         boolean isReceivedSelected = mTabGroup.getCheckedRadioButtonId() == R.id.packet_records_rb_received;
 
         // The subtitle text changes only when the tab actually flips.
@@ -254,7 +267,9 @@ public class RedPacketRecordsActivity extends BaseActivity {
         }
 
         //重新加载数据
-        mRefreshLayout.autoRefresh();
+        if (!mRefreshLayout.autoRefresh()) {
+            loadRecords(1);
+        }
     }
 
     /**
