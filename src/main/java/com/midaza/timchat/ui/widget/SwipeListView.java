@@ -44,6 +44,9 @@ public class SwipeListView extends ListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
+        if (adapter == null) {
+            return;
+        }
         adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
@@ -72,6 +75,14 @@ public class SwipeListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!swiping && touchedRow != null && ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && isHorizontalSwipe(ev)) {
+            swiping = true;
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+        }
         if (!swiping || touchedRow == null) {
             return super.onTouchEvent(ev);
         }
