@@ -50,12 +50,14 @@ public class QuitGroupListAdapter extends RecyclerView.Adapter<RecyclerView.View
         final QuitListData itemModel = list.get(position);
 
         // These fields are dereferenced without a null check, so a null value here throws; an
-        // empty avatar skips the image load.
+        // empty avatar skips the image load and clears any earlier image.
         if (!itemModel.touxiang.isEmpty()) {
             Glide.with(context)
                     .load(itemModel.touxiang)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(normalViewHolder.groupListIcon);
+        } else {
+            Glide.with(context).clear(normalViewHolder.groupListIcon);
         }
 
         // The nickname is preferred, with the phone number used as a fallback. If both are empty
