@@ -155,7 +155,7 @@ public class LoginManagerKit {
 
     public void logout(@NonNull final Context context) {
         if (mObservers.size() > 0) {
-            for (AccountObserver observer : mObservers) {
+            for (AccountObserver observer : new ArrayList<>(mObservers)) {
                 observer.onLogout();
             }
         }
