@@ -237,11 +237,15 @@ public class GroupAPI {
 
                 @Override
                 public void onSuccess(List<V2TIMGroupMemberFullInfo> callBackList) {
+                    if (callBackList.isEmpty()) {
+                        callBack.onError(new ApiException(new Throwable("member not found: " + userId), -1));
+                        return;
+                    }
                     Log.i(TAG, "getGroupMemberData=======onSuccess=== 群账号: " + groupId
                         + "    list.size = " + callBackList.size()
                         + "\n" + callBackList.get(0).toString());
                     // Only one id was requested, so only element 0 is passed on. An empty list
-                    // would throw here instead of reaching onError.
+                    // goes to onError above instead.
                     callBack.onSuccess(callBackList.get(0));
                 }
             });
