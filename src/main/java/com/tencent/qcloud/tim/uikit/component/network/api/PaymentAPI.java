@@ -21,6 +21,7 @@ import com.tencent.qcloud.tim.uikit.utils.GsonUtil;
 
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -51,7 +52,7 @@ public class PaymentAPI {
                 // list parser knows what element type to build.
                 ResultsWrapper<BankCard> wrapper = new ResultsWrapper<BankCard>() {
                 }.obtain(result);
-                Log.i(TAG, "getBankBindingList===onSuccess==" + result + "==\n 解密后数据：" + wrapper.data_json);
+                Log.i(TAG, "getBankBindingList===onSuccess==" + result + "==");
 
                 callBack.onSuccess(wrapper);
             }
@@ -365,16 +366,18 @@ public class PaymentAPI {
                     String data_string = DES3Utils.decode(jSONObject.optString("data"));
                     Log.i(TAG, "getBillTypeList===onSuccess==" + result + "  \n解密后data: " + data_string + "==");
                     JSONObject jsonObject = new JSONObject(data_string);
-                    // If the "map" key is missing, neither onSuccess nor onError is called, and
-                    // the caller's callback never fires.
+                    // If the "map" key is missing, onError is called instead of onSuccess.
                     if (jsonObject.has("map")) {
                         Map<String, String> map = GsonUtil.jsonToMap(jsonObject.getString("map"), new TypeToken<Map<String, String>>() {
                         }.getType());
                         callBack.onSuccess(map);
+                    } else {
+                        callBack.onError(new ApiException(new JSONException("no map"), -1));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i(TAG, "getBillTypeList===onSuccess==" + "异常" + e.toString());
+                    callBack.onError(new ApiException(e, -1));
                 }
             }
         });
