@@ -251,7 +251,7 @@ public class UserAPI {
                     public void onSuccess(String response) {
                         ResultWrapper<LoginResult> obj = new ResultWrapper<LoginResult>() {
                         }.obtain(response);
-                        Log.i(TAG, "login===onSuccess===" + response + "\n 解密后数据：" + obj.data_json);
+                        Log.i(TAG, "login===onSuccess===");
                         callBack.onSuccess(obj);
                     }
                 });
@@ -289,7 +289,7 @@ public class UserAPI {
                     public void onSuccess(String response) {
                         ResultWrapper<LoginResult> obj = new ResultWrapper<LoginResult>() {
                         }.obtain(response);
-                        Log.i(TAG, "loginFirst===onSuccess===" + response + "\n 解密后数据：" + obj.data_json);
+                        Log.i(TAG, "loginFirst===onSuccess===");
                         callBack.onSuccess(obj);
                     }
                 });
@@ -778,7 +778,7 @@ public class UserAPI {
                     public void onSuccess(String response) {
                         ResultWrapper<LoginResult> obj = new ResultWrapper<LoginResult>() {
                         }.obtain(response);
-                        Log.i(TAG, "verifyLogin===onSuccess==" + response + "==\n 解密后数据：" + obj.data_json);
+                        Log.i(TAG, "verifyLogin===onSuccess==");
                         callBack.onSuccess(obj);
                     }
                 });
