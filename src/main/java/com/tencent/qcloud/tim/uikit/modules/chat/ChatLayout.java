@@ -204,6 +204,9 @@ public class ChatLayout extends LinearLayout {
     public void exitChat() {
         if (mChatManager != null && mChatManager.getProvider() == mMessageLayout.getAdapter().getProvider()) {
             mChatManager.destroyChat();
+            if (mChatManager instanceof C2CChatManagerKit) {
+                ((C2CChatManagerKit) mChatManager).setExitHandler(null);
+            }
         }
     }
 
