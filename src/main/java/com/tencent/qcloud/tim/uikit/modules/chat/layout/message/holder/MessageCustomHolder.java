@@ -20,6 +20,7 @@ public class MessageCustomHolder extends MessageContentHolder implements ICustom
     private TextView msgBodyText;
     private IOnCustomMessageDrawListener mDrawListener;
     private IGroupMessageClickListener mGroupMessageClickListener;
+    private View mItemView;
 
     public MessageCustomHolder(View itemView) {
         super(itemView);
@@ -42,6 +43,10 @@ public class MessageCustomHolder extends MessageContentHolder implements ICustom
 
     @Override
     public void layoutVariableViews(MessageInfo msg, int position) {
+        if (mItemView != null) {
+            ((RelativeLayout) rootView).removeView(mItemView);
+            mItemView = null;
+        }
         for (int i = 0; i < msgContentFrame.getChildCount(); i++) {
             msgContentFrame.getChildAt(i).setVisibility(msgContentFrame.getChildAt(i) == msgBodyText ? View.VISIBLE : View.GONE);
         }
@@ -82,6 +87,7 @@ public class MessageCustomHolder extends MessageContentHolder implements ICustom
         if (view != null) {
             root.removeView(view);
             root.addView(view);
+            mItemView = view;
         }
     }
 
