@@ -161,9 +161,11 @@ public class MessageNotificationHolder extends MessageContentHolder implements I
             mIvIcon.setVisibility(View.VISIBLE);
         } else {
             // Notices meant for another code are hidden from the sender and shown to the receiver.
-            // The text is not rebound here, so it may still show the previous row's content.
+            // The text and icon are rebound so a recycled row does not show the previous content.
             layoutParams.height = info.isSelf() ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
             mItemLayout.setVisibility(info.isSelf() ? View.GONE : View.VISIBLE);
+            mTvContent.setText(bean.getContent());
+            mIvIcon.setVisibility(View.GONE);
         }
     }
 
@@ -173,8 +175,8 @@ public class MessageNotificationHolder extends MessageContentHolder implements I
      */
     private void bindGroupMessage(MessageInfo message, final CustomMessageBean bean, int position) {
         String code = AccountManager.instance().getTXCode();
-        // getContent() is called before the null check below, so null content throws here.
-        String content = bean.getContent().replaceAll(mContext.getString(R.string.user), "").replaceAll(":", "");
+        // Null content stays null and is handled by the null check below.
+        String content = bean.getContent() == null ? null : bean.getContent().replaceAll(mContext.getString(R.string.user), "").replaceAll(":", "");
         SpannableStringBuilder style = new SpannableStringBuilder();
         if (content != null) {
             style.append(content);
