@@ -68,6 +68,8 @@ public class ContactListView extends LinearLayout {
 
     private OnCustomTabListener mCustomTabListener;
 
+    private int mDataSource;
+
     public ContactListView(Context context) {
         this(context, null);
     }
@@ -133,7 +135,7 @@ public class ContactListView extends LinearLayout {
                 super.onError(code, desc);
                 // Ends the pull-to-refresh animation on failure too; updateLayout then shows the
                 // empty view if nothing was loaded.
-                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                mRefreshLayout.finishLoadMore();
                 updateLayout();
             }
 
@@ -144,7 +146,7 @@ public class ContactListView extends LinearLayout {
                     v2TIMFriendInfos = new ArrayList<>();
                 }
                 TUIKitLog.i(TAG, "loadFriendListDataAsync->getFriendList:" + v2TIMFriendInfos.size());
-                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                mRefreshLayout.finishLoadMore();
                 assembleFriendListData(v2TIMFriendInfos);
             }
         });
@@ -202,7 +204,11 @@ public class ContactListView extends LinearLayout {
     }
 
     public void onRefresh(RefreshLayout refreshLayout) {
-        loadDataSource();
+        if (mDataSource != 0) {
+            loadDataSource(mDataSource);
+        } else {
+            loadDataSource();
+        }
     }
 
     /**
@@ -241,6 +247,7 @@ public class ContactListView extends LinearLayout {
      * pick several (a new group), 8 friends to pick one (a business card).
      */
     public void loadDataSource(int dataSource) {
+        mDataSource = dataSource;
         mGridView.setVisibility(GONE);
         if (dataSource == 3) {
             loadGroupListData();
@@ -255,11 +262,13 @@ public class ContactListView extends LinearLayout {
             @Override
             public void onError(int code, String desc) {
                 super.onError(code, desc);
+                mRefreshLayout.finishLoadMore();
                 updateLayout();
             }
 
             @Override
             public void onSuccess(List<V2TIMGroupInfo> groups) {
+                mRefreshLayout.finishLoadMore();
                 mDatas.clear();
                 for (V2TIMGroupInfo group : groups) {
                     mDatas.add(new ContactItemBean(group.getGroupID()).setGroup(true).setFriend(true)
