@@ -139,6 +139,7 @@ public class StartGroupMemberSelectSearchActivity extends TXBaseActivity {
         String keyword = edit_search.getText().toString().trim();
         if(clear){
             mNextPage = 1;
+            mRefreshLayout.setNoMoreData(false);
             mDatas.clear();
             mAdapter.notifyDataSetChanged();
         }
