@@ -219,8 +219,11 @@ public class GroupInfoFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_AVATAR || resultCode != Activity.RESULT_OK) {
+            return;
+        }
         List<String> picked = Matisse.obtainPathResult(data);
-        if (requestCode != REQUEST_AVATAR || resultCode != Activity.RESULT_OK || picked.isEmpty()) {
+        if (picked.isEmpty()) {
             return;
         }
         File file = new File(picked.get(0));
@@ -250,6 +253,9 @@ public class GroupInfoFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseResult result) {
                 ToastUtil.toastShortMessage(result.msg);
+                if (!result.isSuccess()) {
+                    return;
+                }
                 ConversationManagerKit.getInstance().deleteConversation(mGroupInfo.getId(), true);
                 if (!isFinishing()) {
                     RouteDistributor.navigateToMain(getActivity(), null);
