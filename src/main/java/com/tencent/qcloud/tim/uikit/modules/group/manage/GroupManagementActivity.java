@@ -378,6 +378,12 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
             public void onSuccess(BaseResult result) {
                 hideLoading();
                 
+                if(!result.isSuccess()){
+                    ToastUtil.toastShortMessage(result.msg);
+                    btnSwitchEnvelope.setChecked(!btnSwitchEnvelope.isChecked());// 如果失败，则取反改变
+                    root_envelope.setVisibility(btnSwitchEnvelope.isChecked() ? View.VISIBLE : View.GONE);
+                    return;
+                }
                 // 更新UI
                 mGroupInfo.setWhitelistState(
                         btnSwitchEnvelope.isChecked() ?
