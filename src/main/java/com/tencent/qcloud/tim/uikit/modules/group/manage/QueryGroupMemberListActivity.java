@@ -74,6 +74,8 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
 
     private int mPageNo = 1;
 
+    private int mLoadGeneration = 0;
+
     /**
      * Assigned in onCreate and never cleared here, so it keeps pointing at the last created
      * instance, even after that instance finishes.
@@ -239,9 +241,11 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
         if (mGroupInfo == null) { return; }
         if (pullDown) {
             mPageNo = 1;
+            mLoadGeneration++;
             mList.clear();
             mAdapter.notifyDataSetChanged();
         }
+        final int generation = mLoadGeneration;
         String groupId = mGroupInfo.getGroupId();
         QueryMemberBean queryMemberBean = new QueryMemberBean(groupId, mPageNo);
 
@@ -261,6 +265,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
         String txCode = AccountManager.instance().getTXCode();
         GroupAPI.getGroupMemberList(queryMemberBean, new SimpleCallBack<ResultsWrapper<LocalMemberInfo>>() {
             @Override public void onError(ApiException e) {
+                if (generation != mLoadGeneration) { return; }
                 // A failure on any page drops what earlier pages already added, so the screen
                 // shows empty rather than a partial list.
                 mList.clear();
@@ -268,6 +273,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
             }
 
             @Override public void onSuccess(ResultsWrapper<LocalMemberInfo> data) {
+                if (generation != mLoadGeneration) { return; }
                 for (LocalMemberInfo info : data.data) {
                     if (!TextUtils.isEmpty(info.txCode) && info.txCode.equals(txCode)) {
                         continue;
