@@ -141,6 +141,7 @@ public class QueryGroupMemberSearchActivity extends TXBaseActivity {
         if (mGroupInfo == null) { return; }
         if (isFirst) {
             mPageNo = 1;
+            mRefreshLayout.setNoMoreData(false);
             mList.clear();
             mAdapter.notifyDataSetChanged();
         }
