@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
@@ -63,10 +64,10 @@ public class QueryGroupMemberSearchAdapter extends RecyclerView.Adapter<QueryGro
      */
     public void setDataSource(List<ContactItemBean> data) {
         if (data != null) {
-            mGroupMembers = data;
             BackgroundTasks.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    mGroupMembers = data;
                     notifyDataSetChanged();
                 }
             });
@@ -80,10 +81,12 @@ public class QueryGroupMemberSearchAdapter extends RecyclerView.Adapter<QueryGro
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder viewHolder, int position) {
         // The bean is assumed non-null because the position comes from getItemCount. An empty
-        // avatar URL skips loading, so a recycled row keeps the previous member's image.
+        // avatar URL skips loading and clears the image left from a recycled row.
         ContactItemBean contactBean = getItem(position);
         if (!TextUtils.isEmpty(contactBean.getAvatarurl())) {
             GlideEngine.loadRoundImage(viewHolder.memberIcon, contactBean.getAvatarurl(), null);
+        } else {
+            Glide.with(viewHolder.memberIcon).clear(viewHolder.memberIcon);
         }
         viewHolder.memberName.setText(contactBean.getAliasOrName());
         viewHolder.delCheck.setVisibility(View.GONE);
