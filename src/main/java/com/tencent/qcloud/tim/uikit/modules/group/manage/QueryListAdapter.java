@@ -28,7 +28,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists group members in one of four modes set by queryType: 1 select, 2 set or cancel with
@@ -42,6 +44,7 @@ public class QueryListAdapter extends RecyclerView.Adapter<QueryListAdapter.Norm
     private OnSelectQueryChangedListener mSelectCallback;
     private QueryClickListener onClickListener;
     private int queryType;
+    private final Set<ContactItemBean> selectedItems = new HashSet<>();
 
     public QueryListAdapter(Context context, List<ContactItemBean> list, int s) {
         this.mList = list;
@@ -129,15 +132,20 @@ public class QueryListAdapter extends RecyclerView.Adapter<QueryListAdapter.Norm
                 break;
         }
         ContactItemBean contactItemBean = mList.get(i);
-        // getAvatarurl and getNickname must not be null. An empty value leaves the recycled row's
-        // old image or name in place.
+        // getAvatarurl and getNickname must not be null. An empty value clears the recycled row's
+        // old image or name.
         if (!contactItemBean.getAvatarurl().isEmpty())
             Glide.with(context).load(contactItemBean.getAvatarurl()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(normalViewHolder.groupListIcon);
+        else
+            Glide.with(context).clear(normalViewHolder.groupListIcon);
         if (!contactItemBean.getNickname().isEmpty())
             normalViewHolder.groupListName.setText(contactItemBean.getNickname());
+        else
+            normalViewHolder.groupListName.setText("");
         switch (queryType) {
             case 1:
                 normalViewHolder.ccSelect.setVisibility(View.VISIBLE);
+                normalViewHolder.ccSelect.setChecked(selectedItems.contains(contactItemBean));
                 normalViewHolder.tvQuery.setVisibility(View.GONE);
                 normalViewHolder.ccHonBao.setVisibility(View.GONE);
                 normalViewHolder.btnSwitchAddQuery.setVisibility(View.GONE);
@@ -226,9 +234,12 @@ public class QueryListAdapter extends RecyclerView.Adapter<QueryListAdapter.Norm
         // cannot learn that an item was deselected.
         normalViewHolder.ccSelect.setChecked(!normalViewHolder.ccSelect.isChecked());
         if (normalViewHolder.ccSelect.isChecked()) {
+            selectedItems.add(mList.get(i));
             if (mSelectCallback != null) {
                 mSelectCallback.onSelectQueryChanged(mList, i);
             }
+        } else {
+            selectedItems.remove(mList.get(i));
         }
     }
 
