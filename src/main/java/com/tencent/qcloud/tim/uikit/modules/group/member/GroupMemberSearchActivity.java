@@ -109,6 +109,8 @@ public class GroupMemberSearchActivity extends TXBaseActivity  {
             mDataSource.setNextPage(1);
             mDataSource.setKeyword(kwd);
             mDataSource.setGroupId(groupInfo.getGroupId());
+            mRefreshLayout.setNoMoreData(false);
+            mRefreshLayout.setEnableLoadMore(true);
 
             mDataList.clear();
             mAdapter.notifyDataSetChanged();
@@ -122,6 +124,7 @@ public class GroupMemberSearchActivity extends TXBaseActivity  {
         mDataSource.subscribe(new DataLoadCallback<ResultsWrapper<?>>() {
             @Override
             public void onLoadFailed(int errorCode, @Nullable String errMsg, @Nullable Exception e) {
+                mRefreshLayout.finishLoadMore(false);
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
             }
 
