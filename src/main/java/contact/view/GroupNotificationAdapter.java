@@ -83,7 +83,7 @@ public class GroupNotificationAdapter extends ArrayAdapter<ApplyData> {
         // For messages with that marker, only the text before its first occurrence is kept and the
         // invite suffix is added; a message starting with the marker leaves just the suffix.
         if (text != null && text.contains("\u9080\u8bf7")) {
-            text = text.split("\u9080\u8bf7")[0];
+            text = text.split("\u9080\u8bf7", -1)[0];
             holder.description.setText(text + context.getString(com.crossgate.R.string.invite_to_join));
         } else holder.description.setText(com.crossgate.R.string.apply_to_join);
 
