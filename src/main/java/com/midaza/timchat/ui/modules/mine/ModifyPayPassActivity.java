@@ -77,6 +77,8 @@ public class ModifyPayPassActivity extends BaseActivity {
         // digits.
         if (null != text && text.toString().trim().length() == pwdEt.getTextLength()) {
             payPassword = password;
+        } else {
+            payPassword = null;
         }
     }
 

@@ -111,9 +111,11 @@ public class ForgetPayPasswordActivity extends BaseActivity {
     private void onPwdTextChanged(String c) {
         Editable editable = mPwdEditText.getText();
         // payPassword is stored only once the trimmed input reaches the configured length, so a
-        // shorter entry leaves the earlier value or null.
+        // shorter entry leaves null.
         if (editable != null && editable.toString().trim().length() == mPwdEditText.getTextLength()) {
             payPassword = c;
+        } else {
+            payPassword = null;
         }
     }
 

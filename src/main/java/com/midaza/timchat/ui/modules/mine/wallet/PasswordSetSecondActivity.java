@@ -88,14 +88,16 @@ public class PasswordSetSecondActivity extends BaseActivity {
 
     /**
      * confirmPwd is updated only once the trimmed input fills every box of the field; a partial
-     * entry leaves the previous full value in place.
+     * entry clears it.
      */
     private void saveConfirmPwd(String s) {
         Editable editable = mPwdEditText.getText();
-        // Because only complete entries are saved, deleting a digit after a full entry still
-        // leaves the earlier full value to be compared on confirm.
+        // Because only complete entries are saved, deleting a digit after a full entry leaves
+        // nothing to be compared on confirm.
         if (editable != null && editable.toString().trim().length() == mPwdEditText.getTextLength()) {
             confirmPwd = s;
+        } else {
+            confirmPwd = null;
         }
     }
 
