@@ -216,6 +216,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onLoadFailed(int errorCode, @Nullable String errorMessage, @Nullable Exception e) {
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
+                mRefreshLayout.finishLoadMore(false);
             }
         };
 

@@ -173,6 +173,7 @@ public class SearchOldActivity extends BaseActivity {
             @Override
             public void onLoadFailed(int errorCode, @Nullable String errorMessage, @Nullable Exception e) {
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
+                mRefreshLayout.finishLoadMore(false);
             }
         };
         dataSource.subscribe(callback);
