@@ -84,10 +84,14 @@ public class SplashActivityTest extends HostedTest {
         assertFalse(TUIKit.getAppContext().getSharedPreferences(prefs, Context.MODE_PRIVATE).getBoolean("isFirst", true));
     }
 
+    /** Back leaves the agreement up: only its two buttons answer it. */
     @Test
     public void notInUseClosesTheApp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        agreement.onBackPressed();
+        assertTrue(agreement.isShowing());
+        agreement.findViewById(R.id.dialog_negative).performClick();
 
         assertTrue(splash.isFinishing());
         Ui.advance(2000);
