@@ -69,16 +69,18 @@ public class PayPasswordTest extends HostedTest {
         return waitForNext(entry, PasswordSetFirstActivity.class);
     }
 
-    /** The new password twice (first too short, then the second time mistyped): the server has it. */
+    /** The new password twice (each first typed whole, then cut short): the server has it. */
     static void enterNewPasswordTwice(Intent first, Account a, String password, String done) {
         PasswordSetFirstActivity firstScreen = Robolectric.buildActivity(PasswordSetFirstActivity.class, first).setup().get();
+        type(firstScreen, R.id.act_forget_pay_pwd_edit, password);
         enter(firstScreen, password.substring(1));
         waitForToast("请输入6位数字支付密码");
         assertNull(shadowOf(firstScreen).getNextStartedActivity());
         enter(firstScreen, password);
         Intent second = waitForNext(firstScreen, PasswordSetSecondActivity.class);
         PasswordSetSecondActivity secondScreen = Robolectric.buildActivity(PasswordSetSecondActivity.class, second).setup().get();
-        enter(secondScreen, "000000");
+        type(secondScreen, R.id.act_forget_pay_pwd_edit, password);
+        enter(secondScreen, password.substring(1));
         waitForToast("两次输入的密码不一致");
         enter(secondScreen, password);
         waitForToast(done);
