@@ -82,13 +82,13 @@ public class MyBillActivity extends BaseActivity {
         mTitleBarLayout.setOnLeftClickListener(new MyBillFinishListener(this));
 
         mRecyclerView.setHasFixedSize(true);
-        // Pull-to-refresh restarts from page 1, while load-more at line 358 requests the current
-        // pageIndex, which setupDataList has already moved to the server's next page.
-        mRefreshLayout.setOnRefreshListener(j_ -> {
+        // Pull-to-refresh restarts from page 1, while load-more requests the current pageIndex,
+        // which setupDataList has already moved to the server's next page.
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             pageIndex = 1;
             loadBills();
         });
-        mRefreshLayout.setOnLoadMoreListener(j_ -> loadBills());
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadBills());
 
         btn_type.setOnClickListener(v -> showTypeDialog(v));
         btn_all.setOnClickListener(v -> {
@@ -177,8 +177,8 @@ public class MyBillActivity extends BaseActivity {
         if (pageIndex == 1) {
             mRefreshLayout.finishRefresh(true);
         }
-        // An empty page, or next == -1, ends load-more through u(); otherwise G(true) allows more
-        // pages.
+        // An empty page, or next == -1, ends load-more through finishLoadMoreWithNoMoreData();
+        // otherwise finishLoadMore(true) allows more pages.
         if (li == null || li.isEmpty()) {
             mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
@@ -192,7 +192,7 @@ public class MyBillActivity extends BaseActivity {
             itemCount = li.size();
         }
         // next == -1 marks the last page; it resets to 1 so the next load starts over. Note that
-        // the loadBills call at line 358 would then clear the list.
+        // the load-more call of loadBills would then clear the list.
         pageIndex = wrapper.next == -1 ? 1 : wrapper.next;
         updateLayout();
         if (adapter == null) {
