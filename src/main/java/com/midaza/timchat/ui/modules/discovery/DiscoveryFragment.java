@@ -186,7 +186,7 @@ public class DiscoveryFragment extends BaseFragment implements OnItemClickListen
         topDivider = header.findViewById(R.id.discovery_top_divider);
 
         // The header is added before the adapter is attached, which puts it at adapter position 0;
-        // N() depends on this.
+        // the adapter's row refresh counts it.
         adapter = new MomentsAdapter((BaseActivity) getHostActivity(), dynamics, isOwnProfile);
         adapter.addHeader(header);
         adapter.setListener(this);
