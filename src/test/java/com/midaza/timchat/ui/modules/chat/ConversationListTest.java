@@ -27,6 +27,7 @@ import com.midaza.timchat.ui.modules.menu.LookupActivity;
 import com.midaza.timchat.ui.modules.menu.MyCaptureActivity;
 import com.midaza.timchat.ui.modules.menu.StartGroupChatActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
@@ -198,5 +199,8 @@ public class ConversationListTest extends HostedTest {
         Intent detail = shadowOf(messages).getNextStartedActivity();
         assertEquals(SystemMessageActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("<p>正文14</p>", detail.getStringExtra("extra_data"));
+        SystemMessageActivity shown = Robolectric.buildActivity(SystemMessageActivity.class, detail).setup().get();
+        TitleBarLayout bar = shown.findViewById(R.id.system_message_title_bar);
+        assertEquals("消息", bar.getMiddleTitle().getText().toString());
     }
 }
