@@ -147,6 +147,8 @@ public class SearchOldActivity extends BaseActivity {
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                     mRefreshLayout.setEnableLoadMore(false);
                 } else {
+                    mRefreshLayout.setEnableLoadMore(true);
+                    mRefreshLayout.setNoMoreData(false);
                     mRefreshLayout.finishLoadMore(true);
                 }
 
@@ -171,6 +173,7 @@ public class SearchOldActivity extends BaseActivity {
             @Override
             public void onLoadFailed(int errorCode, @Nullable String errorMessage, @Nullable Exception e) {
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
+                mRefreshLayout.finishLoadMore(false);
             }
         };
         dataSource.subscribe(callback);
