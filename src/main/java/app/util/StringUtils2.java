@@ -388,13 +388,13 @@ public class StringUtils2 {
     }
 
     /**
-     * The code comes from error, while the throwable logged with the stack is arg5; the two may
+     * The code comes from error, while the throwable logged with the stack is thrown; the two may
      * differ.
      */
-    public static void logApiWarning(ApiException error, StringBuilder sb, String message, String tag, ApiException arg5) {
+    public static void logApiWarning(ApiException error, StringBuilder sb, String message, String tag, ApiException thrown) {
         sb.append(error.getCode());
         sb.append(message);
-        Log.w(tag, sb.toString(), arg5);
+        Log.w(tag, sb.toString(), thrown);
     }
 
     // Puts one entry into the given params, then posts to the url with the second params object
