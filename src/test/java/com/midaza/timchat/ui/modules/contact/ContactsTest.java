@@ -3,6 +3,7 @@ package com.midaza.timchat.ui.modules.contact;
 import static com.midaza.timchat.ui.modules.contact.ContactScreens.befriend;
 import static com.midaza.timchat.ui.modules.contact.ContactScreens.next;
 import static com.midaza.timchat.ui.modules.contact.ContactScreens.person;
+import static com.midaza.timchat.ui.modules.contact.ContactScreens.pullUp;
 import static com.midaza.timchat.ui.modules.contact.ContactScreens.row;
 import static com.midaza.timchat.ui.modules.contact.ContactScreens.start;
 import static com.midaza.timchat.ui.modules.contact.ContactScreens.state;
@@ -336,6 +337,12 @@ public class ContactsTest extends HostedTest {
         ChatInfo chat = (ChatInfo) next(groups).getSerializableExtra("chatInfo");
         assertEquals(group.imId, chat.getId());
         assertEquals(2, chat.getType());
+        ServerState.Group joined = state().createGroup(person("群主二"), "新群");
+        synchronized (state()) {
+            joined.members.put(me.id, new ServerState.Member(me, System.currentTimeMillis()));
+        }
+        pullUp(groups.findViewById(R.id.contact_refresh_layout));
+        Ui.waitUntil(() -> list.getAdapter().getItemCount() == 2);
 
         SearchActivity search = start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("extra_from", 5).putExtra("extra_type", 2));
