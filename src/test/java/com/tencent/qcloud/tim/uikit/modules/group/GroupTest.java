@@ -526,5 +526,9 @@ public class GroupTest extends HostedTest {
         allowName.setChecked(true);
         Ui.waitUntil(() -> !allowName.isChecked());
         assertEquals("1", g.settings.get("isallowname"));
+        CompoundButton whitelist = management.findViewById(R.id.btnSwitchEnvelope);
+        tap(whitelist);
+        Ui.waitUntil(() -> !whitelist.isChecked());
+        assertEquals(View.GONE, management.findViewById(R.id.rl_ban).getVisibility());
     }
 }
