@@ -144,6 +144,14 @@ public class ContactsTest extends HostedTest {
         Ui.waitUntil(() -> found.getAdapter().getItemCount() == 1);
         row(found, 0).performClick();
         assertEquals("李四", ((ContactItemBean) next(search).getSerializableExtra("content")).getNickname());
+
+        for (int i = 1; i <= 21; i++) {
+            befriend(me, person("李" + i));
+        }
+        search.findViewById(R.id.tv_search).performClick();
+        Ui.waitUntil(() -> found.getAdapter().getItemCount() == 20);
+        pullUp(search.findViewById(R.id.add_more_refresh_layout));
+        Ui.waitUntil(() -> found.getAdapter().getItemCount() == 22);
     }
 
     @Test
