@@ -37,6 +37,7 @@ public class ExitOtherPhoneDialog extends Dialog {
         btnSend.setOnClickListener(v -> sendCode());
         findViewById(R.id.exit_other_phone_confirm_btn).setOnClickListener(v -> confirm());
         findViewById(R.id.exit_other_phone_close).setOnClickListener(v -> close(null, true));
+        setOnCancelListener(d -> close(null, true));
     }
 
     public void setPhoneNumber(String phone) {

@@ -89,11 +89,13 @@ public class GroupNotificationAdapter extends ArrayAdapter<ApplyData> {
 
         holder.joinText.setText(data.getGroupName());
 
-        // State 0 and unknown states leave the button as the recycled row had it, so its look can
-        // come from another row.
+        // State 0 and unknown states hide the button, so a recycled row shows none of another
+        // row's look.
+        holder.agreeButton.setVisibility(View.VISIBLE);
         switch (data.getState()) {
             case 0:
             default:
+                holder.agreeButton.setVisibility(View.GONE);
                 break;
             case 1:
                 holder.agreeButton.setVisibility(View.VISIBLE);

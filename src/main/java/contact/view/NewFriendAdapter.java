@@ -81,7 +81,9 @@ public class NewFriendAdapter extends ArrayAdapter<ApplyData> {
         String message = data.getMessage();
         holder.description.setText(message);
 
-        // Any state other than 1, 2 or 3 leaves the button styling from the recycled row.
+        // Any state other than 1, 2 or 3 hides the button, so no styling shows from the recycled
+        // row.
+        holder.agreeButton.setVisibility(View.VISIBLE);
         switch (data.getState()) {
             case 1:
                 // 可被同意。
@@ -103,6 +105,9 @@ public class NewFriendAdapter extends ArrayAdapter<ApplyData> {
                 holder.agreeButton.setTextColor(resources.getColor(com.crossgate.R.color.main_text9));
                 holder.agreeButton.setText(resources.getString(com.crossgate.R.string.refused));
                 holder.agreeButton.setEnabled(false);
+                break;
+            default:
+                holder.agreeButton.setVisibility(View.GONE);
                 break;
         }
 

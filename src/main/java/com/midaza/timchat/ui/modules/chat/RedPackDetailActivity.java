@@ -182,6 +182,10 @@ public class RedPackDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(ResultWrapper<RedPackRecords> redPackRecordsResultWrapper) {
                 RedPackDetailActivity.this.hideLoading();
+                // A screen closed before the reply has no views left to fill.
+                if (RedPackDetailActivity.this.isDestroyed()) {
+                    return;
+                }
                 RedPackRecords result = redPackRecordsResultWrapper.data;
                 // A success flag with null data is treated like a failure and shows the server
                 // message instead of filling views.

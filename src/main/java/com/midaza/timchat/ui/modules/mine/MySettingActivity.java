@@ -135,15 +135,17 @@ public class MySettingActivity extends BaseActivity {
         switch (view.getId()) {
 
             case R.id.act_setting_clear_cache_root:
-                // clearCache runs synchronously; if it returns false the loader is never hidden
-                // and no message is shown.
+                // clearCache runs synchronously; the loader is hidden whether or not it cleared
+                // every file, and a failure says so.
                 showLoading();
                 boolean clear = CacheManager.clearCache(getApplicationContext());
+                hideLoading();
                 if (clear) {
-                    hideLoading();
                     //清除成功后，刷新缓存大小显示
                     refreshCacheSize();
                     ToastUtil.toastShortMessage(R.string.tip_clear_cache);
+                } else {
+                    ToastUtil.toastShortMessage(R.string.action_failed);
                 }
                 break;
 

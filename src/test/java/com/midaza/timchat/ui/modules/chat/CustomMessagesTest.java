@@ -363,6 +363,12 @@ public class CustomMessagesTest extends HostedTest {
         String own = HostSetup.server().state().redPackets.packet(id).claimOf(b).amount.toPlainString();
         assertTrue(shown.toString(), shown.containsAll(List.of("阿明的红包", "新年好", own, "已领取2/2个，共10.00元", "小红", "小刚", "手气最佳")));
         assertEquals(1, shown.stream().filter("手气最佳"::equals).count());
+
+        // a detail screen closed before its reply comes (the server held meanwhile) leaves the reply unused
+        synchronized (HostSetup.server().state()) {
+            Robolectric.buildActivity(RedPackDetailActivity.class, detail.getIntent()).setup().pause().stop().destroy();
+        }
+        Wallets.waitForReplies();
     }
 
     @Test

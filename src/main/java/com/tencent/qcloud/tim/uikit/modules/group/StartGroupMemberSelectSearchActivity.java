@@ -171,6 +171,12 @@ public class StartGroupMemberSelectSearchActivity extends TXBaseActivity {
                 // so load-more asks for the same page again.
                 mNextPage = groupInfo.getNextPage();
             }
+
+            @Override
+            public void onError(int errorCode, String errorMsg){
+                super.onError(errorCode, errorMsg);
+                mRefreshLayout.finishLoadMore(false);
+            }
         });
     }
     

@@ -33,6 +33,7 @@ import com.midaza.timchat.HostSetup;
 import com.midaza.timchat.HostedTest;
 import com.midaza.timchat.R;
 import com.midaza.timchat.Ui;
+import com.midaza.timchat.Wallets;
 import com.midaza.timchat.ui.modules.MainActivity;
 import com.midaza.timchat.ui.modules.chat.ChatActivity;
 import com.midaza.timchat.ui.modules.contact.ProfileActivity;
@@ -360,16 +361,28 @@ public class GroupTest extends HostedTest {
         ServerState.Account hong = member(g, "小红");
         Accounts.signIn(g.owner);
         GroupManagementActivity management = management(g);
-        CheckBox redPackets = memberRow(memberList(management, R.id.rl_ban, 2), "小红").findViewById(R.id.tv_hon_bao);
+        QueryGroupMemberListActivity receiving = memberList(management, R.id.rl_ban, 2);
+        CheckBox redPackets = memberRow(receiving, "小红").findViewById(R.id.tv_hon_bao);
         assertEquals("允许领取", redPackets.getText().toString());
         tap(redPackets);
         Ui.waitUntil(() -> g.members.get(hong.id).redPackets == 2);
         assertEquals("禁止领取", redPackets.getText().toString());
 
-        CompoundButton mute = memberRow(memberList(management, R.id.rl_right_group, 2), "小红").findViewById(R.id.btnSwitchAddQuery);
+        QueryGroupMemberListActivity muting = memberList(management, R.id.rl_right_group, 2);
+        CompoundButton mute = memberRow(muting, "小红").findViewById(R.id.btnSwitchAddQuery);
         assertFalse(mute.isChecked());
         tap(mute);
         Ui.waitUntil(() -> "1".equals(g.members.get(hong.id).muted));
+
+        // a change the server refuses (小红 left meanwhile) turns the row back to the agreed state
+        ServerState.Member left = g.members.remove(hong.id);
+        tap(memberRow(receiving, "小红").findViewById(R.id.tv_hon_bao));
+        tap(memberRow(muting, "小红").findViewById(R.id.btnSwitchAddQuery));
+        Wallets.waitForReplies();
+        Ui.advance(20);
+        assertEquals("禁止领取", ((CheckBox) memberRow(receiving, "小红").findViewById(R.id.tv_hon_bao)).getText().toString());
+        assertTrue(((CompoundButton) memberRow(muting, "小红").findViewById(R.id.btnSwitchAddQuery)).isChecked());
+        g.members.put(hong.id, left);
 
         assertTrue(((CompoundButton) memberRow(memberList(management, R.id.rl_right_group, 2), "小红")
                 .findViewById(R.id.btnSwitchAddQuery)).isChecked());

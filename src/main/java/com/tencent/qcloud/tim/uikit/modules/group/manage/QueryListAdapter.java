@@ -269,51 +269,65 @@ public class QueryListAdapter extends RecyclerView.Adapter<QueryListAdapter.Norm
                 normalViewHolder.ccHonBao.setBackgroundColor(ThemeManager.getPrimaryColor());
                 normalViewHolder.ccHonBao.setTextColor(context.getResources().getColor(R.color.white));
             }
-            // The UI is updated before the request is made. It is not rolled back on error, and
-            // the bean's receive state is not updated either.
-            toggleReceiveState(contactItemBean.getGroupId(), contactItemBean.getLocalId(), isChecked);
+            // The UI is updated before the request is made. The bean's receive state follows it
+            // once the server agrees; otherwise the row is bound from the bean again.
+            toggleReceiveState(contactItemBean.getGroupId(), contactItemBean.getLocalId(), isChecked, contactItemBean);
         }
     }
 
     private void onMuteSwitchChanged(final ContactItemBean contactItemBean, CompoundButton buttonView, boolean isChecked) {
         if (buttonView.isPressed()) {
-            muteGroupMember(contactItemBean.getGroupId(), contactItemBean.getLocalId(), isChecked);
+            muteGroupMember(contactItemBean.getGroupId(), contactItemBean.getLocalId(), isChecked, contactItemBean);
         }
     }
 
 
     /**
      * The state is sent as 2 when checked and 1 when unchecked, the same codes as getReceiveState.
-     * On error a generic failure toast is shown; on success the server's message is shown.
+     * On error a generic failure toast is shown; on success the server's message is shown. A
+     * failed or refused request rebinds the rows, which turns the member's row back.
      */
-    private void toggleReceiveState(String groupId, String memberId, boolean state) {
+    private void toggleReceiveState(String groupId, String memberId, boolean state, ContactItemBean member) {
         CustomAPI.allowReceiveState(groupId, memberId, state ? 2 : 1, new SimpleCallBack<BaseResult>() {
             @Override
             public void onError(ApiException e) {
                 ToastUtil.toastLongMessage(R.string.action_failed);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onSuccess(BaseResult response) {
                 ToastUtil.toastLongMessage(response.msg);
+                if (response.isSuccess()) {
+                    member.setReceiveState(state ? 2 : 1);
+                } else {
+                    notifyDataSetChanged();
+                }
             }
         });
     }
 
     /**
      * This uses the opposite encoding to toggleReceiveState: checked (muted) sends 1 and unchecked
-     * sends 2. The switch is not reverted on error, and the bean's mute state is not updated.
+     * sends 2. The bean's mute state follows a switch the server agrees to; a failed or refused
+     * request rebinds the rows, which turns the switch back.
      */
-    private void muteGroupMember(String groupId, String memberId, boolean state) {
+    private void muteGroupMember(String groupId, String memberId, boolean state, ContactItemBean member) {
         GroupAPI.muteMember(groupId, memberId, state ? 1 : 2, new SimpleCallBack<BaseResult>() {
             @Override
             public void onError(ApiException e) {
                 ToastUtil.toastLongMessage(R.string.action_failed);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onSuccess(BaseResult response) {
                 ToastUtil.toastLongMessage(response.msg);
+                if (response.isSuccess()) {
+                    member.setMuteState(state ? "1" : "2");
+                } else {
+                    notifyDataSetChanged();
+                }
             }
         });
     }
