@@ -98,7 +98,6 @@ public class GroupNotificationAdapter extends ArrayAdapter<ApplyData> {
                 holder.agreeButton.setVisibility(View.GONE);
                 break;
             case 1:
-                holder.agreeButton.setVisibility(View.VISIBLE);
                 // 可被同意。
                 holder.agreeButton.setBackgroundResource(com.crossgate.R.drawable.shape_radius_blue_a);
                 holder.agreeButton.setTextColor(resources.getColor(com.crossgate.R.color.white));
